@@ -1,0 +1,5 @@
+package com.sylavik.mall;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

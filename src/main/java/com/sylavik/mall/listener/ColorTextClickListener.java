@@ -1,0 +1,5 @@
+package com.sylavik.mall.listener;
+
+public interface ColorTextClickListener {
+    void doClick();
+}

@@ -1,0 +1,46 @@
+package com.sylavik.mall.task;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.NetManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ *  收货地址修改
+ */
+public class AddAddressTask extends BaseTask<BaseBean> {
+
+    public AddAddressTask(Callback<BaseBean> callback, Context cxt, boolean isShowProgress) {
+        super(callback, cxt, isShowProgress);
+    }
+
+    @Override
+    protected BaseBean analysis(String result) {
+        System.out.println("result = " + result) ;
+        return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""),
+                new TypeToken<BaseBean>(){}.getType());
+    }
+
+    @Override
+    protected BaseBean doInBackground(String... arg0) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("userid", arg0[0]));
+        params.add(new BasicNameValuePair("id", arg0[1]));
+        params.add(new BasicNameValuePair("name", arg0[2]));
+        params.add(new BasicNameValuePair("cellphone", arg0[3]));
+        params.add(new BasicNameValuePair("city", arg0[4]));
+        params.add(new BasicNameValuePair("address", arg0[5]));
+        params.add(new BasicNameValuePair("postcode", arg0[6]));
+        params.add(new BasicNameValuePair("isdefault", arg0[7]));
+        String url = "http://203.0.113.10/tstoreManage/app/user/modAddr.do";
+        String result = NetManager.getInstance().postData(url, params);
+        return analysis(result);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sylavik.mall.task;
+
+/**
+ * 请求完毕回调
+ */
+public interface Callback<B> {
+	void onFinish(B b);
+}

@@ -1,0 +1,30 @@
+package com.sylavik.mall.task;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.RequestPort;
+
+/**
+ *  删除收藏
+ */
+public class DelCollectTask extends BaseTask<BaseBean> {
+
+    public DelCollectTask(Callback<BaseBean> callback, Context cxt, boolean isShowProgress) {
+        super(callback, cxt, isShowProgress);
+    }
+
+    @Override
+    protected BaseBean analysis(String result) {
+        System.out.println("result = " + result) ;
+        return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""),
+                new TypeToken<BaseBean>(){}.getType());
+    }
+
+    @Override
+    protected BaseBean doInBackground(String... arg0) {
+        String url = RequestPort.getInstance().delMyCollection(arg0[0], arg0[1]);
+        return getResult(url);
+    }
+}

@@ -1,0 +1,41 @@
+package com.sylavik.mall.task;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.NetManager;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class PwdResetTask extends BaseTask<BaseBean> {
+
+	public PwdResetTask(Callback<BaseBean> callback, Context context,boolean isShowprogress) {
+		super(callback, context,isShowprogress);
+	}
+
+	@Override
+	protected BaseBean analysis(String result) {
+		System.out.println("result = " + result);
+		Type type = new TypeToken<BaseBean>() {}.getType();
+		BaseBean bean = (BaseBean) stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
+		return bean;
+	}
+
+	@Override
+	protected BaseBean doInBackground(String... params) {
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();	
+		paramList.add(new BasicNameValuePair("userid", params[0]));
+		paramList.add(new BasicNameValuePair("curpw", params[1]));
+		paramList.add(new BasicNameValuePair("newpw", params[2]));
+		
+		String urlStr = "http://203.0.113.1/tstoreManage/app/user/pwreset.do";
+		String result = NetManager.getInstance().postData(urlStr, paramList);
+		return analysis(result);
+	}
+}

@@ -1,0 +1,45 @@
+package com.sylavik.mall.task;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.NetManager;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class SubTalkTask extends BaseTask<BaseBean> {
+
+	public SubTalkTask(Callback<BaseBean> callback, Context context,
+			boolean isShowProgress) {
+		super(callback, context, isShowProgress);
+	}
+
+	@Override
+	protected BaseBean analysis(String result) {
+		System.out.println("result = " + result);
+		result = result.replaceAll(":\"null\"", ":\"\"");
+		result = result.replaceAll(":null", ":\"\"");
+		Type type = new TypeToken<BaseBean>() {}.getType();
+		BaseBean bean = (BaseBean) stringToGson(result, type);
+		return bean;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected BaseBean doInBackground(String... args) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userid",args[0]));
+		params.add(new BasicNameValuePair("content",args[1]));
+		String url = "http://203.0.113.10/tstoreManage/app/talk/subtalk.do";
+		String result = NetManager.getInstance().postData(url, params);
+		BaseBean bean = analysis(result);
+		return bean;
+	}
+
+}
