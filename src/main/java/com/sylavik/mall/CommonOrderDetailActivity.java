@@ -29,6 +29,7 @@ import com.sylavik.mall.bean.OrderBaseInfoBean;
 import com.sylavik.mall.bean.OrderDetailBean;
 import com.sylavik.mall.bean.OrderGoodsInfoBean;
 import com.sylavik.mall.bean.RefundBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.task.AddEvalOrderTask;
 import com.sylavik.mall.task.ApplyRefundTask;
 import com.sylavik.mall.task.Callback;
@@ -386,7 +387,7 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
 
 
 	private void skipToPay(String orderNum, String productName, String orderMoney ) {
-		String payUrl = "http://203.0.113.1/tstoreManage/view/pay/alipay/alipayapi.jsp"+"?WIDout_trade_no="+encodeParam(orderNum)+"&WIDsubject="+encodeParam(productName)+"&WIDtotal_fee="+encodeParam(orderMoney);
+		String payUrl = ConfigManager.SERVER + "view/pay/alipay/alipayapi.jsp"+"?WIDout_trade_no="+encodeParam(orderNum)+"&WIDsubject="+encodeParam(productName)+"&WIDtotal_fee="+encodeParam(orderMoney);
 		Intent intent = new Intent(this, PayActivity.class);
     	intent.putExtra("url", payUrl);
     	startActivity(intent);

@@ -22,6 +22,7 @@ import com.sylavik.mall.bean.CartBean;
 import com.sylavik.mall.bean.ConfirmOrderBean;
 import com.sylavik.mall.bean.ExpressInfoBean;
 import com.sylavik.mall.bean.SubGoodsBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.task.Callback;
 import com.sylavik.mall.task.DeleteCartTask;
 import com.sylavik.mall.task.ExpressPriceTask;
@@ -448,7 +449,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TitleBarView.O
 	 * @param total
 	 */
 	private void skipToPay(String ordernumber, String name, String total) {
-		String url = "http://203.0.113.10/tstoreManage/view/pay/alipay/alipayapi.jsp?WIDout_trade_no=" + ordernumber
+		String url = ConfigManager.SERVER + "view/pay/alipay/alipayapi.jsp?WIDout_trade_no=" + ordernumber
 				+ "&WIDsubject=" + name + "&WIDtotal_fee=" + total;
 		Intent intent = new Intent(this,PayActivity.class);
 		intent.putExtra("url", url);

@@ -102,7 +102,7 @@ public class MessageCenterActivity extends BaseActivity implements
 			adapter = new MessageAdapter(msgList);
 			message_list.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 
 	}

@@ -21,7 +21,6 @@ public class OrderDetailBean extends BaseBean {
 	private String shopmdf;
 	private String shopname;
 	private String express_money;
-	private String status;
 	private String invoice_head;
 	private String detail_address;
 	/**
@@ -121,17 +120,17 @@ public class OrderDetailBean extends BaseBean {
 	}
 
 	/**
-	 * Overrides BaseBean's status accessors, so code reading status through a BaseBean reference
-	 * gets this class's own field.
+	 * Overrides BaseBean's status accessors; they use BaseBean's status field (declaring a second
+	 * one makes gson refuse the class).
 	 */
 	@Override
 	public String getStatus() {
-		return status;
+		return super.getStatus();
 	}
 
 	@Override
 	public void setStatus(String status) {
-		this.status = status;
+		super.setStatus(status);
 	}
 
 	public String getExpress_money() {

@@ -2,7 +2,7 @@ package com.sylavik.mall.net;
 
 public class ConfigManager {
 
-    public static final String SERVER = "http://203.0.113.1/tstoreManage/";
+    public static final String SERVER = System.getProperty("mall.server", "http://203.0.113.1/tstoreManage/");
 
     /**
      * 公交路线地址

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class AddAddressTask extends BaseTask<BaseBean> {
         params.add(new BasicNameValuePair("address", arg0[5]));
         params.add(new BasicNameValuePair("postcode", arg0[6]));
         params.add(new BasicNameValuePair("isdefault", arg0[7]));
-        String url = "http://203.0.113.10/tstoreManage/app/user/modAddr.do";
+        String url = ConfigManager.SERVER + "app/user/modAddr.do";
         String result = NetManager.getInstance().postData(url, params);
         return analysis(result);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class AddEvalOrderTask extends BaseTask<BaseBean> {
         params.add(new BasicNameValuePair("subOrderid", arg0[1]));
         params.add(new BasicNameValuePair("grade", arg0[2]));
         params.add(new BasicNameValuePair("content", arg0[3]));
-        String url = "http://203.0.113.10/tstoreManage/app/order/addeval.do";
+        String url = ConfigManager.SERVER + "app/order/addeval.do";
         String result = NetManager.getInstance().postData(url, params);
         return analysis(result);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class ApplyRefundTask extends BaseTask<BaseBean> {
         params.add(new BasicNameValuePair("userid", arg0[0]));
         params.add(new BasicNameValuePair("mainOrder", arg0[1]));
         params.add(new BasicNameValuePair("reason", arg0[2]));
-        String url = "http://203.0.113.10/tstoreManage/app/order/applyRefund";
+        String url = ConfigManager.SERVER + "app/order/applyRefund";
         String result = NetManager.getInstance().postData(url, params);
         return analysis(result);
     }

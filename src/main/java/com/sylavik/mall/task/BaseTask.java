@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.io.UnsupportedEncodingException;
@@ -32,7 +33,7 @@ public abstract class BaseTask<V> extends Task<String, V> {
     protected V getResult(String... url) {
         String result = null;
         StringBuilder sb = new StringBuilder(256);
-        sb.append("http://203.0.113.10/tstoreManage/");
+        sb.append(ConfigManager.SERVER);
         for (String str : url) {
             sb.append(str);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class DoConsultTask extends BaseTask<BaseBean> {
 		params.add(new BasicNameValuePair("subGoods", args[2]));
 		params.add(new BasicNameValuePair("content", args[3]));
 		
-		String url = "http://203.0.113.1/tstoreManage/app/goods/addInquire.do";
+		String url = ConfigManager.SERVER + "app/goods/addInquire.do";
 		String data = NetManager.getInstance().postData(url, params);
 		// If postData returns null, analysis() throws NullPointerException at result.replaceAll.
 		return analysis(data);

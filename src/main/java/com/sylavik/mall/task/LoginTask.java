@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.mall.bean.LoginBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.lang.reflect.Type;
@@ -33,7 +34,7 @@ public class LoginTask extends BaseTask<LoginBean> {
 		paramList.add(new BasicNameValuePair("username", params[0]));
 		paramList.add(new BasicNameValuePair("password", params[1]));
 		
-		String urlStr = "http://203.0.113.1/tstoreManage/app/user/login.do";
+		String urlStr = ConfigManager.SERVER + "app/user/login.do";
 		String result = NetManager.getInstance().postData(urlStr, paramList);
 		return analysis(result);
 	}

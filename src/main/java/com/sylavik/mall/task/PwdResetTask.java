@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.lang.reflect.Type;
@@ -34,7 +35,7 @@ public class PwdResetTask extends BaseTask<BaseBean> {
 		paramList.add(new BasicNameValuePair("curpw", params[1]));
 		paramList.add(new BasicNameValuePair("newpw", params[2]));
 		
-		String urlStr = "http://203.0.113.1/tstoreManage/app/user/pwreset.do";
+		String urlStr = ConfigManager.SERVER + "app/user/pwreset.do";
 		String result = NetManager.getInstance().postData(urlStr, paramList);
 		return analysis(result);
 	}

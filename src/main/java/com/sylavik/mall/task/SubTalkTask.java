@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.lang.reflect.Type;
@@ -36,7 +37,7 @@ public class SubTalkTask extends BaseTask<BaseBean> {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid",args[0]));
 		params.add(new BasicNameValuePair("content",args[1]));
-		String url = "http://203.0.113.10/tstoreManage/app/talk/subtalk.do";
+		String url = ConfigManager.SERVER + "app/talk/subtalk.do";
 		String result = NetManager.getInstance().postData(url, params);
 		BaseBean bean = analysis(result);
 		return bean;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.mall.bean.ConfirmOrderBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.lang.reflect.Type;
@@ -44,7 +45,7 @@ public class SubmitOrderTask extends BaseTask<ConfirmOrderBean>{
 		params.add(new BasicNameValuePair("promType",args[8]));
 		params.add(new BasicNameValuePair("promId",args[9]));
 		params.add(new BasicNameValuePair("remark",args[10]));
-		String url = "http://203.0.113.10/tstoreManage/app/order/smorder.do";
+		String url = ConfigManager.SERVER + "app/order/smorder.do";
 		String result = NetManager.getInstance().postData(url, params);
 		ConfirmOrderBean bean = analysis(result);
 		return bean;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.mall.bean.BaseBean;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.net.NetManager;
 
 import java.lang.reflect.Type;
@@ -39,7 +40,7 @@ public class UpdateUserTask extends BaseTask<BaseBean> {
 		params.add(new BasicNameValuePair("name",args[2]));
 		params.add(new BasicNameValuePair("sex",args[3]));
 		params.add(new BasicNameValuePair("birthday",args[4]));
-		String url = "http://203.0.113.10/tstoreManage/app/user/updateUser.do";
+		String url = ConfigManager.SERVER + "app/user/updateUser.do";
 		String result = NetManager.getInstance().postData(url, params);
 		BaseBean bean = analysis(result);
 		return bean;

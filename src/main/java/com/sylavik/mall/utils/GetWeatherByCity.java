@@ -142,7 +142,7 @@ public class GetWeatherByCity {
 	/**
 	 * 根据城市ID获取当日天气
 	 */
-	private static String mWeatherURL = "http://appserver.example/Weather/Weather?city=";
+	private static String mWeatherURL = System.getProperty("mall.weather", "http://appserver.example/Weather/Weather?city=");
 
 	/**
 	 * 网络请求当日天气情况

@@ -1,0 +1,24 @@
+package com.sylavik.mall;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command's host (README): runs the server replacement and the app's launcher
+ * MallMainActivity under Robolectric, and prints what the main window shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallStart {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("server replacement at " + Host.server().base());
+        MallMainActivity main = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+        Host.waitFor(() -> main.getCurrentActivity() != null
+                && Host.texts(main.getWindow().getDecorView()).contains("¥"));
+        System.out.println("---- the main window shows ----");
+        System.out.print(Host.texts(main.getWindow().getDecorView()));
+    }
+}
