@@ -1,10 +1,12 @@
 /*
  * Part of the replacement for the app's server (see MallServer): users, addresses, cart,
  * collections, orders, questions, the message board and messages, kept in memory for the
- * server's life. The registration code that a text message would carry is printed on the console.
+ * server's life. The registration code that a text message would carry is printed on the console;
+ * paying, shipping and answering a refund are left to a test's own calls (markPaid...).
  */
 package tstore;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -33,7 +35,7 @@ public class Accounts {
     }
 
     static class Cart {
-        String id, userid, mainGoods, subGoods, prom;
+        String id, userid, mainGoods, subGoods;
         int quantity;
     }
 
@@ -56,14 +58,17 @@ public class Accounts {
         List<Item> items = new ArrayList<Item>();
     }
 
-    static class Inquire {
+    /** A question on goods or a post on the message board, with the shop's reply. */
+    static class Post {
         String userid, username, mainGoods, subGoods, content, time, reply, rtime;
     }
 
-    static class Talk {
-        String userid, username, content, time, reply, rtime;
+    /** A handler of this part; u is the logged-in user named by the userid parameter, or null. */
+    private interface Action {
+        Object run(User u, Map<String, String> p);
     }
 
+    private static final int ANY = 0, USER = 1, LIST = 2;
     private static final String SHOP = "商城客服";
 
     private final MallServer server;
@@ -77,126 +82,142 @@ public class Accounts {
     private final List<Collect> collects = new ArrayList<Collect>();
     private final List<Msg> msgs = new ArrayList<Msg>();
     private final List<Order> orders = new ArrayList<Order>();
-    private final List<Inquire> inquires = new ArrayList<Inquire>();
-    private final List<Talk> talks = new ArrayList<Talk>();
+    private final List<Post> inquires = new ArrayList<Post>();
+    private final List<Post> talks = new ArrayList<Post>();
 
     Accounts(MallServer server) {
         this.server = server;
-        server.route("app/user/sendregCode.do", this::sendRegCode);
-        server.route("app/user/doreg.do", this::register);
-        server.route("app/user/login.do", this::login);
-        server.route("app/user/logout.do", this::logout);
-        server.route("app/user/findpwd.do", this::findPwd);
-        server.route("app/user/pwreset.do", this::pwReset);
-        server.route("app/user/bind.do", this::bind);
-        server.route("app/user/userinfo.do", this::userInfo);
-        server.route("app/user/updateUser.do", this::updateUser);
-        server.route("app/user/modAddr.do", this::modAddr);
-        server.route("app/user/userAddr.do", this::userAddr);
-        server.route("app/user/getAddr.do", this::getAddr);
-        server.route("app/user/defAddr.do", this::defAddr);
-        server.route("app/user/delAddr.do", this::delAddr);
-        server.route("app/user/addcollect.do", this::addCollect);
-        server.route("app/user/delcollect.do", this::delCollect);
-        server.route("app/user/myCollect.do", this::myCollect);
-        server.route("app/user/goodsIsCollect.do", this::goodsIsCollect);
-        server.route("app/user/mymsg.do", this::myMsg);
-        server.route("app/shopping/addcart.do", this::addCart);
-        server.route("app/shopping/delcart.do", this::delCart);
-        server.route("app/shopping/mycart.do", this::myCart);
-        server.route("app/order/smorder.do", this::submitOrder);
-        server.route("app/order/myorder.do", this::myOrder);
-        server.route("app/order/ordereval.do", this::orderEval);
-        server.route("app/order/orderdetail.do", this::orderDetail);
-        server.route("app/order/status.do", this::status);
-        server.route("app/order/delOrder.do", this::delOrder);
-        server.route("app/order/delOrderGoods.do", this::delOrderGoods);
-        server.route("app/order/applyRefund", this::applyRefund);
-        server.route("app/order/cancelRefund", this::cancelRefund);
-        server.route("app/order/getRefund", this::getRefund);
-        server.route("app/order/addeval.do", this::addEval);
-        server.route("app/order/orderInfo.do", this::orderInfo);
-        server.route("app/order/expressPrice.do", this::expressPrice);
-        server.route("app/goods/addInquire.do", this::addInquire);
-        server.route("app/goods/goodsInquire.do", this::goodsInquire);
-        server.route("app/goods/goodsDetailInquire.do", this::goodsInquire);
-        server.route("app/goods/myInquire.do", this::myInquire);
-        server.route("app/talk/subtalk.do", this::subTalk);
-        server.route("app/talk/getMytalk.do", this::getMytalk);
-        server.route("view/pay/alipay/alipayapi.jsp", this::payPage);
+        route("app/user/sendregCode.do", ANY, this::sendRegCode);
+        route("app/user/doreg.do", ANY, this::register);
+        route("app/user/login.do", ANY, this::login);
+        route("app/user/logout.do", USER, this::logout);
+        route("app/user/findpwd.do", ANY, this::findPwd);
+        route("app/user/pwreset.do", USER, this::pwReset);
+        route("app/user/bind.do", USER, this::bind);
+        route("app/user/userinfo.do", USER, this::userInfo);
+        route("app/user/updateUser.do", USER, this::updateUser);
+        route("app/user/modAddr.do", USER, this::modAddr);
+        route("app/user/userAddr.do", LIST, this::userAddr);
+        route("app/user/getAddr.do", USER, this::getAddr);
+        route("app/user/defAddr.do", USER, this::defAddr);
+        route("app/user/delAddr.do", USER, this::delAddr);
+        route("app/user/addcollect.do", USER, this::addCollect);
+        route("app/user/delcollect.do", USER, this::delCollect);
+        route("app/user/myCollect.do", LIST, this::myCollect);
+        route("app/user/goodsIsCollect.do", ANY, this::goodsIsCollect);
+        route("app/user/mymsg.do", LIST, this::myMsg);
+        route("app/shopping/addcart.do", USER, this::addCart);
+        route("app/shopping/delcart.do", USER, this::delCart);
+        route("app/shopping/mycart.do", LIST, this::myCart);
+        route("app/order/smorder.do", USER, this::submitOrder);
+        route("app/order/myorder.do", LIST, this::myOrder);
+        route("app/order/ordereval.do", LIST, this::orderEval);
+        route("app/order/orderdetail.do", USER, this::orderDetail);
+        route("app/order/status.do", USER, this::status);
+        route("app/order/delOrder.do", USER, this::delOrder);
+        route("app/order/delOrderGoods.do", USER, this::delOrderGoods);
+        route("app/order/applyRefund", USER, this::applyRefund);
+        route("app/order/cancelRefund", USER, this::cancelRefund);
+        route("app/order/getRefund", USER, this::getRefund);
+        route("app/order/addeval.do", USER, this::addEval);
+        route("app/order/orderInfo.do", USER, this::orderInfo);
+        route("app/order/expressPrice.do", ANY, this::expressPrice);
+        route("app/goods/addInquire.do", USER, this::addInquire);
+        route("app/goods/goodsInquire.do", ANY, this::goodsInquire);
+        route("app/goods/goodsDetailInquire.do", ANY, this::goodsInquire);
+        route("app/goods/myInquire.do", LIST, this::myInquire);
+        route("app/talk/subtalk.do", USER, this::subTalk);
+        route("app/talk/getMytalk.do", LIST, this::getMytalk);
+        route("view/pay/alipay/alipayapi.jsp", ANY, this::payPage);
     }
 
-    // ---- for tests: what a text message, the payment service and the shop would do ----
+    /** One path, under this object's lock; USER answers status "0" and LIST [] to a missing login. */
+    private void route(String path, int need, Action action) {
+        server.route(path, p -> {
+            synchronized (this) {
+                User u = online.contains(s(p, "userid")) ? users.get(s(p, "userid")) : null;
+                if (u == null && need != ANY) {
+                    return need == USER ? fail("请先登录") : new ArrayList<Object>();
+                }
+                return action.run(u, p);
+            }
+        });
+    }
+
+    // ---- for tests: what the text message, the payment service and the shop would do ----
 
     /** The registration code last sent to this account (phone, e-mail or user name), or null. */
     public synchronized String regCode(String username) {
         return codes.get(username);
     }
 
-    /** The payment service's notice: the order is paid (10 → 20). False when no such unpaid order. */
+    /** The payment service's notice: the order is paid (10 → 20). False when there is no such unpaid order. */
     public synchronized boolean markPaid(String orderNumber) {
-        Order o = orderByNumber(orderNumber);
-        if (o == null || !"10".equals(o.status)) {
-            return false;
-        }
-        setStatus(o, "20");
-        return true;
+        return move(orderNumber, "10", "20");
     }
 
     /** The shop ships a paid order (20 → 30), with a carrier and a tracking number. */
     public synchronized boolean markShipped(String orderNumber) {
         Order o = orderByNumber(orderNumber);
-        if (o == null || !"20".equals(o.status)) {
-            return false;
+        if (o != null && "20".equals(o.status)) {
+            o.transComp = "顺丰速运";
+            o.compMark = "shunfeng";
+            o.transNumber = "SF" + (100000000 + random.nextInt(900000000));
+            o.transTime = now();
         }
-        o.transComp = "顺丰速运";
-        o.compMark = "shunfeng";
-        o.transNumber = String.valueOf(100000000000L + (long) (random.nextDouble() * 899999999999L));
-        o.transTime = now();
-        setStatus(o, "30");
-        return true;
+        return move(orderNumber, "20", "30");
     }
 
     /** The shop answers a refund request (60 → 70 accepted, 80 refused). */
     public synchronized boolean answerRefund(String orderNumber, boolean accept, String answer) {
         Order o = orderByNumber(orderNumber);
-        if (o == null || !"60".equals(o.status)) {
+        if (o != null && "60".equals(o.status)) {
+            o.answer = answer;
+        }
+        return move(orderNumber, "60", accept ? "70" : "80");
+    }
+
+    private boolean move(String orderNumber, String from, String to) {
+        Order o = orderByNumber(orderNumber);
+        if (o == null || !from.equals(o.status)) {
             return false;
         }
-        o.answer = answer;
-        setStatus(o, accept ? "70" : "80");
+        setStatus(o, to);
         return true;
     }
 
     // ---- users ----
 
-    private synchronized Object sendRegCode(Map<String, String> p) {
-        String username = s(p, "username");
-        if (username.isEmpty()) {
+    private Object sendRegCode(User none, Map<String, String> p) {
+        if (s(p, "username").isEmpty()) {
             return fail("账号不能为空");
         }
         String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(username, code);
-        System.out.println("[短信] 发往 " + username + " 的验证码: " + code);
+        codes.put(s(p, "username"), code);
+        System.out.println("[短信] 发往 " + s(p, "username") + " 的验证码: " + code);
         return ok("验证码已发送");
     }
 
-    private boolean codeOk(String account, String code) {
-        return !code.isEmpty() && code.equals(codes.get(account));
+    /** Checks the code sent to this account, and uses it up. */
+    private boolean code(String account, String code) {
+        if (code.isEmpty() || !code.equals(codes.get(account))) {
+            return false;
+        }
+        codes.remove(account);
+        return true;
     }
 
-    private synchronized Object register(Map<String, String> p) {
+    private Object register(User none, Map<String, String> p) {
         String username = s(p, "username");
         if (username.isEmpty() || s(p, "password").isEmpty()) {
             return fail("账号和密码不能为空");
         }
-        if (!codeOk(username, s(p, "regCode"))) {
-            return fail("验证码错误");
-        }
         if (find(username) != null) {
             return fail("该账号已注册");
         }
-        codes.remove(username);
+        if (!code(username, s(p, "regCode"))) {
+            return fail("验证码错误");
+        }
         User u = new User();
         u.id = id();
         u.username = username;
@@ -220,7 +241,7 @@ public class Accounts {
         return null;
     }
 
-    private synchronized Object login(Map<String, String> p) {
+    private Object login(User none, Map<String, String> p) {
         User u = find(s(p, "username"));
         if (u == null) {
             return fail("用户不存在");
@@ -229,40 +250,30 @@ public class Accounts {
             return fail("密码错误");
         }
         online.add(u.id);
-        Map<String, Object> r = ok("登录成功");
-        r.put("userid", u.id);
-        return r;
+        return put(ok("登录成功"), "userid", u.id);
     }
 
-    private synchronized Object logout(Map<String, String> p) {
-        if (!online.remove(s(p, "userid"))) {
-            return fail("用户未登录");
-        }
+    private Object logout(User u, Map<String, String> p) {
+        online.remove(u.id);
         return ok("注销成功");
     }
 
-    private synchronized Object findPwd(Map<String, String> p) {
-        String username = s(p, "username");
-        User u = find(username);
+    private Object findPwd(User none, Map<String, String> p) {
+        User u = find(s(p, "username"));
         if (u == null) {
             return fail("用户不存在");
-        }
-        if (!codeOk(username, s(p, "regCode"))) {
-            return fail("验证码错误");
         }
         if (s(p, "password").isEmpty()) {
             return fail("密码不能为空");
         }
-        codes.remove(username);
+        if (!code(s(p, "username"), s(p, "regCode"))) {
+            return fail("验证码错误");
+        }
         u.password = s(p, "password");
         return ok("密码修改成功");
     }
 
-    private synchronized Object pwReset(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    private Object pwReset(User u, Map<String, String> p) {
         if (!u.password.equals(s(p, "curpw"))) {
             return fail("原密码错误");
         }
@@ -273,20 +284,15 @@ public class Accounts {
         return ok("密码修改成功");
     }
 
-    private synchronized Object bind(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    private Object bind(User u, Map<String, String> p) {
         String name = s(p, "name");
-        if (!codeOk(name, s(p, "regCode"))) {
-            return fail("验证码错误");
-        }
         User other = find(name);
         if (other != null && other != u) {
             return fail("该账号已被绑定");
         }
-        codes.remove(name);
+        if (!code(name, s(p, "regCode"))) {
+            return fail("验证码错误");
+        }
         if ("0".equals(s(p, "regtype"))) {
             u.phone = name;
         } else {
@@ -295,20 +301,12 @@ public class Accounts {
         return ok("绑定成功");
     }
 
-    private synchronized Object userInfo(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    private Object userInfo(User u, Map<String, String> p) {
         return map("status", "1", "showMessage", "", "userid", u.id, "username", u.username, "name", u.name,
                 "phone", u.phone, "email", u.email, "head_img", u.head_img, "sex", u.sex, "birthday", u.birthday);
     }
 
-    private synchronized Object updateUser(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    private Object updateUser(User u, Map<String, String> p) {
         u.head_img = s(p, "head_img");
         u.name = s(p, "name");
         u.sex = s(p, "sex");
@@ -318,33 +316,25 @@ public class Accounts {
 
     // ---- addresses ----
 
-    private synchronized Object modAddr(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        Address a;
+    /** New when id is empty; the area id comes as "city"; the first address is the default. */
+    private Object modAddr(User u, Map<String, String> p) {
         boolean isNew = s(p, "id").isEmpty();
+        Address a = isNew ? new Address() : address(u.id, s(p, "id"));
+        if (a == null || a.deleted) {
+            return fail("地址不存在");
+        }
         if (isNew) {
-            a = new Address();
             a.id = id();
             a.userid = u.id;
-        } else {
-            a = address(u.id, s(p, "id"));
-            if (a == null) {
-                return fail("地址不存在");
-            }
+            addresses.add(a);
         }
         a.name = s(p, "name");
         a.cellphone = s(p, "cellphone");
         a.area = s(p, "city");
         a.detail = s(p, "address");
         a.postcode = s(p, "postcode");
-        a.isdefault = "1".equals(s(p, "isdefault")) || myAddresses(u.id).isEmpty() ? "1" : "0";
-        if (isNew) {
-            addresses.add(a);
-        }
-        if ("1".equals(a.isdefault)) {
+        a.isdefault = "0";
+        if ("1".equals(s(p, "isdefault")) || myAddresses(u.id).stream().noneMatch(b -> "1".equals(b.isdefault))) {
             makeDefault(a);
         }
         return ok(isNew ? "地址添加成功" : "地址修改成功");
@@ -360,7 +350,7 @@ public class Accounts {
         return list;
     }
 
-    /** Deleted addresses stay findable by id: orders still show them. */
+    /** Deleted addresses stay findable by id: the orders sent to them still show them. */
     private Address address(String userid, String id) {
         for (Address a : addresses) {
             if (a.userid.equals(userid) && a.id.equals(id)) {
@@ -376,58 +366,34 @@ public class Accounts {
         }
     }
 
-    /** "省,市,区+详细地址", the names from the area tree (initArea.do of the district id). */
+    /** address is "省,市,区详细地址" with the names of the area tree (initArea.do of the district id). */
     private Map<String, Object> addressJson(Address a) {
         String[] names = {"未知省", "未知市", "未知区"};
-        try {
-            Object reply = server.call("app/area/initArea.do", map2("id", a.area));
-            JsonElement tree = reply == null ? null : MallServer.GSON.toJsonTree(reply);
-            if (tree != null && tree.isJsonArray()) {
-                for (JsonElement e : tree.getAsJsonArray()) {
-                    int level = Integer.parseInt(str(e.getAsJsonObject(), "nlevel")) - 2;
-                    if (level >= 0 && level < 3) {
-                        names[level] = str(e.getAsJsonObject(), "aname");
-                    }
-                }
+        for (JsonElement e : json(call("app/area/initArea.do", "id", a.area), true).getAsJsonArray()) {
+            int level = toInt(str(e.getAsJsonObject(), "nlevel")) - 2;
+            if (level >= 0 && level < 3) {
+                names[level] = str(e.getAsJsonObject(), "aname");
             }
-        } catch (Exception e) {
-            // the area tree is not there: keep the placeholders
         }
         return map("id", a.id, "name", a.name, "cellphone", a.cellphone,
                 "address", names[0] + "," + names[1] + "," + names[2] + a.detail,
                 "postcode", a.postcode, "isdefault", a.isdefault, "area", a.area);
     }
 
-    private synchronized Object userAddr(Map<String, String> p) {
+    private Object userAddr(User u, Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
-        User u = user(p);
-        if (u != null) {
-            for (Address a : myAddresses(u.id)) {
-                list.add(addressJson(a));
-            }
+        for (Address a : myAddresses(u.id)) {
+            list.add(addressJson(a));
         }
         return list;
     }
 
-    private synchronized Object getAddr(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    private Object getAddr(User u, Map<String, String> p) {
         Address a = address(u.id, s(p, "id"));
-        if (a == null) {
-            return fail("地址不存在");
-        }
-        Map<String, Object> r = addressJson(a);
-        r.put("status", "1");
-        return r;
+        return a == null ? fail("地址不存在") : put(addressJson(a), "status", "1");
     }
 
-    private synchronized Object defAddr(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    private Object defAddr(User u, Map<String, String> p) {
         Address a = address(u.id, s(p, "id"));
         if (a == null || a.deleted) {
             return fail("地址不存在");
@@ -436,11 +402,7 @@ public class Accounts {
         return ok("默认地址设置成功");
     }
 
-    private synchronized Object delAddr(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    private Object delAddr(User u, Map<String, String> p) {
         Address a = address(u.id, s(p, "id"));
         if (a == null || a.deleted) {
             return fail("地址不存在");
@@ -453,61 +415,53 @@ public class Accounts {
         return ok("地址删除成功");
     }
 
-    // ---- goods seen from here ----
+    // ---- goods, as the catalogue knows them ----
 
-    /** The goods of a sub-goods id, or of a main goods id (its first spec): keys as Catalogue.subGoods. */
+    /**
+     * The goods of a sub-goods id, or of a main goods id (its first spec, from goodsDetailBase.do),
+     * with the keys of Catalogue.subGoods; a placeholder when the catalogue does not know it.
+     */
     private JsonObject goods(String mainGoods, String subGoods) {
-        JsonObject g = subGoods.isEmpty() ? null : server.catalogue.subGoods(subGoods);
+        JsonObject g = server.catalogue.subGoods(subGoods.isEmpty() ? mainGoods : subGoods);   // some screens send a sub-goods id as mainGoods
         if (g == null && subGoods.isEmpty()) {
-            g = server.catalogue.subGoods(mainGoods);   // some screens send the sub-goods id as mainGoods
-            if (g == null) {
-                try {
-                    Object reply = server.call("app/goods/goodsDetailBase.do", map2("mainGoods", mainGoods, "subGoods", ""));
-                    JsonElement d = reply == null ? null : MallServer.GSON.toJsonTree(reply);
-                    if (d != null && d.isJsonObject() && !str(d.getAsJsonObject(), "subGoodsMdf").isEmpty()) {
-                        g = server.catalogue.subGoods(str(d.getAsJsonObject(), "subGoodsMdf"));
-                    }
-                } catch (Exception e) {
-                    // no such goods
-                }
-            }
+            JsonElement d = json(call("app/goods/goodsDetailBase.do", "mainGoods", mainGoods, "subGoods", ""), false);
+            g = d.isJsonObject() ? server.catalogue.subGoods(str(d.getAsJsonObject(), "subGoodsMdf")) : null;
         }
         if (g == null) {
+            String id = subGoods.isEmpty() ? mainGoods : subGoods;
             g = new JsonObject();
             g.addProperty("mdf", subGoods);
             g.addProperty("mainGoods", mainGoods);
-            g.addProperty("goodsname", "商品" + (subGoods.isEmpty() ? mainGoods : subGoods));
-            g.addProperty("pic", server.image("upload/goods/" + (subGoods.isEmpty() ? mainGoods : subGoods) + ".jpg"));
+            g.addProperty("goodsname", "商品" + id);
+            g.addProperty("pic", server.image("upload/goods/" + id + ".jpg"));
             g.addProperty("price", "0");
         }
         return g;
     }
 
+    /** The reply of another part's path as JSON (an empty array or object when there is none). */
+    private Object call(String path, String... kv) {
+        Map<String, String> p = new HashMap<String, String>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        try {
+            return server.call(path, p);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static JsonElement json(Object reply, boolean array) {
+        JsonElement e = reply == null ? null : MallServer.GSON.toJsonTree(reply);
+        return e != null && e.isJsonArray() == array ? e : array ? new JsonArray() : new JsonObject();
+    }
+
     // ---- collections and messages ----
 
-    private synchronized Object addCollect(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        JsonObject g = goods(s(p, "mainGoods"), "");
-        String main = str(g, "mainGoods").isEmpty() ? s(p, "mainGoods") : str(g, "mainGoods");
-        Map<String, Object> r;
-        Collect c = collect(u.id, main);
-        if (c != null) {
-            r = ok("已收藏");
-        } else {
-            c = new Collect();
-            c.id = id();
-            c.userid = u.id;
-            c.mainGoods = main;
-            c.subGoods = str(g, "mdf");
-            c.time = now();
-            collects.add(0, c);
-            r = ok("收藏成功");
-        }
-        r.put("collectId", c.id);
-        return r;
+    private String mainOf(String mainGoods) {
+        String main = str(goods(mainGoods, ""), "mainGoods");
+        return main.isEmpty() ? mainGoods : main;
     }
 
     private Collect collect(String userid, String mainGoods) {
@@ -519,44 +473,45 @@ public class Accounts {
         return null;
     }
 
-    private synchronized Object delCollect(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
+    private Object addCollect(User u, Map<String, String> p) {
+        Collect c = collect(u.id, mainOf(s(p, "mainGoods")));
+        if (c != null) {
+            return put(ok("已收藏"), "collectId", c.id);
         }
-        for (Collect c : collects) {
-            if (c.userid.equals(u.id) && c.id.equals(s(p, "collectid"))) {
-                collects.remove(c);
-                return ok("取消收藏成功");
-            }
-        }
-        return fail("收藏不存在");
+        JsonObject g = goods(s(p, "mainGoods"), "");
+        c = new Collect();
+        c.id = id();
+        c.userid = u.id;
+        c.mainGoods = mainOf(s(p, "mainGoods"));
+        c.subGoods = str(g, "mdf");
+        c.time = now();
+        collects.add(0, c);
+        return put(ok("收藏成功"), "collectId", c.id);
     }
 
-    private synchronized Object myCollect(Map<String, String> p) {
+    private Object delCollect(User u, Map<String, String> p) {
+        boolean done = collects.removeIf(c -> c.userid.equals(u.id) && c.id.equals(s(p, "collectid")));
+        return done ? ok("取消收藏成功") : fail("收藏不存在");
+    }
+
+    private Object myCollect(User u, Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
-        User u = user(p);
-        if (u != null) {
-            for (Collect c : collects) {
-                if (c.userid.equals(u.id)) {
-                    JsonObject g = goods(c.mainGoods, c.subGoods);
-                    list.add(map("colletid", c.id, "subgoods", c.subGoods, "main_goodsmdf", c.mainGoods,
-                            "subgood_name", str(g, "goodsname"), "goods_pic", str(g, "pic"),
-                            "collet_time", c.time, "price", str(g, "price")));
-                }
+        for (Collect c : collects) {
+            if (c.userid.equals(u.id)) {
+                JsonObject g = goods(c.mainGoods, c.subGoods);
+                list.add(map("colletid", c.id, "subgoods", c.subGoods, "main_goodsmdf", c.mainGoods,
+                        "subgood_name", str(g, "goodsname"), "goods_pic", str(g, "pic"),
+                        "collet_time", c.time, "price", str(g, "price")));
             }
         }
         return page(list, p, "pagesize");
     }
 
-    private synchronized Object goodsIsCollect(Map<String, String> p) {
-        User u = user(p);
-        Map<String, Object> r = u == null ? notLoggedIn() : ok("");
-        String main = str(goods(s(p, "mainGoods"), ""), "mainGoods");
-        Collect c = u == null ? null : collect(u.id, main.isEmpty() ? s(p, "mainGoods") : main);
-        r.put("isCollect", c == null ? "0" : "1");
-        r.put("collectId", c == null ? "" : c.id);
-        return r;
+    /** Always parses, also without a login (the product page reads it before any click). */
+    private Object goodsIsCollect(User u, Map<String, String> p) {
+        Collect c = u == null ? null : collect(u.id, mainOf(s(p, "mainGoods")));
+        Map<String, Object> r = u == null ? fail("请先登录") : ok("");
+        return put(put(r, "isCollect", c == null ? "0" : "1"), "collectId", c == null ? "" : c.id);
     }
 
     private void msg(String userid, String title, String introduction) {
@@ -568,15 +523,12 @@ public class Accounts {
         msgs.add(0, m);
     }
 
-    private synchronized Object myMsg(Map<String, String> p) {
+    private Object myMsg(User u, Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
-        User u = user(p);
-        if (u != null) {
-            for (Msg m : msgs) {
-                if (m.userid.equals(u.id)) {
-                    list.add(map("title", m.title, "create_time", m.time, "introduction", m.introduction,
-                            "content", m.introduction));
-                }
+        for (Msg m : msgs) {
+            if (m.userid.equals(u.id)) {
+                list.add(map("title", m.title, "create_time", m.time, "introduction", m.introduction,
+                        "content", m.introduction));
             }
         }
         return page(list, p, "pagesize");
@@ -584,18 +536,13 @@ public class Accounts {
 
     // ---- cart ----
 
-    private synchronized Object addCart(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        String sub = s(p, "subgoodsId");
-        if (sub.isEmpty()) {
+    private Object addCart(User u, Map<String, String> p) {
+        if (s(p, "subgoodsId").isEmpty()) {
             return fail("请选择商品规格");
         }
         int quantity = Math.max(1, toInt(s(p, "quantity")));
         for (Cart c : carts) {
-            if (c.userid.equals(u.id) && c.subGoods.equals(sub)) {
+            if (c.userid.equals(u.id) && c.subGoods.equals(s(p, "subgoodsId"))) {
                 c.quantity += quantity;
                 return ok("加入购物车成功");
             }
@@ -604,37 +551,28 @@ public class Accounts {
         c.id = id();
         c.userid = u.id;
         c.mainGoods = s(p, "mainGoods");
-        c.subGoods = sub;
+        c.subGoods = s(p, "subgoodsId");
         c.quantity = quantity;
-        c.prom = s(p, "prom_scheme");
         carts.add(0, c);
         return ok("加入购物车成功");
     }
 
-    private synchronized Object delCart(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    /** One id, or ids joined by commas (the rows an order was made from). */
+    private Object delCart(User u, Map<String, String> p) {
         List<String> ids = Arrays.asList(s(p, "cartId").split(","));
-        if (!carts.removeIf(c -> c.userid.equals(u.id) && ids.contains(c.id))) {
-            return fail("购物车中没有该商品");
-        }
-        return ok("删除成功");
+        boolean done = carts.removeIf(c -> c.userid.equals(u.id) && ids.contains(c.id));
+        return done ? ok("删除成功") : fail("购物车中没有该商品");
     }
 
-    private synchronized Object myCart(Map<String, String> p) {
+    private Object myCart(User u, Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
-        User u = user(p);
-        if (u != null) {
-            for (Cart c : carts) {
-                if (c.userid.equals(u.id)) {
-                    JsonObject g = goods(c.mainGoods, c.subGoods);
-                    list.add(map("cartId", c.id, "mainGoods", c.mainGoods, "subgoods", c.subGoods,
-                            "goodsname", str(g, "goodsname"), "goods_pic", str(g, "pic"), "price", str(g, "price"),
-                            "quantity", String.valueOf(c.quantity), "amount", str(g, "amount"),
-                            "cargo_number", str(g, "cargo_number"), "avalue", str(g, "avalue")));
-                }
+        for (Cart c : carts) {
+            if (c.userid.equals(u.id)) {
+                JsonObject g = goods(c.mainGoods, c.subGoods);
+                list.add(map("cartId", c.id, "mainGoods", c.mainGoods, "subgoods", c.subGoods,
+                        "goodsname", str(g, "goodsname"), "goods_pic", str(g, "pic"), "price", str(g, "price"),
+                        "quantity", String.valueOf(c.quantity), "amount", str(g, "amount"),
+                        "cargo_number", str(g, "cargo_number"), "avalue", str(g, "avalue")));
             }
         }
         return page(list, p, "pagesize");
@@ -654,16 +592,13 @@ public class Accounts {
         return total >= 99 ? 0 : 10;
     }
 
-    private synchronized Object expressPrice(Map<String, String> p) {
+    private Object expressPrice(User none, Map<String, String> p) {
         double fee = expressFee(s(p, "subGoods"), s(p, "subgoodsCount"), "");
         return map("status", "1", "showMessage", "", "totalFee", fee == 0 ? "0" : money(fee));
     }
 
-    private synchronized Object submitOrder(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    /** subgoodsmdf, subgoodsCount and price are joined by commas, in the same order. */
+    private Object submitOrder(User u, Map<String, String> p) {
         Address a = address(u.id, s(p, "addressid"));
         if (a == null || a.deleted) {
             return fail("请选择收货地址");
@@ -683,7 +618,7 @@ public class Accounts {
         o.addressId = a.id;
         o.invoice = s(p, "invoice_head");
         o.remark = s(p, "remark");
-        List<String> names = new ArrayList<String>();
+        o.express = money(expressFee(s(p, "subgoodsmdf"), s(p, "subgoodsCount"), s(p, "price")));
         for (int i = 0; i < mdfs.length; i++) {
             JsonObject g = goods("", mdfs[i]);
             Item it = new Item();
@@ -697,16 +632,15 @@ public class Accounts {
             it.quantity = Math.max(1, toInt(i < counts.length ? counts[i] : "1"));
             it.price = money(toDouble(i < prices.length && !prices[i].isEmpty() ? prices[i] : str(g, "price")));
             o.items.add(it);
-            names.add(it.name);
         }
-        o.express = money(expressFee(s(p, "subgoodsmdf"), s(p, "subgoodsCount"), s(p, "price")));
         orders.add(0, o);
         msg(u.id, "订单状态变更", "您的订单" + o.number + "已提交，等待付款。");
-        Map<String, Object> r = ok("订单提交成功");
-        r.put("ordernumber", o.number);
-        r.put("subgoodsname", String.join(",", names));
-        r.put("totleMoney", total(o));
-        return r;
+        Map<String, Object> r = put(ok("订单提交成功"), "ordernumber", o.number);
+        return put(put(r, "subgoodsname", names(o)), "totleMoney", total(o));
+    }
+
+    private static String names(Order o) {
+        return String.join(",", o.items.stream().map(it -> it.name).toList());
     }
 
     private static String total(Order o) {
@@ -717,9 +651,9 @@ public class Accounts {
         return money(total);
     }
 
-    private Order order(String userid, String id) {
+    private Order order(User u, String id) {
         for (Order o : orders) {
-            if (o.userid.equals(userid) && o.id.equals(id)) {
+            if (o.userid.equals(u.id) && o.id.equals(id)) {
                 return o;
             }
         }
@@ -735,15 +669,14 @@ public class Accounts {
         return null;
     }
 
+    /** Each status change leaves the user a message. */
     private void setStatus(Order o, String status) {
         o.status = status;
         String[] text = {"10", "等待付款", "20", "已付款，等待发货", "30", "已发货", "40", "已确认收货，等待评价",
                 "50", "已完成", "60", "退款申请已提交", "70", "已退款", "80", "退款申请未被受理"};
         String t = status;
         for (int i = 0; i < text.length; i += 2) {
-            if (text[i].equals(status)) {
-                t = text[i + 1];
-            }
+            t = text[i].equals(status) ? text[i + 1] : t;
         }
         msg(o.userid, "订单状态变更", "您的订单" + o.number + "状态：" + t + "。");
     }
@@ -759,40 +692,31 @@ public class Accounts {
                 "totalprice", total(o), "status", o.status, "goodsList", goods);
     }
 
-    private synchronized Object myOrder(Map<String, String> p) {
+    /** status: codes joined by commas, empty for all; paged with pageSize. */
+    private Object myOrder(User u, Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
-        User u = user(p);
         List<String> wanted = Arrays.asList(s(p, "status").split(","));
-        if (u != null) {
-            for (Order o : orders) {
-                if (o.userid.equals(u.id) && (s(p, "status").isEmpty() || wanted.contains(o.status))) {
-                    list.add(orderJson(o));
-                }
+        for (Order o : orders) {
+            if (o.userid.equals(u.id) && (s(p, "status").isEmpty() || wanted.contains(o.status))) {
+                list.add(orderJson(o));
             }
         }
         return page(list, p, p.containsKey("pageSize") ? "pageSize" : "pagesize");
     }
 
     /** The orders with evaluated goods. */
-    private synchronized Object orderEval(Map<String, String> p) {
+    private Object orderEval(User u, Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
-        User u = user(p);
-        if (u != null) {
-            for (Order o : orders) {
-                if (o.userid.equals(u.id) && o.items.stream().anyMatch(it -> !it.grade.isEmpty())) {
-                    list.add(orderJson(o));
-                }
+        for (Order o : orders) {
+            if (o.userid.equals(u.id) && o.items.stream().anyMatch(it -> !it.grade.isEmpty())) {
+                list.add(orderJson(o));
             }
         }
         return page(list, p, "pagesize");
     }
 
-    private synchronized Object orderDetail(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        Order o = order(u.id, s(p, "ordermdf"));
+    private Object orderDetail(User u, Map<String, String> p) {
+        Order o = order(u, s(p, "ordermdf"));
         if (o == null) {
             return fail("订单不存在");
         }
@@ -811,45 +735,26 @@ public class Accounts {
                 "trans_number", o.transNumber, "comp_mark", o.compMark, "goods", goods);
     }
 
-    private synchronized Object status(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        Order o = order(u.id, s(p, "ordermdf"));
+    /** The screens confirm receipt (→ 40) and close an evaluated order (→ 50); paying is not theirs. */
+    private Object status(User u, Map<String, String> p) {
+        Order o = order(u, s(p, "ordermdf"));
         String to = s(p, "statusid");
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        // the screens confirm receipt (→ 40) and close an evaluated order (→ 50); paying is not theirs
         String from = "40".equals(to) ? "20,30,40" : "50".equals(to) ? "40,50" : "";
-        if (!Arrays.asList(from.split(",")).contains(o.status)) {
-            return fail("订单当前状态不能修改");
+        if (o == null || !Arrays.asList(from.split(",")).contains(o.status)) {
+            return fail(o == null ? "订单不存在" : "订单当前状态不能修改");
         }
         if (!to.equals(o.status)) {
             setStatus(o, to);
         }
-        return ok("40".equals(to) ? "确认收货成功" : "50".equals(to) ? "评价成功" : "订单状态已更新");
+        return ok("40".equals(to) ? "确认收货成功" : "评价成功");
     }
 
-    private synchronized Object delOrder(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        Order o = order(u.id, s(p, "mdf"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        orders.remove(o);
-        return ok("订单已删除");
+    private Object delOrder(User u, Map<String, String> p) {
+        return orders.remove(order(u, s(p, "mdf"))) ? ok("订单已删除") : fail("订单不存在");
     }
 
-    private synchronized Object delOrderGoods(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    /** One goods of an unpaid order; the order goes with its last goods. */
+    private Object delOrderGoods(User u, Map<String, String> p) {
         for (Order o : orders) {
             if (o.userid.equals(u.id) && "10".equals(o.status) && o.items.removeIf(it -> it.id.equals(s(p, "subOrderId")))) {
                 if (o.items.isEmpty()) {
@@ -861,17 +766,10 @@ public class Accounts {
         return fail("订单商品不存在");
     }
 
-    private synchronized Object applyRefund(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        Order o = order(u.id, s(p, "mainOrder"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if ("10".equals(o.status) || "60".equals(o.status) || "70".equals(o.status)) {
-            return fail("该订单不能申请退款");
+    private Object applyRefund(User u, Map<String, String> p) {
+        Order o = order(u, s(p, "mainOrder"));
+        if (o == null || Arrays.asList("10", "60", "70").contains(o.status)) {
+            return fail(o == null ? "订单不存在" : "该订单不能申请退款");
         }
         o.prevStatus = o.status;
         o.reason = s(p, "reason");
@@ -880,12 +778,8 @@ public class Accounts {
         return ok("退款申请提交成功");
     }
 
-    private synchronized Object cancelRefund(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        Order o = order(u.id, s(p, "mainOrder"));
+    private Object cancelRefund(User u, Map<String, String> p) {
+        Order o = order(u, s(p, "mainOrder"));
         if (o == null || !"60".equals(o.status)) {
             return fail("该订单没有退款申请");
         }
@@ -893,24 +787,17 @@ public class Accounts {
         return ok("已取消退款申请");
     }
 
-    private synchronized Object getRefund(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        Order o = order(u.id, s(p, "mainOrder"));
+    private Object getRefund(User u, Map<String, String> p) {
+        Order o = order(u, s(p, "mainOrder"));
         if (o == null) {
             return fail("订单不存在");
         }
         return map("status", "1", "showMessage", "", "reason", o.reason,
-                "acceptance_reason", "60".equals(o.status) && o.answer.isEmpty() ? "等待商家受理" : o.answer);
+                "acceptance_reason", "60".equals(o.status) ? "等待商家受理" : o.answer);
     }
 
-    private synchronized Object addEval(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    /** One goods' evaluation, passed on to the catalogue as a comment; all evaluated → 50. */
+    private Object addEval(User u, Map<String, String> p) {
         for (Order o : orders) {
             for (Item it : o.items) {
                 if (o.userid.equals(u.id) && it.id.equals(s(p, "subOrderid"))) {
@@ -921,7 +808,7 @@ public class Accounts {
                     it.grade = String.valueOf(grade);
                     it.content = s(p, "content");
                     server.catalogue.addComment(it.mainGoods, u.username, grade, it.content);
-                    if (!"50".equals(o.status) && o.items.stream().noneMatch(i -> i.grade.isEmpty())) {
+                    if ("40".equals(o.status) && o.items.stream().noneMatch(i -> i.grade.isEmpty())) {
                         setStatus(o, "50");
                     }
                     return ok("评价成功");
@@ -931,132 +818,110 @@ public class Accounts {
         return fail("订单商品不存在");
     }
 
-    private synchronized Object orderInfo(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
-        int all = 0, pay = 0, take = 0, comm = 0, refund = 0;
+    private Object orderInfo(User u, Map<String, String> p) {
+        int[] n = new int[5];
         for (Order o : orders) {
             if (o.userid.equals(u.id)) {
-                all++;
-                pay += "10".equals(o.status) ? 1 : 0;
-                take += "20".equals(o.status) || "30".equals(o.status) ? 1 : 0;
-                comm += "40".equals(o.status) ? 1 : 0;
-                refund += "60".equals(o.status) ? 1 : 0;
+                n[0]++;
+                n[1] += "10".equals(o.status) ? 1 : 0;
+                n[2] += "20".equals(o.status) || "30".equals(o.status) ? 1 : 0;
+                n[3] += "40".equals(o.status) ? 1 : 0;
+                n[4] += "60".equals(o.status) ? 1 : 0;
             }
         }
-        return map("status", "1", "showMessage", "", "allCount", "" + all, "styPay", "" + pay, "styTake", "" + take,
-                "styComm", "" + comm, "styRefund", "" + refund);
+        return map("status", "1", "showMessage", "", "allCount", "" + n[0], "styPay", "" + n[1], "styTake", "" + n[2],
+                "styComm", "" + n[3], "styRefund", "" + n[4]);
     }
 
-    // ---- questions on goods, the message board ----
+    // ---- questions on goods, the message board: the shop replies at once ----
 
-    private synchronized Object addInquire(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    private Post post(User u, Map<String, String> p, String reply) {
+        Post q = new Post();
+        q.userid = u.id;
+        q.username = u.username;
+        q.mainGoods = s(p, "mainGoods");
+        q.subGoods = s(p, "subGoods");
+        q.content = s(p, "content");
+        q.time = now();
+        q.reply = reply;
+        q.rtime = now();
+        return q;
+    }
+
+    private Object addInquire(User u, Map<String, String> p) {
         if (s(p, "content").isEmpty()) {
             return fail("请输入咨询内容");
         }
-        Inquire q = new Inquire();
-        q.userid = u.id;
-        q.username = u.username;
-        q.subGoods = s(p, "subGoods");
-        q.mainGoods = s(p, "mainGoods");
-        q.content = s(p, "content");
-        q.time = now();
-        q.reply = "您好，感谢您的咨询，商品有货，欢迎选购。";
-        q.rtime = now();
-        inquires.add(0, q);
+        inquires.add(0, post(u, p, "您好，感谢您的咨询，商品有货，欢迎选购。"));
         return ok("咨询提交成功");
     }
 
-    private static List<Object> replies(String name, String content, String time) {
+    private static List<Object> replies(Post q) {
         List<Object> list = new ArrayList<Object>();
-        list.add(map("rtype", "1", "replyname", name, "rtime", time, "ycontent", content));
+        list.add(map("rtype", "1", "replyname", SHOP, "rtime", q.rtime, "ycontent", q.reply));
         return list;
     }
 
-    private synchronized Object goodsInquire(Map<String, String> p) {
+    private Object goodsInquire(User none, Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
-        for (Inquire q : inquires) {
+        for (Post q : inquires) {
             if (q.mainGoods.equals(s(p, "mainGoods"))) {
-                list.add(map("username", q.username, "ctime", q.time, "content", q.content,
-                        "reply", replies(SHOP, q.reply, q.rtime)));
+                list.add(map("username", q.username, "ctime", q.time, "content", q.content, "reply", replies(q)));
             }
         }
         return map("status", "1", "showMessage", "", "mainGoods", s(p, "mainGoods"), "inquire", page(list, p, "pagesize"));
     }
 
     /** The user's questions, one entry per goods. */
-    private synchronized Object myInquire(Map<String, String> p) {
-        Map<String, Map<String, Object>> bySub = new LinkedHashMap<String, Map<String, Object>>();
-        User u = user(p);
-        if (u != null) {
-            for (Inquire q : inquires) {
-                if (q.userid.equals(u.id)) {
-                    String key = q.mainGoods + "/" + q.subGoods;
-                    if (!bySub.containsKey(key)) {
-                        JsonObject g = goods(q.mainGoods, q.subGoods);
-                        bySub.put(key, map("inquireId", id(), "mainGoods", q.mainGoods, "subGoods", q.subGoods,
-                                "goodsname", str(g, "goodsname"), "price", str(g, "price"), "pic", str(g, "pic"),
-                                "inquire", new ArrayList<Object>()));
-                    }
-                    @SuppressWarnings("unchecked")
-                    List<Object> items = (List<Object>) bySub.get(key).get("inquire");
-                    items.add(map("ctime", q.time, "content", q.content, "reply", replies(SHOP, q.reply, q.rtime)));
+    @SuppressWarnings("unchecked")
+    private Object myInquire(User u, Map<String, String> p) {
+        Map<String, Map<String, Object>> byGoods = new LinkedHashMap<String, Map<String, Object>>();
+        for (Post q : inquires) {
+            if (q.userid.equals(u.id)) {
+                String key = q.mainGoods + "/" + q.subGoods;
+                if (!byGoods.containsKey(key)) {
+                    JsonObject g = goods(q.mainGoods, q.subGoods);
+                    byGoods.put(key, map("inquireId", key, "mainGoods", q.mainGoods, "subGoods", q.subGoods,
+                            "goodsname", str(g, "goodsname"), "price", str(g, "price"), "pic", str(g, "pic"),
+                            "inquire", new ArrayList<Object>()));
                 }
+                ((List<Object>) byGoods.get(key).get("inquire")).add(map("ctime", q.time, "content", q.content,
+                        "reply", replies(q)));
             }
         }
-        return page(new ArrayList<Object>(bySub.values()), p, "pagesize");
+        return page(new ArrayList<Object>(byGoods.values()), p, "pagesize");
     }
 
-    private synchronized Object subTalk(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) {
-            return notLoggedIn();
-        }
+    private Object subTalk(User u, Map<String, String> p) {
         if (s(p, "content").isEmpty()) {
             return fail("请输入您的留言");
         }
-        Talk t = new Talk();
-        t.userid = u.id;
-        t.username = u.username;
-        t.content = s(p, "content");
-        t.time = now();
-        t.reply = "感谢您的留言，我们会尽快处理。";
-        t.rtime = now();
-        talks.add(0, t);
+        talks.add(0, post(u, p, "感谢您的留言，我们会尽快处理。"));
         return ok("留言成功");
     }
 
-    /** Newest post first, each followed by the shop's reply. */
-    private synchronized Object getMytalk(Map<String, String> p) {
+    /** Newest post first, each followed by the shop's reply (type "0" the user's, "1" the shop's). */
+    private Object getMytalk(User u, Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
-        User u = user(p);
-        if (u != null) {
-            for (Talk t : talks) {
-                if (t.userid.equals(u.id)) {
-                    list.add(map("type", "0", "username", t.username, "reply_username", "", "create_time", t.time,
-                            "content", t.content));
-                    list.add(map("type", "1", "username", t.username, "reply_username", SHOP, "create_time", t.rtime,
-                            "content", t.reply));
-                }
+        for (Post t : talks) {
+            if (t.userid.equals(u.id)) {
+                list.add(map("type", "0", "username", t.username, "reply_username", "", "create_time", t.time,
+                        "content", t.content));
+                list.add(map("type", "1", "username", t.username, "reply_username", SHOP, "create_time", t.rtime,
+                        "content", t.reply));
             }
         }
         return page(list, p, "pagesize");
     }
 
-    // ---- the pay page: a billing stand-in, it never marks anything paid ----
+    // ---- the pay page: a billing stand-in that never marks anything paid ----
 
-    private synchronized Object payPage(Map<String, String> p) {
+    private Object payPage(User none, Map<String, String> p) {
         Order o = orderByNumber(s(p, "WIDout_trade_no"));
         String body = o == null
                 ? "<p>订单不存在：" + html(s(p, "WIDout_trade_no")) + "</p>"
                 : "<p>订单号：<span id=\"order\">" + html(o.number) + "</span></p>"
-                + "<p>商品：" + html(String.join(",", o.items.stream().map(it -> it.name).toList())) + "</p>"
+                + "<p>商品：" + html(names(o)) + "</p>"
                 + "<p>金额：¥ <span id=\"fee\">" + total(o) + "</span></p>"
                 + "<p>状态：<span id=\"state\">" + ("10".equals(o.status) ? "未支付" : "已支付") + "</span></p>"
                 + "<p>本页为收银台替身，不能在此付款。</p>";
@@ -1070,11 +935,6 @@ public class Accounts {
 
     // ---- helpers ----
 
-    private User user(Map<String, String> p) {
-        String id = s(p, "userid");
-        return online.contains(id) ? users.get(id) : null;
-    }
-
     private String id() {
         return String.valueOf(++seq);
     }
@@ -1083,6 +943,7 @@ public class Accounts {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + ".0";
     }
 
+    /** A parameter, "" when absent (a null the app sends may arrive as "null"). */
     private static String s(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null || v.equals("null") ? "" : v.trim();
@@ -1113,6 +974,7 @@ public class Accounts {
         return String.format(Locale.ROOT, "%.2f", d);
     }
 
+    /** A JSON object of keys and values; a null value is sent as "" (the app rewrites nulls anyway). */
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         for (int i = 0; i < kv.length; i += 2) {
@@ -1121,11 +983,8 @@ public class Accounts {
         return m;
     }
 
-    private static Map<String, String> map2(String... kv) {
-        Map<String, String> m = new HashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
+    private static Map<String, Object> put(Map<String, Object> m, String key, Object value) {
+        m.put(key, value);
         return m;
     }
 
@@ -1137,16 +996,10 @@ public class Accounts {
         return map("status", "0", "showMessage", message);
     }
 
-    private static Map<String, Object> notLoggedIn() {
-        return fail("请先登录");
-    }
-
-    /** One page of a list: page from 1, size from the given key (10 when absent). */
+    /** One page of a list: page counts from 1, the size from the given key (10 when absent). */
     private static List<Object> page(List<Object> all, Map<String, String> p, String sizeKey) {
-        int page = Math.max(1, toInt(s(p, "page")));
-        int size = toInt(s(p, sizeKey));
-        size = size > 0 ? size : 10;
-        int from = Math.min(all.size(), (page - 1) * size);
+        int size = toInt(s(p, sizeKey)) > 0 ? toInt(s(p, sizeKey)) : 10;
+        int from = Math.min(all.size(), (Math.max(1, toInt(s(p, "page"))) - 1) * size);
         return new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size)));
     }
 }

@@ -72,9 +72,7 @@ public class Catalogue {
                 specs.put(s(sp, "id"), sp);
             }
         }
-        for (JsonObject c : objects(read("comments.json").getAsJsonArray())) {
-            comments.add(c);
-        }
+        comments.addAll(objects(read("comments.json").getAsJsonArray()));
         index(classify);
         for (JsonObject a : objects(attrs)) {
             for (JsonObject v : objects(a.getAsJsonArray("values"))) {
@@ -119,7 +117,7 @@ public class Catalogue {
                         "title", s(a, "title"), "url", server.base() + s(a, "url"))));
         server.route("app/recommend/getClassifyList", p -> o("status", "1",
                 "data", map(page(filter(categories.values(), c -> c.has("home")), p), c -> o("classifyId", s(c, "id"),
-                        "cname", s(c, "cname"), "goods", map(home(c), h -> h)))));
+                        "cname", s(c, "cname"), "goods", home(c)))));
         server.route("app/exp/limitTimeGoods.do", p -> map(page(filter(promotions, pr -> "limtime".equals(s(pr, "type"))
                 && (!"1".equals(p.get("isTop")) || "1".equals(s(pr, "top")))), p), this::promotion));
         server.route("app/exp/jhs.do", p -> map(page(filter(promotions, pr -> "gathersale".equals(s(pr, "type"))), p),
@@ -141,12 +139,12 @@ public class Catalogue {
             JsonObject sh = shop(p.get("shopid"));
             return sh == null ? "" : o("status", "1", "shopid", s(sh, "id"), "name", s(sh, "name"), "brand_name", s(sh, "brand"),
                     "logo", server.image("upload/brand/" + s(sh, "id") + ".png"), "phone", s(sh, "phone"),
-                    "address", s(sh, "address"), "intro", s(sh, "intro"));
+                    "address", s(sh, "address"), "content", s(sh, "intro"));
         });
         server.route("app/shop/navig.do", p -> {
             JsonObject sh = shop(p.get("shopid"));
             return sh == null ? "" : o("status", "1", "shopid", s(sh, "id"), "name", s(sh, "name"), "address", s(sh, "address"),
-                    "longitude", s(sh, "longitude"), "latitude", s(sh, "latitude"));
+                    "lng", s(sh, "longitude"), "lat", s(sh, "latitude"));
         });
         server.route("app/shop/shopGoods.do", p -> {
             JsonObject sh = shop(p.get("shopid"));
@@ -154,7 +152,6 @@ public class Catalogue {
             return o("status", sh == null ? "0" : "1", "mdf", s(sh, "id"), "name", s(sh, "name"),
                     "goods", map(page(list, p), g -> {
                         JsonObject item = item(g);
-                        item.remove("orderCount");
                         item.add("amount", new JsonPrimitive(amount(g)));
                         item.add("shop_id", new JsonPrimitive(Integer.parseInt(s(g, "shop"))));
                         return item;
@@ -364,6 +361,7 @@ public class Catalogue {
         synchronized (comments) {
             all = filter(comments, c -> s(c, "goods").equals(p.get("mainGoods")));
         }
+        Collections.reverse(all);
         all.sort(Comparator.comparing((JsonObject c) -> s(c, "commTime")).reversed());
         int good = 0, mid = 0, bad = 0;
         List<JsonObject> shown = new ArrayList<JsonObject>();
@@ -393,8 +391,8 @@ public class Catalogue {
     }
 
     /** The home block of a category: its goods placed at left1, left2 and right. */
-    private List<JsonObject> home(JsonObject c) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
+    private JsonArray home(JsonObject c) {
+        JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("home").entrySet()) {
             JsonObject g = goods.get(e.getValue().getAsString());
             list.add(o("flag", e.getKey(), "index_img", server.image("upload/index/" + s(g, "id") + ".jpg"),
