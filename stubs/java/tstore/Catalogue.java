@@ -208,7 +208,7 @@ public class Catalogue {
         });
         server.route("app/h/shareparam.do", p -> {
             JsonObject share = site.getAsJsonObject("share");
-            return o("status", "1", "title", s(share, "title"), "content", s(share, "content"), "url", server.base());
+            return o("status", "1", "title", s(share, "title"), "content", s(share, "content"), "downurl", server.base());
         });
         server.route("app/h/getServphone.do", p -> o("status", "1", "customer_server_phone", s(site, "servphone")));
 

@@ -203,7 +203,7 @@ private void getAllOrder(String userId, String page, String pageSize) {
 				addOrders(allOrderList, flag);
 			}
 		}
-	}, this, false).execute(userId, page, pageSize);
+	}, this, false).execute(userId, "", page, pageSize);
 }
 
 public void onItemClick(OrderBaseInfoBean bean, int flag) {

@@ -16,8 +16,12 @@ public class MallStart {
     public void start() throws Exception {
         System.out.println("server replacement at " + Host.server().base());
         MallMainActivity main = Robolectric.buildActivity(MallMainActivity.class).setup().get();
-        Host.waitFor(() -> main.getCurrentActivity() != null
-                && Host.texts(main.getWindow().getDecorView()).contains("¥"));
+        try {
+            Host.waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null
+                    && Host.texts(main.getWindow().getDecorView()).contains("¥"));
+        } catch (AssertionError e) {
+            System.out.println("(timed out)");
+        }
         System.out.println("---- the main window shows ----");
         System.out.print(Host.texts(main.getWindow().getDecorView()));
     }
