@@ -2,10 +2,21 @@ package com.sylavik.mall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.sylavik.mall.base.AppShareData;
+import com.sylavik.mall.net.NetManager;
+import com.sylavik.mall.net.RequestPort;
+import com.sylavik.mall.utils.SPHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,7 +29,10 @@ import tstore.MallServer;
  */
 public final class Host {
 
+    public static final String PASSWORD = "123456";
+
     private static MallServer server;
+    private static int users;
 
     private Host() {
     }
@@ -31,6 +45,44 @@ public final class Host {
             System.setProperty("amap.city", "杭州市");
         }
         return server;
+    }
+
+    /** A new user registered through the app's RequestPort and NetManager, with password PASSWORD. */
+    public static String newUser() throws Exception {
+        String name = String.format("1390000%04d", ++users);
+        NetManager net = NetManager.getInstance();
+        net.getData(server().base() + RequestPort.getInstance().getRegCode("0", name));
+        net.getData(server().base() + RequestPort.getInstance().register("0", name, PASSWORD, server().accounts.regCode(name)));
+        return name;
+    }
+
+    /** Starts the app's launcher and waits until its loading overlay is gone. */
+    public static MallMainActivity start() throws Exception {
+        server();
+        MallMainActivity main = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.layout_loading).getVisibility() == View.GONE);
+        return main;
+    }
+
+    /** Starts the app as a new user who logged in before: the saved name and password log in. */
+    public static MallMainActivity startLoggedIn() throws Exception {
+        AppShareData.userId = "";
+        String name = newUser();
+        SPHelper.setUserName(name);
+        SPHelper.setPassword(PASSWORD);
+        MallMainActivity main = start();
+        waitFor(() -> !TextUtils.isEmpty(AppShareData.userId));
+        return main;
+    }
+
+    /** The screen of the last activity the app started, created with its intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("started " + intent + ", expected " + expected.getSimpleName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** Runs the main looper (and its delayed messages) until the condition holds, at most 20 s. */

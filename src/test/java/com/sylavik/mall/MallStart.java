@@ -1,8 +1,10 @@
 package com.sylavik.mall;
 
+import android.app.Activity;
+import android.view.ViewGroup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -15,13 +17,11 @@ public class MallStart {
     @Test
     public void start() throws Exception {
         System.out.println("server replacement at " + Host.server().base());
-        MallMainActivity main = Robolectric.buildActivity(MallMainActivity.class).setup().get();
-        try {
-            Host.waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null
-                    && Host.texts(main.getWindow().getDecorView()).contains("¥"));
-        } catch (AssertionError e) {
-            System.out.println("(timed out)");
-        }
+        MallMainActivity main = Host.start();
+        Host.waitFor(() -> {
+            Activity home = main.getLocalActivityManager().getCurrentActivity();
+            return home != null && ((ViewGroup) home.findViewById(R.id.ll_classify)).getChildCount() > 0;
+        });
         System.out.println("---- the main window shows ----");
         System.out.print(Host.texts(main.getWindow().getDecorView()));
     }

@@ -1,0 +1,59 @@
+package com.sylavik.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.sylavik.mall.base.AppShareData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's start: the five tabs, the home tab from the server, the personal tab behind login. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startShowsFiveTabsAndTheHomeTabFromTheServer() throws Exception {
+        AppShareData.userId = "";
+        MallMainActivity main = Host.start();
+        String bar = Host.texts(main.findViewById(R.id.main_radio));
+        assertEquals("首页\n搜索\n分类\n购物车\n我的\n", bar);
+        Activity home = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(home instanceof TabHomeActivity);
+        Host.waitFor(() -> ((ViewGroup) home.findViewById(R.id.ll_classify)).getChildCount() > 0);
+        String shown = Host.texts(home.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("男士T恤") && shown.contains("智能手机"));
+    }
+
+    @Test
+    public void personalTabAsksForLoginThenShowsTheUsersEntries() throws Exception {
+        AppShareData.userId = "";
+        String name = Host.newUser();
+        MallMainActivity main = Host.start();
+        ((RadioButton) main.findViewById(R.id.radio_personal)).performClick();
+        Host.waitFor(() -> main.getLocalActivityManager().getCurrentActivity() instanceof TabPersonalActivity);
+        Activity person = main.getLocalActivityManager().getCurrentActivity();
+        View login = person.findViewById(R.id.btn_login);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertTrue(!person.findViewById(R.id.layout_all_order).isShown());
+
+        View form = login;
+        while (((View) form.getParent()).getId() != R.id.ll_container) {
+            form = (View) form.getParent();
+        }
+        ((EditText) form.findViewById(R.id.edit_username)).setText(name);
+        ((EditText) form.findViewById(R.id.edit_pwd)).setText(Host.PASSWORD);
+        login.performClick();
+        Host.waitFor(() -> person.findViewById(R.id.layout_all_order).isShown()
+                && Host.texts(person.getWindow().getDecorView()).contains(name));
+        assertTrue(!AppShareData.userId.isEmpty());
+        assertTrue(!login.isShown());
+    }
+}
