@@ -489,8 +489,10 @@ public class Accounts {
         return put(ok("收藏成功"), "collectId", c.id);
     }
 
+    /** collectid: one id, or several joined by "," (the collection list deletes what is checked). */
     private Object delCollect(User u, Map<String, String> p) {
-        boolean done = collects.removeIf(c -> c.userid.equals(u.id) && c.id.equals(s(p, "collectid")));
+        List<String> ids = Arrays.asList(s(p, "collectid").split(","));
+        boolean done = collects.removeIf(c -> c.userid.equals(u.id) && ids.contains(c.id));
         return done ? ok("取消收藏成功") : fail("收藏不存在");
     }
 
@@ -580,7 +582,7 @@ public class Accounts {
 
     // ---- orders ----
 
-    /** Free from 99 yuan of goods, else 10 yuan; the catalogue's prices, else the submitted ones. */
+    /** Free from 99 yuan of goods, else 10 yuan (a free-shipping promotion is free before this); by the catalogue's prices, else the submitted ones. */
     private double expressFee(String subGoods, String counts, String prices) {
         String[] mdfs = subGoods.split(","), n = counts.split(","), pr = prices.split(",");
         double total = 0;
@@ -593,7 +595,7 @@ public class Accounts {
     }
 
     private Object expressPrice(User none, Map<String, String> p) {
-        double fee = expressFee(s(p, "subGoods"), s(p, "subgoodsCount"), "");
+        double fee = server.catalogue.freeShipping(s(p, "promId")) ? 0 : expressFee(s(p, "subGoods"), s(p, "subgoodsCount"), "");
         return map("status", "1", "showMessage", "", "totalFee", fee == 0 ? "0" : money(fee));
     }
 
@@ -618,7 +620,8 @@ public class Accounts {
         o.addressId = a.id;
         o.invoice = s(p, "invoice_head");
         o.remark = s(p, "remark");
-        o.express = money(expressFee(s(p, "subgoodsmdf"), s(p, "subgoodsCount"), s(p, "price")));
+        o.express = money(server.catalogue.freeShipping(s(p, "promId")) ? 0
+                : expressFee(s(p, "subgoodsmdf"), s(p, "subgoodsCount"), s(p, "price")));
         for (int i = 0; i < mdfs.length; i++) {
             JsonObject g = goods("", mdfs[i]);
             Item it = new Item();

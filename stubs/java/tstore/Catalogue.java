@@ -252,6 +252,11 @@ public class Catalogue {
                 "cargo_number", s(sp, "cargo_number"));
     }
 
+    /** Whether the promotion of this id ships free (its isfree is "1"). */
+    public boolean freeShipping(String promId) {
+        return filter(promotions, pr -> s(pr, "id").equals(promId) && "1".equals(s(pr, "isfree"))).size() > 0;
+    }
+
     /** An evaluation of an order becomes a comment on its goods. */
     public void addComment(String mainGoods, String username, int grade, String content) {
         synchronized (comments) {

@@ -136,10 +136,9 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 					for(int i=0;i<bean.getGoods().size();i++){
 						goods.add(bean.getGoods().get(i));
 					}
-					// This compares pageSize with the total accumulated so far, not with this
-					// page's count. With pageSize 10, a first page of 7 gives 10 > 7 and calls
-					// setFooterView. A second page of 10 makes 17, so stopLoadMore is called.
-					if(Integer.parseInt(pageSize)>goods.size()){
+					// A page shorter than pageSize ends the list: with pageSize 10, a page of 7
+					// calls setFooterView, a full page of 10 calls stopLoadMore.
+					if(Integer.parseInt(pageSize)>bean.getGoods().size()){
 						classify_list.setFooterView();
 					}else{
 						classify_list.stopLoadMore();
@@ -225,7 +224,7 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 						goods.add(bean.getGoods().get(i));
 					}
 					// Same paging and empty-result rules as getGoodsList.
-					if(Integer.parseInt(pageSize)>goods.size()){
+					if(Integer.parseInt(pageSize)>bean.getGoods().size()){
 						classify_list.setFooterView();
 					}else{
 						classify_list.stopLoadMore();

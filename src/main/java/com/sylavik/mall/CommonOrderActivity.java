@@ -411,7 +411,7 @@ public class CommonOrderActivity extends BaseActivity implements TitleBarView.On
 				public void onFinish(BaseBean bean) {
 					if(bean != null) {
 						// On status "0" only the message is shown. Otherwise the list is cleared
-						// and reloaded using the current page value.
+						// and reloaded from page 1.
 						if(bean.getStatus().equals("0")) {
 							toastUtil.showDefultToast(bean.getShowMessage());
 						}else{
@@ -419,6 +419,7 @@ public class CommonOrderActivity extends BaseActivity implements TitleBarView.On
 							if(orderList.size() != 0) {
 								orderList.clear();
 							}
+							page = 1;
 							getAllOrder(AppShareData.userId, status, page + "", pageSize);
 						}
 					}

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.sylavik.mall.base.AppShareData;
+import com.sylavik.mall.bean.SubGoodsBean;
+import com.sylavik.mall.net.NetManager;
+import com.sylavik.mall.net.RequestPort;
 import com.sylavik.mall.utils.SPHelper;
 
 import org.junit.Test;
@@ -22,70 +29,213 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** The user's account from the personal tab: register, login, passwords, settings, addresses, lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
+    private static final RequestPort PORT = RequestPort.getInstance();
+
     @Test
-    public void probeAddress() throws Exception {
-        T0 = System.currentTimeMillis();
-        MallMainActivity main = Host.startLoggedIn();
-        System.out.println("T start " + (System.currentTimeMillis() - T0));
-        TabPersonalActivity p = person(main);
-        System.out.println("PERSON:\n" + Host.texts(p.getWindow().getDecorView()));
-        click(p, R.id.rl_address_column);
-        ActivityController<MyAddressActivity> list = next(MyAddressActivity.class);
-        ListView lv = (ListView) list.get().findViewById(R.id.address_list);
-        Host.waitFor(() -> lv.getAdapter() != null);
-        click(list.get(), R.id.btn_title_right);
-        MyAddressAddActivity add = next(MyAddressAddActivity.class).get();
-        Spinner province = (Spinner) add.findViewById(R.id.province);
-        Spinner area = (Spinner) add.findViewById(R.id.area);
-        Host.waitFor(() -> area.getAdapter() != null);
-        province.setSelection(1);
-        Host.waitFor(() -> area.getAdapter() != null && "玄武区".equals(((com.sylavik.mall.bean.AreaBean) area.getAdapter().getItem(0)).getAname()));
-        settle();
-        area.setSelection(1);
-        settle();
-        System.out.println("T add " + (System.currentTimeMillis() - T0));
-        type(add, R.id.realname, "张三");
-        type(add, R.id.tel, "13900001111");
-        type(add, R.id.postcode, "210000");
-        type(add, R.id.address, "中山路1号");
-        click(add, R.id.btn_confirm);
-        Host.waitFor(add::isFinishing);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        list.pause().resume();
-        Host.waitFor(() -> lv.getAdapter().getCount() == 1);
-        View row = lv.getAdapter().getView(0, null, lv);
-        System.out.println("ROW:\n" + Host.texts(row));
-        row.findViewById(R.id.ibtn_edit_address).performClick();
-        MyAddressAddActivity edit = next(MyAddressAddActivity.class).get();
-        Spinner eprov = (Spinner) edit.findViewById(R.id.province);
-        Spinner ecity = (Spinner) edit.findViewById(R.id.theCity);
-        Spinner earea = (Spinner) edit.findViewById(R.id.area);
-        Host.waitFor(() -> ((EditText) edit.findViewById(R.id.realname)).length() > 0);
-        settle();
-        System.out.println("T edit " + (System.currentTimeMillis() - T0));
-        System.out.println("EDIT: " + sel(eprov) + sel(ecity) + sel(earea) + "\n" + Host.texts(edit.getWindow().getDecorView()));
+    public void registerWithTheTextedCode() throws Exception {
+        AppShareData.userId = "";   // logged out, nothing saved to log in with
+        SPHelper.setPassword("");
+        TabPersonalActivity p = person(Host.start());
+        click(shown(p), R.id.btn_register);
+        View form = shown(p);
+        String name = "13800000001";
+        type(form, R.id.edit_username, name);
+        tap(form, R.id.btn_get_reg_code, "验证码已发送");
+        String code = Host.server().accounts.regCode(name);
+        type(form, R.id.edit_pwd, "abc123", R.id.edit_confirm_pwd, "abc124", R.id.edit_reg_code, code);
+        tap(form, R.id.btn_register, "两次密码输入不一致");   // not sent: the account is still free below
+        type(form, R.id.edit_confirm_pwd, "abc123", R.id.edit_reg_code, "x");
+        tap(form, R.id.btn_register, "验证码错误");
+        type(form, R.id.edit_reg_code, code);
+        tap(form, R.id.btn_register, "新用户注册成功");
+        assertEquals(name + "abc123", text(shown(p), R.id.edit_username) + text(shown(p), R.id.edit_pwd));
     }
 
-    private static String sel(Spinner s) {
-        Object o = s.getSelectedItem();
-        return o == null ? "-" : ((com.sylavik.mall.bean.AreaBean) o).getAname();
+    /** Logging in with the right password is AppStartTest's; here a saved password that is wrong. */
+    @Test
+    public void wrongPasswordKeepsTheLoginForm() throws Exception {
+        AppShareData.userId = "";
+        SPHelper.setUserName(Host.newUser());
+        SPHelper.setPassword("wrong1");
+        TabPersonalActivity p = person(Host.start());   // the start's login fails quietly
+        View login = shown(p);
+        assertEquals("wrong1", text(login, R.id.edit_pwd));
+        tap(login, R.id.btn_login, "密码错误");
+        assertTrue(AppShareData.userId.isEmpty() && login == shown(p));
+    }
+
+    @Test
+    public void autoLoginShowsTheUserAndProfile() throws Exception {
+        TabPersonalActivity p = person(Host.startLoggedIn());
+        Host.waitFor(() -> SPHelper.getUserName().equals(text(p, R.id.text_username)));
+        click(p, R.id.btn_edit_person_info);
+        assertTrue(Host.texts(root(next(UserMessageActivity.class))).contains("个人资料"));
+    }
+
+    @Test
+    public void findPasswordFromLogin() throws Exception {
+        String name = Host.newUser();
+        AppShareData.userId = "";
+        SPHelper.setPassword("");
+        click(shown(person(Host.start())), R.id.tv_findpwd);
+        FindPwdActivity f = next(FindPwdActivity.class);
+        type(f, R.id.edit_username, "abc");
+        tap(f, R.id.btn_get_reg_code, "请输入正确的账号");
+        type(f, R.id.edit_username, name);
+        tap(f, R.id.btn_get_reg_code, "验证码已发送");
+        type(f, R.id.edit_pwd, "newpw1", R.id.edit_confirm_pwd, "newpw1",
+                R.id.edit_reg_code, Host.server().accounts.regCode(name));
+        tap(f, R.id.btn_register, "密码修改成功");
+        assertTrue(f.isFinishing() && SPHelper.getPassword().equals("newpw1"));
+    }
+
+    @Test
+    public void changePasswordInAccountSecurity() throws Exception {
+        UserSecurityActivity u = open(Host.startLoggedIn(), R.id.rl_userinfo_column, UserSecurityActivity.class);
+        click(shown(u), R.id.layout_reset_password);
+        View form = shown(u);
+        type(form, R.id.edit_current_pwd, "000000", R.id.edit_new_pwd, "abcdef", R.id.edit_confirm_new_pwd, "abcdeg");
+        tap(form, R.id.btn_save, "两次密码输入不一致");
+        type(form, R.id.edit_confirm_new_pwd, "abcdef");
+        tap(form, R.id.btn_save, "原密码错误");
+        type(form, R.id.edit_current_pwd, Host.PASSWORD);
+        tap(form, R.id.btn_save, "密码修改成功");
+        assertTrue(form != shown(u));   // back to the menu
+    }
+
+    @Test
+    public void settingsAndLogout() throws Exception {
+        TabPersonalActivity p = person(Host.startLoggedIn());
+        click(p, R.id.btn_title_right);
+        SettingActivity s = next(SettingActivity.class);
+        boolean accept = SPHelper.getIsAccept();
+        click(s, R.id.switchview);
+        assertEquals(!accept, SPHelper.getIsAccept());
+        tap(s, R.id.frame_clean_cache, "清除成功！");
+        tap(s, R.id.frame_update_version, "当前已是最新版本");
+        click(s, R.id.frame_share);
+        started(ShareActivity.class);
+        click(s, R.id.frame_help_center);
+        started(HelpClassifyFirstActivity.class);
+        click(s, R.id.frame_about_us);
+        started(AboutUsActivity.class);
+        tap(s, R.id.btn_exit, "安全退出");
+        assertTrue(s.isFinishing() && AppShareData.userId.isEmpty());
+        p.onResume();   // back on the personal tab
+        assertTrue(shown(p).findViewById(R.id.btn_login).isShown());
+    }
+
+    /** No screen starts FeedBackActivity; it only checks its input. */
+    @Test
+    public void feedbackChecksItsInput() throws Exception {
+        FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        String[][] steps = {{"", "", "", "电话不能为空！"}, {"1234", "", "", "电话号码输入不正确！"},
+                {"13900001111", "", "", "标题不能为空！"}, {"13900001111", "慢", " ", "内容不能为空！"}};
+        for (String[] s : steps) {
+            type(f, R.id.phone, s[0], R.id.bbs_report_titleET, s[1], R.id.bbs_report_cotentET, s[2]);
+            tap(f, R.id.btn_report, s[3]);
+        }
+    }
+
+    @Test
+    public void addAnAddressThenEditIt() throws Exception {
+        MyAddressActivity a = open(Host.startLoggedIn(), R.id.rl_address_column, MyAddressActivity.class);
+        click(a, R.id.btn_title_right);
+        MyAddressAddActivity add = next(MyAddressAddActivity.class);
+        settle();
+        for (int id : new int[] {R.id.province, R.id.theCity, R.id.area}) {
+            ((Spinner) add.findViewById(id)).setSelection(1);   // 江苏省 苏州市 姑苏区
+            settle();
+        }
+        save(add, "张三", "人民路1号");
+        waitToast("已成功添加地址");
+        a.onResume();   // back on the list
+        ListView list = list(a, R.id.address_list, 1);
+        assertEquals("张三\n13900001111\n默认\n江苏省,苏州市,姑苏区人民路1号\n", Host.texts(list));
+        click(list.getChildAt(0), R.id.ibtn_edit_address);
+        MyAddressAddActivity edit = next(MyAddressAddActivity.class);
+        settle();   // the form shows the address's own province, city and district: saving keeps them
+        save(edit, "李四", "人民路2号");
+        a.onResume();
+        Host.waitFor(() -> Host.texts(list).equals("李四\n13900001111\n默认\n江苏省,苏州市,姑苏区人民路2号\n"));
+    }
+
+    @Test
+    public void defaultAddressMovesAndGoesWithDelete() throws Exception {
+        MallMainActivity main = Host.startLoggedIn();
+        for (String name : new String[] {"甲", "乙"}) {
+            get(PORT.modifyAddrs(AppShareData.userId, "", name, "1", "330106", "路", "3", "0"));
+        }
+        ListView list = list(open(main, R.id.rl_address_column, MyAddressActivity.class), R.id.address_list, 2);
+        tap(list.getChildAt(1), R.id.layout_address, "默认地址设置成功");
+        Host.waitFor(() -> Host.texts(list).equals("甲\n1\n浙江省,杭州市,西湖区路\n乙\n1\n默认\n浙江省,杭州市,西湖区路\n"));
+        list.getChildAt(1).findViewById(R.id.layout_address).performLongClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast("地址删除成功");
+        Host.waitFor(() -> Host.texts(list).equals("甲\n1\n默认\n浙江省,杭州市,西湖区路\n"));
+    }
+
+    @Test
+    public void collectionsOpenGoodsAndDeleteChecked() throws Exception {
+        MallMainActivity main = Host.startLoggedIn();
+        for (String goods : new String[] {"g01", "g02"}) {
+            get(PORT.addMyCollection(AppShareData.userId, goods));
+        }
+        MyCollectionActivity m = open(main, R.id.rl_collection_column, MyCollectionActivity.class);
+        ListView list = list(m, R.id.collection_list, 3);   // two rows and the footer
+        assertTrue(Host.texts(list.getChildAt(1)).contains("纯棉圆领T恤"));
+        list.getChildAt(1).performClick();
+        Intent goods = started(ProductDetailActivity.class);
+        assertEquals("g01", ((SubGoodsBean) goods.getSerializableExtra("bean")).getMainGoodsMdf());
+        tap(m, R.id.btn_title_right, "请选择商品");
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) list.getChildAt(i).findViewById(R.id.box_sel)).setChecked(true);
+        }
+        tap(m, R.id.btn_title_right, "暂无数据");
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void messageCenterOpensAMessage() throws Exception {
+        MessageCenterActivity m = open(Host.startLoggedIn(), R.id.rl_message_column, MessageCenterActivity.class);
+        list(m, R.id.message_list, 2).getChildAt(0).performClick();
+        String shown = Host.texts(root(next(MessageCenterDetailActivity.class)));
+        assertTrue(shown, shown.contains("欢迎加入") && shown.contains("祝您购物愉快"));
+    }
+
+    @Test
+    public void messageBoardPostsAndShowsReplies() throws Exception {
+        MessageBoardActivity m = open(Host.startLoggedIn(), R.id.rl_messageboard, MessageBoardActivity.class);
+        waitToast("暂无数据");
+        tap(m, R.id.btn_send, "请输入您的留言");
+        type(m, R.id.et_message, "什么时候发货？");
+        click(m, R.id.btn_send);
+        assertEquals(SPHelper.getUserName() + "\n什么时候发货？\n回复：\n商城客服\n感谢您的留言，我们会尽快处理。\n没有更多了\n",
+                Host.texts(list(m, R.id.xlv_messageboard, 3)).replaceAll("20\\d\\d-.*\n", ""));   // without the times
+        assertEquals("", text(m, R.id.et_message));
+    }
+
+    @Test
+    public void myQuestionsWithReplies() throws Exception {
+        MallMainActivity main = Host.startLoggedIn();
+        get(PORT.addInquire(AppShareData.userId, "g01", "g01a", "有红色吗"));
+        MyConsultCenterActivity m = open(main, R.id.rl_myinquire_column, MyConsultCenterActivity.class);
+        View row = list(m, R.id.my_consult_list, 2).getChildAt(0);
+        assertTrue(Host.texts(row), Host.texts(row).matches("(?s).*纯棉圆领T恤.*有红色吗.*商城客服.*"));
+        click(row, R.id.ll_goods);
+        started(ProductDetailActivity.class);
     }
 
     // ---- helpers ----
-    static long T0;
-
-    /** Waits until no AsyncTask runs or waits, three looks in a row (spinners start tasks of their own). */
-    private static void settle() throws Exception {
-        java.util.concurrent.ThreadPoolExecutor ex = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] quiet = {0};
-        Host.waitFor(() -> ex.getActiveCount() == 0 && ex.getQueue().isEmpty() ? ++quiet[0] >= 3 : (quiet[0] = 0) > 0);
-    }
 
     private static TabPersonalActivity person(MallMainActivity main) throws Exception {
         ((RadioButton) main.findViewById(R.id.radio_personal)).setChecked(true);
@@ -93,17 +243,84 @@ public class AccountTest {
         return (TabPersonalActivity) main.getLocalActivityManager().getCurrentActivity();
     }
 
-    private static <T extends Activity> ActivityController<T> next(Class<T> expected) {
+    /** The screen that a row of the personal tab opens. */
+    private static <T extends Activity> T open(MallMainActivity main, int row, Class<T> cls) throws Exception {
+        click(person(main), row);
+        return next(cls);
+    }
+
+    /** A screen's list, once it shows n child views (an XListView's footer is one of them). */
+    private static ListView list(Activity a, int id, int n) throws Exception {
+        ListView list = (ListView) a.findViewById(id);
+        Host.waitFor(() -> list.getChildCount() == n);
+        return list;
+    }
+
+    /** The shown one of a BaseActivity's content views. */
+    private static View shown(Activity a) {
+        ViewGroup c = (ViewGroup) a.findViewById(R.id.ll_container);
+        for (int i = 0; i < c.getChildCount(); i++) {
+            if (c.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return c.getChildAt(i);
+            }
+        }
+        throw new AssertionError("nothing shown");
+    }
+
+    private static Intent started(Class<?> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
+        return intent;
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+    private static <T extends Activity> T next(Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void waitToast(String text) throws Exception {
+        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until no AsyncTask runs or waits, three looks in a row (spinners start tasks of their own). */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor ex = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        Host.waitFor(() -> ex.getActiveCount() == 0 && ex.getQueue().isEmpty() ? ++quiet[0] >= 3 : (quiet[0] = 0) > 0);
+    }
+
+    private static String get(String path) throws Exception {
+        return NetManager.getInstance().getData(Host.server().base() + path);
+    }
+
+    /** Fills in the address form (same phone and postcode) and saves it. */
+    private static void save(MyAddressAddActivity a, String name, String address) throws Exception {
+        type(a, R.id.realname, name, R.id.tel, "13900001111", R.id.postcode, "215000", R.id.address, address);
+        click(a, R.id.btn_confirm);
+        Host.waitFor(a::isFinishing);
+    }
+
+    private static View root(Object o) {
+        return o instanceof Activity ? ((Activity) o).getWindow().getDecorView() : (View) o;
+    }
+
+    private static void click(Object root, int id) {
+        root(root).findViewById(id).performClick();
+    }
+
+    /** Types into the fields: an id, its text, the next id... */
+    private static void type(Object root, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) root(root).findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+    }
+
+    /** Clicks, then waits for the toast. */
+    private static void tap(Object root, int id, String toast) throws Exception {
+        click(root, id);
+        waitToast(toast);
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) root(root).findViewById(id)).getText().toString();
     }
 }
