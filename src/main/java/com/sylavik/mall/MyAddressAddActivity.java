@@ -346,7 +346,10 @@ public class MyAddressAddActivity extends BaseActivity implements
                     AreaAdapter adapter = new AreaAdapter(
                             MyAddressAddActivity.this, cityList);
                     mSpinnerCity.setAdapter(adapter);
-                    selectArea("2", cityList.get(0).getId());
+                    // 修改地址时选中地址原来的市（选省会重新加载市）
+                    int pos = indexOf(cityList, cityBean);
+                    mSpinnerCity.setSelection(pos);
+                    selectArea("2", cityList.get(pos).getId());
                 }
             }
         }, MyAddressAddActivity.this, false).execute(flag, id);
@@ -371,10 +374,12 @@ public class MyAddressAddActivity extends BaseActivity implements
                         AreaAdapter adapter = new AreaAdapter(
                                 MyAddressAddActivity.this, areanList);
                         mSpinnerArea.setAdapter(adapter);
-                        // Defaults the submitted area to the first entry, so a user who never
-                        // touches the area spinner still sends an id. If the reply is empty, the
-                        // previous id stays.
-                        areanId = areanList.get(0).getId();
+                        // Defaults the submitted area to the first entry (when editing, the
+                        // address's own area), so a user who never touches the area spinner still
+                        // sends an id. If the reply is empty, the previous id stays.
+                        int pos = indexOf(areanList, areaBean);
+                        mSpinnerArea.setSelection(pos);
+                        areanId = areanList.get(pos).getId();
                     }
                 }
                 // 修改地址时自动匹配地址
@@ -467,6 +472,19 @@ public class MyAddressAddActivity extends BaseActivity implements
         }else{
             cb_check.setChecked(false);
         }
+    }
+
+    // 列表中与 bean 同一地区的位置，没有时为 0
+    private int indexOf(List<AreaBean> list, AreaBean bean)
+    {
+        for (int i = 0; bean != null && i < list.size(); i++)
+        {
+            if (list.get(i).getId().equals(bean.getId()))
+            {
+                return i;
+            }
+        }
+        return 0;
     }
 
     // 获取详细地址
