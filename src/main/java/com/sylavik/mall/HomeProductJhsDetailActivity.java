@@ -553,7 +553,7 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 			}
 			startActivity(intent);
 		} else {
-			addCollection(AppShareData.userId, subGoodsBean.getSubGoodsMdf());
+			addCollection(AppShareData.userId, subGoodsBean.getMainGoodsMdf());
 		}
 
 	}

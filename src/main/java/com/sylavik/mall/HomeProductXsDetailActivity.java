@@ -571,7 +571,7 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 			startActivity(intent);
 		}
 		else {
-			addCollection(AppShareData.userId,subGoodsBean.getSubGoodsMdf());
+			addCollection(AppShareData.userId,subGoodsBean.getMainGoodsMdf());
 		}
 	}
 	

@@ -229,7 +229,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void refundIsAppliedCancelledAndRefusedByTheShop() throws Exception {
+    public void refundIsAppliedAndCancelled() throws Exception {
         MallMainActivity main = Host.startLoggedIn();
         String no = order("g01a", "1");
         received(no);
