@@ -422,7 +422,7 @@ public class Accounts {
      * with the keys of Catalogue.subGoods; a placeholder when the catalogue does not know it.
      */
     private JsonObject goods(String mainGoods, String subGoods) {
-        JsonObject g = server.catalogue.subGoods(subGoods.isEmpty() ? mainGoods : subGoods);   // some screens send a sub-goods id as mainGoods
+        JsonObject g = subGoods.isEmpty() ? null : server.catalogue.subGoods(subGoods);
         if (g == null && subGoods.isEmpty()) {
             JsonElement d = json(call("app/goods/goodsDetailBase.do", "mainGoods", mainGoods, "subGoods", ""), false);
             g = d.isJsonObject() ? server.catalogue.subGoods(str(d.getAsJsonObject(), "subGoodsMdf")) : null;
@@ -459,11 +459,6 @@ public class Accounts {
 
     // ---- collections and messages ----
 
-    private String mainOf(String mainGoods) {
-        String main = str(goods(mainGoods, ""), "mainGoods");
-        return main.isEmpty() ? mainGoods : main;
-    }
-
     private Collect collect(String userid, String mainGoods) {
         for (Collect c : collects) {
             if (c.userid.equals(userid) && c.mainGoods.equals(mainGoods)) {
@@ -474,7 +469,7 @@ public class Accounts {
     }
 
     private Object addCollect(User u, Map<String, String> p) {
-        Collect c = collect(u.id, mainOf(s(p, "mainGoods")));
+        Collect c = collect(u.id, s(p, "mainGoods"));
         if (c != null) {
             return put(ok("已收藏"), "collectId", c.id);
         }
@@ -482,7 +477,7 @@ public class Accounts {
         c = new Collect();
         c.id = id();
         c.userid = u.id;
-        c.mainGoods = mainOf(s(p, "mainGoods"));
+        c.mainGoods = s(p, "mainGoods");
         c.subGoods = str(g, "mdf");
         c.time = now();
         collects.add(0, c);
@@ -511,7 +506,7 @@ public class Accounts {
 
     /** Always parses, also without a login (the product page reads it before any click). */
     private Object goodsIsCollect(User u, Map<String, String> p) {
-        Collect c = u == null ? null : collect(u.id, mainOf(s(p, "mainGoods")));
+        Collect c = u == null ? null : collect(u.id, s(p, "mainGoods"));
         Map<String, Object> r = u == null ? fail("请先登录") : ok("");
         return put(put(r, "isCollect", c == null ? "0" : "1"), "collectId", c == null ? "" : c.id);
     }
