@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.sylavik.mall.base.AppShareData;
 import com.sylavik.mall.bean.SubGoodsBean;
-import com.sylavik.mall.net.NetManager;
 import com.sylavik.mall.net.RequestPort;
 import com.sylavik.mall.utils.SPHelper;
 
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -78,7 +76,7 @@ public class AccountTest {
         TabPersonalActivity p = person(Host.startLoggedIn());
         Host.waitFor(() -> SPHelper.getUserName().equals(text(p, R.id.text_username)));
         click(p, R.id.btn_edit_person_info);
-        assertTrue(Host.texts(root(next(UserMessageActivity.class))).contains("个人资料"));
+        assertTrue(Host.texts(root(Host.next(UserMessageActivity.class))).contains("个人资料"));
     }
 
     @Test
@@ -87,7 +85,7 @@ public class AccountTest {
         AppShareData.userId = "";
         SPHelper.setPassword("");
         click(shown(person(Host.start())), R.id.tv_findpwd);
-        FindPwdActivity f = next(FindPwdActivity.class);
+        FindPwdActivity f = Host.next(FindPwdActivity.class);
         type(f, R.id.edit_username, "abc");
         tap(f, R.id.btn_get_reg_code, "请输入正确的账号");
         type(f, R.id.edit_username, name);
@@ -116,7 +114,7 @@ public class AccountTest {
     public void settingsAndLogout() throws Exception {
         TabPersonalActivity p = person(Host.startLoggedIn());
         click(p, R.id.btn_title_right);
-        SettingActivity s = next(SettingActivity.class);
+        SettingActivity s = Host.next(SettingActivity.class);
         boolean accept = SPHelper.getIsAccept();
         click(s, R.id.switchview);
         assertEquals(!accept, SPHelper.getIsAccept());
@@ -150,19 +148,19 @@ public class AccountTest {
     public void addAnAddressThenEditIt() throws Exception {
         MyAddressActivity a = open(Host.startLoggedIn(), R.id.rl_address_column, MyAddressActivity.class);
         click(a, R.id.btn_title_right);
-        MyAddressAddActivity add = next(MyAddressAddActivity.class);
+        MyAddressAddActivity add = Host.next(MyAddressAddActivity.class);
         settle();
         for (int id : new int[] {R.id.province, R.id.theCity, R.id.area}) {
             ((Spinner) add.findViewById(id)).setSelection(1);   // 江苏省 苏州市 姑苏区
             settle();
         }
         save(add, "张三", "人民路1号");
-        waitToast("已成功添加地址");
+        Host.waitToast("已成功添加地址");
         a.onResume();   // back on the list
         ListView list = list(a, R.id.address_list, 1);
         assertEquals("张三\n13900001111\n默认\n江苏省,苏州市,姑苏区人民路1号\n", Host.texts(list));
         click(list.getChildAt(0), R.id.ibtn_edit_address);
-        MyAddressAddActivity edit = next(MyAddressAddActivity.class);
+        MyAddressAddActivity edit = Host.next(MyAddressAddActivity.class);
         settle();   // the form shows the address's own province, city and district: saving keeps them
         save(edit, "李四", "人民路2号");
         a.onResume();
@@ -173,14 +171,14 @@ public class AccountTest {
     public void defaultAddressMovesAndGoesWithDelete() throws Exception {
         MallMainActivity main = Host.startLoggedIn();
         for (String name : new String[] {"甲", "乙"}) {
-            get(PORT.modifyAddrs(AppShareData.userId, "", name, "1", "330106", "路", "3", "0"));
+            Host.get(PORT.modifyAddrs(AppShareData.userId, "", name, "1", "330106", "路", "3", "0"));
         }
         ListView list = list(open(main, R.id.rl_address_column, MyAddressActivity.class), R.id.address_list, 2);
         tap(list.getChildAt(1), R.id.layout_address, "默认地址设置成功");
         Host.waitFor(() -> Host.texts(list).equals("甲\n1\n浙江省,杭州市,西湖区路\n乙\n1\n默认\n浙江省,杭州市,西湖区路\n"));
         list.getChildAt(1).findViewById(R.id.layout_address).performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitToast("地址删除成功");
+        Host.waitToast("地址删除成功");
         Host.waitFor(() -> Host.texts(list).equals("甲\n1\n默认\n浙江省,杭州市,西湖区路\n"));
     }
 
@@ -188,7 +186,7 @@ public class AccountTest {
     public void collectionsOpenGoodsAndDeleteChecked() throws Exception {
         MallMainActivity main = Host.startLoggedIn();
         for (String goods : new String[] {"g01", "g02"}) {
-            get(PORT.addMyCollection(AppShareData.userId, goods));
+            Host.get(PORT.addMyCollection(AppShareData.userId, goods));
         }
         MyCollectionActivity m = open(main, R.id.rl_collection_column, MyCollectionActivity.class);
         ListView list = list(m, R.id.collection_list, 3);   // two rows and the footer
@@ -208,14 +206,14 @@ public class AccountTest {
     public void messageCenterOpensAMessage() throws Exception {
         MessageCenterActivity m = open(Host.startLoggedIn(), R.id.rl_message_column, MessageCenterActivity.class);
         list(m, R.id.message_list, 2).getChildAt(0).performClick();
-        String shown = Host.texts(root(next(MessageCenterDetailActivity.class)));
+        String shown = Host.texts(root(Host.next(MessageCenterDetailActivity.class)));
         assertTrue(shown, shown.contains("欢迎加入") && shown.contains("祝您购物愉快"));
     }
 
     @Test
     public void messageBoardPostsAndShowsReplies() throws Exception {
         MessageBoardActivity m = open(Host.startLoggedIn(), R.id.rl_messageboard, MessageBoardActivity.class);
-        waitToast("暂无数据");
+        Host.waitToast("暂无数据");
         tap(m, R.id.btn_send, "请输入您的留言");
         type(m, R.id.et_message, "什么时候发货？");
         click(m, R.id.btn_send);
@@ -227,7 +225,7 @@ public class AccountTest {
     @Test
     public void myQuestionsWithReplies() throws Exception {
         MallMainActivity main = Host.startLoggedIn();
-        get(PORT.addInquire(AppShareData.userId, "g01", "g01a", "有红色吗"));
+        Host.get(PORT.addInquire(AppShareData.userId, "g01", "g01a", "有红色吗"));
         MyConsultCenterActivity m = open(main, R.id.rl_myinquire_column, MyConsultCenterActivity.class);
         View row = list(m, R.id.my_consult_list, 2).getChildAt(0);
         assertTrue(Host.texts(row), Host.texts(row).matches("(?s).*纯棉圆领T恤.*有红色吗.*商城客服.*"));
@@ -246,7 +244,7 @@ public class AccountTest {
     /** The screen that a row of the personal tab opens. */
     private static <T extends Activity> T open(MallMainActivity main, int row, Class<T> cls) throws Exception {
         click(person(main), row);
-        return next(cls);
+        return Host.next(cls);
     }
 
     /** A screen's list, once it shows n child views (an XListView's footer is one of them). */
@@ -273,23 +271,11 @@ public class AccountTest {
         return intent;
     }
 
-    private static <T extends Activity> T next(Class<T> expected) {
-        return Robolectric.buildActivity(expected, started(expected)).setup().get();
-    }
-
-    private static void waitToast(String text) throws Exception {
-        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Waits until no AsyncTask runs or waits, three looks in a row (spinners start tasks of their own). */
     private static void settle() throws Exception {
         ThreadPoolExecutor ex = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int[] quiet = {0};
         Host.waitFor(() -> ex.getActiveCount() == 0 && ex.getQueue().isEmpty() ? ++quiet[0] >= 3 : (quiet[0] = 0) > 0);
-    }
-
-    private static String get(String path) throws Exception {
-        return NetManager.getInstance().getData(Host.server().base() + path);
     }
 
     /** Fills in the address form (same phone and postcode) and saves it. */
@@ -317,7 +303,7 @@ public class AccountTest {
     /** Clicks, then waits for the toast. */
     private static void tap(Object root, int id, String toast) throws Exception {
         click(root, id);
-        waitToast(toast);
+        Host.waitToast(toast);
     }
 
     private static String text(Object root, int id) {

@@ -65,13 +65,9 @@ public class BuyTest {
         return t;
     }
 
-    private static String server(String path) throws Exception {
-        return NetManager.getInstance().getData(Host.server().base() + path);
-    }
-
     /** Set-up through the server: a default address of the user. */
     private static void address(String name, String area) throws Exception {
-        server(RequestPort.getInstance().modifyAddrs(AppShareData.userId, "", name, "13900001111", area, "1号", "310000", "1"));
+        Host.get(RequestPort.getInstance().modifyAddrs(AppShareData.userId, "", name, "13900001111", area, "1号", "310000", "1"));
     }
 
     /** Logged out; a new user's name, to log in with. */
@@ -232,7 +228,7 @@ public class BuyTest {
         MallMainActivity main = Host.startLoggedIn();
         address("王五", "330106");
         address("赵六", "320102");   // the default
-        server(RequestPort.getInstance().addMyCart(AppShareData.userId, "g01", "g01a", "1", ""));
+        Host.get(RequestPort.getInstance().addMyCart(AppShareData.userId, "g01", "g01a", "1", ""));
         click(main, R.id.radio_cart);
         TabCartActivity cart = (TabCartActivity) main.getLocalActivityManager().getActivity(MallMainActivity.CART);
         ListView list = list(cart, R.id.cart_product_list, 2);
@@ -253,7 +249,7 @@ public class BuyTest {
 
         String page = submitAndPay(c);
         assertTrue(page.contains("未支付") && page.contains("59.00"));
-        assertEquals("[]", server(RequestPort.getInstance().getMyCart(AppShareData.userId, "1", "10")));
+        assertEquals("[]", Host.get(RequestPort.getInstance().getMyCart(AppShareData.userId, "1", "10")));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.sylavik.mall.utils.SPHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,10 +51,19 @@ public final class Host {
     /** A new user registered through the app's RequestPort and NetManager, with password PASSWORD. */
     public static String newUser() throws Exception {
         String name = String.format("1390000%04d", ++users);
-        NetManager net = NetManager.getInstance();
-        net.getData(server().base() + RequestPort.getInstance().getRegCode("0", name));
-        net.getData(server().base() + RequestPort.getInstance().register("0", name, PASSWORD, server().accounts.regCode(name)));
+        get(RequestPort.getInstance().getRegCode("0", name));
+        get(RequestPort.getInstance().register("0", name, PASSWORD, server().accounts.regCode(name)));
         return name;
+    }
+
+    /** The server replacement's reply to a path below its base, fetched through the app's NetManager. */
+    public static String get(String path) throws Exception {
+        return NetManager.getInstance().getData(server().base() + path);
+    }
+
+    /** Runs the main looper until the app shows the given toast. */
+    public static void waitToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Starts the app's launcher and waits until its loading overlay is gone. */

@@ -41,20 +41,16 @@ public class OrdersTest {
 
     private static final RequestPort PORT = RequestPort.getInstance();
 
-    private static String get(String path) throws Exception {
-        return NetManager.getInstance().getData(Host.server().base() + path);
-    }
-
     /** An unpaid order of the logged-in user, submitted as ConfirmOrderActivity does; its number. */
     private static String order(String subGoods, String counts) throws Exception {
         String uid = AppShareData.userId;
         Object[] done = new Object[2];
-        if (get(PORT.getUserAddrs(uid)).equals("[]")) {
+        if (Host.get(PORT.getUserAddrs(uid)).equals("[]")) {
             new AddAddressTask(b -> done[0] = b, RuntimeEnvironment.getApplication(), false)
                     .execute(uid, "", "张三", "13900001111", "330106", "文三路1号", "310000", "1");
             Host.waitFor(() -> done[0] != null);
         }
-        JsonObject addr = JsonParser.parseString(get(PORT.getUserAddrs(uid))).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject addr = JsonParser.parseString(Host.get(PORT.getUserAddrs(uid))).getAsJsonArray().get(0).getAsJsonObject();
         new SubmitOrderTask(b -> done[1] = b, RuntimeEnvironment.getApplication(), false)
                 .execute(uid, addr.get("id").getAsString(), "0", "0", "", subGoods, counts, "", "0", "", "");
         Host.waitFor(() -> done[1] != null);
@@ -62,7 +58,7 @@ public class OrdersTest {
     }
 
     private static JsonObject find(String number) throws Exception {
-        for (JsonElement e : JsonParser.parseString(get(PORT.myOrder(AppShareData.userId, "", "1", "50"))).getAsJsonArray()) {
+        for (JsonElement e : JsonParser.parseString(Host.get(PORT.myOrder(AppShareData.userId, "", "1", "50"))).getAsJsonArray()) {
             if (e.getAsJsonObject().get("order_number").getAsString().equals(number)) {
                 return e.getAsJsonObject();
             }
@@ -77,7 +73,7 @@ public class OrdersTest {
     /** Paid, shipped, and received with the app's status.do request. */
     private static void received(String number) throws Exception {
         assertTrue(Host.server().accounts.markPaid(number) && Host.server().accounts.markShipped(number));
-        get(PORT.status(AppShareData.userId, find(number).get("mdf").getAsString(), "40"));
+        Host.get(PORT.status(AppShareData.userId, find(number).get("mdf").getAsString(), "40"));
     }
 
     private static TabPersonalActivity personal(MallMainActivity main) throws Exception {
@@ -118,9 +114,6 @@ public class OrdersTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void toast(String text) throws Exception {
-        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void personalTabCountsOrdersAndAnUnpaidOrderGoesToPayAgain() throws Exception {
@@ -132,7 +125,7 @@ public class OrdersTest {
         assertTrue(shown(p).contains("1\n待付款\n1\n待收货\n0\n待评价\n0\n退款"));
         p.findViewById(R.id.layout_waiting_refund).performClick();
         Host.next(CommonOrderActivity.class);
-        toast("暂无数据");
+        Host.waitToast("暂无数据");
 
         CommonOrderDetailActivity d = detail(list(p, R.id.layout_waiting_pay));
         assertTrue(shown(d).contains(unpaid + "\n下单时间") && shown(d).contains("纯棉V领T恤\n商品规格: 灰色 M\n共2件"));
@@ -159,16 +152,16 @@ public class OrdersTest {
 
         lv.getChildAt(1).findViewById(R.id.ll_order).performLongClick();
         confirmDialog();
-        toast("订单已删除");
+        Host.waitToast("订单已删除");
         Host.waitFor(() -> lv.getAdapter().getCount() == 11);
-        assertTrue(get(PORT.getOrderInfo(AppShareData.userId)).contains("\"styPay\":\"10\""));
+        assertTrue(Host.get(PORT.getOrderInfo(AppShareData.userId)).contains("\"styPay\":\"10\""));
 
         CommonOrderDetailActivity d = detail(lv);
         assertEquals(two, text(d, R.id.tv_ordernum));
         ListView goods = d.findViewById(R.id.lv_order_common);
         goods.getChildAt(0).performLongClick();
         confirmDialog();
-        toast("商品已删除");
+        Host.waitToast("商品已删除");
         Host.waitFor(() -> goods.getAdapter().getCount() == 1);
         assertEquals(1, find(two).getAsJsonArray("goodsList").size());
     }
@@ -191,7 +184,7 @@ public class OrdersTest {
         assertEquals("http://m.kuaidi100.com/index_all.html?type=shunfeng&postid=" + text(shipped, R.id.tv_transnum),
                 Host.next(WebViewActivity.class).getIntent().getStringExtra("webUrl"));
         shipped.findViewById(R.id.btn_sure).performClick();
-        toast("确认收货成功");
+        Host.waitToast("确认收货成功");
         Host.waitFor(shipped::isFinishing);
         assertEquals("40", status(no));
     }
@@ -212,10 +205,10 @@ public class OrdersTest {
         ((RatingBar) second.findViewById(R.id.rb_point)).setRating(2);
         ((EditText) second.findViewById(R.id.et_comment)).setText("偏小");
         d.findViewById(R.id.btn_sure).performClick();
-        toast("评价成功");
+        Host.waitToast("评价成功");
         Host.waitFor(d::isFinishing);
         assertEquals("50", status(no));
-        assertTrue(get(PORT.goodsDetailComment("g01", "", "1", "20")).contains("面料舒服"));
+        assertTrue(Host.get(PORT.goodsDetailComment("g01", "", "1", "20")).contains("面料舒服"));
 
         p.findViewById(R.id.rl_mycomment_column).performClick();
         ListView mine = Host.next(MyCommentActivity.class).findViewById(R.id.lv_order_common);
@@ -240,14 +233,14 @@ public class OrdersTest {
         assertEquals("请输入申请退款理由", ShadowToast.getTextOfLatestToast());
         ((EditText) d.findViewById(R.id.edit_consult_content)).setText("尺码不合适");
         d.findViewById(R.id.btn_do_consult).performClick();
-        toast("退款申请提交成功");
+        Host.waitToast("退款申请提交成功");
 
         CommonOrderDetailActivity r = detail(list(p, R.id.layout_waiting_refund));
         Host.waitFor(() -> text(r, R.id.tv_reasonback).length() > 0);
         assertEquals("尺码不合适 等待商家受理 取消退款", text(r, R.id.tv_reason) + " " + text(r, R.id.tv_reasonback) + " "
                 + text(r, R.id.btn_sure));
         r.findViewById(R.id.btn_sure).performClick();
-        toast("已取消退款申请");
+        Host.waitToast("已取消退款申请");
         assertEquals("40", status(no));
     }
 
@@ -269,7 +262,7 @@ public class OrdersTest {
 
         cards.getChildAt(0).performLongClick();
         confirmDialog();
-        toast("订单已删除");
+        Host.waitToast("订单已删除");
         Host.waitFor(() -> cards.getChildCount() == 1);
         assertFalse(shown(all).contains(unpaid));
     }
