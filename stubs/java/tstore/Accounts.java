@@ -58,7 +58,7 @@ public class Accounts {
         List<Item> items = new ArrayList<Item>();
     }
 
-    /** A question on goods or a post on the message board, with the shop's reply. */
+    /** A question on goods or a post on the message board, with the shop's reply once it gives one. */
     static class Post {
         String userid, username, mainGoods, subGoods, content, time, reply, rtime;
     }
@@ -175,6 +175,27 @@ public class Accounts {
             o.answer = answer;
         }
         return move(orderNumber, "60", accept ? "70" : "80");
+    }
+
+    /** The shop replies to the newest unanswered question on goods with that content. */
+    public synchronized boolean replyInquire(String content, String reply) {
+        return reply(inquires, content, reply);
+    }
+
+    /** The shop replies to the newest unanswered message-board post with that content. */
+    public synchronized boolean replyTalk(String content, String reply) {
+        return reply(talks, content, reply);
+    }
+
+    private static boolean reply(List<Post> posts, String content, String reply) {
+        for (Post q : posts) {
+            if (q.reply == null && q.content.equals(content)) {
+                q.reply = reply;
+                q.rtime = now();
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean move(String orderNumber, String from, String to) {
@@ -577,20 +598,21 @@ public class Accounts {
 
     // ---- orders ----
 
-    /** Free from 99 yuan of goods, else 10 yuan (a free-shipping promotion is free before this); by the catalogue's prices, else the submitted ones. */
-    private double expressFee(String subGoods, String counts, String prices) {
+    /** Free from 99 yuan of goods, else 10 yuan (a free-shipping promotion is free before this); by the promotion's price of its goods, the catalogue's prices, else the submitted ones. */
+    private double expressFee(String subGoods, String counts, String prices, String promId) {
         String[] mdfs = subGoods.split(","), n = counts.split(","), pr = prices.split(",");
         double total = 0;
         for (int i = 0; i < mdfs.length; i++) {
             JsonObject g = server.catalogue.subGoods(mdfs[i]);
-            double price = toDouble(g != null ? str(g, "price") : i < pr.length ? pr[i] : "");
+            String promPrice = server.catalogue.promotionPrice(promId, mdfs[i]);
+            double price = toDouble(promPrice != null ? promPrice : g != null ? str(g, "price") : i < pr.length ? pr[i] : "");
             total += price * Math.max(1, toInt(i < n.length ? n[i] : "1"));
         }
         return total >= 99 ? 0 : 10;
     }
 
     private Object expressPrice(User none, Map<String, String> p) {
-        double fee = server.catalogue.freeShipping(s(p, "promId")) ? 0 : expressFee(s(p, "subGoods"), s(p, "subgoodsCount"), "");
+        double fee = server.catalogue.freeShipping(s(p, "promId")) ? 0 : expressFee(s(p, "subGoods"), s(p, "subgoodsCount"), "", s(p, "promId"));
         return map("status", "1", "showMessage", "", "totalFee", fee == 0 ? "0" : money(fee));
     }
 
@@ -616,7 +638,7 @@ public class Accounts {
         o.invoice = s(p, "invoice_head");
         o.remark = s(p, "remark");
         o.express = money(server.catalogue.freeShipping(s(p, "promId")) ? 0
-                : expressFee(s(p, "subgoodsmdf"), s(p, "subgoodsCount"), s(p, "price")));
+                : expressFee(s(p, "subgoodsmdf"), s(p, "subgoodsCount"), s(p, "price"), s(p, "promId")));
         for (int i = 0; i < mdfs.length; i++) {
             JsonObject g = goods("", mdfs[i]);
             Item it = new Item();
@@ -831,9 +853,9 @@ public class Accounts {
                 "styComm", "" + n[3], "styRefund", "" + n[4]);
     }
 
-    // ---- questions on goods, the message board: the shop replies at once ----
+    // ---- questions on goods, the message board: the shop replies through replyInquire and replyTalk ----
 
-    private Post post(User u, Map<String, String> p, String reply) {
+    private Post post(User u, Map<String, String> p) {
         Post q = new Post();
         q.userid = u.id;
         q.username = u.username;
@@ -841,8 +863,6 @@ public class Accounts {
         q.subGoods = s(p, "subGoods");
         q.content = s(p, "content");
         q.time = now();
-        q.reply = reply;
-        q.rtime = now();
         return q;
     }
 
@@ -850,13 +870,15 @@ public class Accounts {
         if (s(p, "content").isEmpty()) {
             return fail("请输入咨询内容");
         }
-        inquires.add(0, post(u, p, "您好，感谢您的咨询，商品有货，欢迎选购。"));
+        inquires.add(0, post(u, p));
         return ok("咨询提交成功");
     }
 
     private static List<Object> replies(Post q) {
         List<Object> list = new ArrayList<Object>();
-        list.add(map("rtype", "1", "replyname", SHOP, "rtime", q.rtime, "ycontent", q.reply));
+        if (q.reply != null) {
+            list.add(map("rtype", "1", "replyname", SHOP, "rtime", q.rtime, "ycontent", q.reply));
+        }
         return list;
     }
 
@@ -894,19 +916,21 @@ public class Accounts {
         if (s(p, "content").isEmpty()) {
             return fail("请输入您的留言");
         }
-        talks.add(0, post(u, p, "感谢您的留言，我们会尽快处理。"));
+        talks.add(0, post(u, p));
         return ok("留言成功");
     }
 
-    /** Newest post first, each followed by the shop's reply (type "0" the user's, "1" the shop's). */
+    /** Newest post first, each followed by the shop's reply if any (type "0" the user's, "1" the shop's). */
     private Object getMytalk(User u, Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
         for (Post t : talks) {
             if (t.userid.equals(u.id)) {
                 list.add(map("type", "0", "username", t.username, "reply_username", "", "create_time", t.time,
                         "content", t.content));
-                list.add(map("type", "1", "username", t.username, "reply_username", SHOP, "create_time", t.rtime,
-                        "content", t.reply));
+                if (t.reply != null) {
+                    list.add(map("type", "1", "username", t.username, "reply_username", SHOP, "create_time", t.rtime,
+                            "content", t.reply));
+                }
             }
         }
         return page(list, p, "pagesize");

@@ -206,6 +206,7 @@ public class Catalogue {
             return o("status", "1", "version", s(info, "version"), "login", s(info, "login"),
                     "downurl", server.base() + s(info, "downurl"));
         });
+        server.route(s(site.getAsJsonObject("appinfo"), "downurl"), p -> Files.readAllBytes(Paths.get(DATA, "mall.apk")));
         server.route("app/h/shareparam.do", p -> {
             JsonObject share = site.getAsJsonObject("share");
             return o("status", "1", "title", s(share, "title"), "content", s(share, "content"), "downurl", server.base());
@@ -255,6 +256,12 @@ public class Catalogue {
     /** Whether the promotion of this id ships free (its isfree is "1"). */
     public boolean freeShipping(String promId) {
         return filter(promotions, pr -> s(pr, "id").equals(promId) && "1".equals(s(pr, "isfree"))).size() > 0;
+    }
+
+    /** The price of a sub-goods in the promotion of this id, or null when that promotion does not hold it. */
+    public String promotionPrice(String promId, String subMdf) {
+        List<JsonObject> found = filter(promotions, pr -> s(pr, "id").equals(promId) && s(pr, "sub").equals(subMdf));
+        return found.isEmpty() ? null : s(found.get(0), "prom_price");
     }
 
     /** An evaluation of an order becomes a comment on its goods. */

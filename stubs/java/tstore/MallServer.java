@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 
 public class MallServer {
 
-    /** Answers one path: a String is sent as an HTML page, anything else as JSON. */
+    /** Answers one path: a String is sent as an HTML page, bytes as a file, anything else as JSON. */
     public interface Handler {
         Object handle(Map<String, String> params) throws Exception;
     }
@@ -111,6 +111,8 @@ public class MallServer {
             Object reply = handler.handle(params);
             if (reply instanceof String) {
                 send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            } else if (reply instanceof byte[]) {
+                send(ex, 200, "application/octet-stream", (byte[]) reply);
             } else {
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             }

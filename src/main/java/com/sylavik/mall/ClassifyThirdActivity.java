@@ -66,7 +66,8 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 	 */
 	private boolean isUp = true;
 	/**
-	 * A non-empty curAttr makes load-more use the filter task, so later pages keep the filter.
+	 * A non-empty param (set by every applied filter) makes load-more and the sort tabs use the
+	 * filter task, so later pages and other sorts keep the filter.
 	 */
 	private String curAttr,param;
 	private String level,classifyId,adTitle;
@@ -128,6 +129,10 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 	 * 获取商品列表
 	 */
 	private void getGoodsList(String classifyId, String sort, String page, final String pageSize){
+		if(param != null && !"".equalsIgnoreCase(param)){
+			getGoodsFilterList(classifyId, curAttr, sort, param, page, pageSize);
+			return;
+		}
 		ClassifyThirdTask classifyThirdTask = new ClassifyThirdTask(new Callback<GoodsListBean>() {
 			
 			@Override
@@ -365,7 +370,7 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 		page++;
 		// While a filter is active, the filtered request is sent with the same sort string the tab
 		// uses.
-		if(curAttr != null && !"".equalsIgnoreCase(curAttr)){
+		if(param != null && !"".equalsIgnoreCase(param)){
 			if(flag == 0){
 				getGoodsFilterList(classifyBean.getId(), curAttr, "0_0", param,
 						page+"", pageSize);

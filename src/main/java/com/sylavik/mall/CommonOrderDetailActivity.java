@@ -562,6 +562,11 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
     						
     						@Override
     						public void onCheckedChanged(RadioGroup group, int checkedId) {
+    							// A star choice checks its button and keeps its stars; a tap on a button sets them.
+    							float rating = holder1.rb_point.getRating();
+    							if (rating > 0 && checkedId == (rating > 3 ? R.id.radio0 : rating > 2 ? R.id.radio1 : R.id.radio2)) {
+    								return;
+    							}
     							if (checkedId ==  R.id.radio0) {
     								holder1.rb_point.setRating(5);
     							}else if (checkedId == R.id.radio1) {

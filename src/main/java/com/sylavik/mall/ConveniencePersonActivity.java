@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sylavik.mall.baseview.TitleBarView;
+import com.sylavik.mall.net.ConfigManager;
 import com.sylavik.mall.utils.UIResize;
 
 /**
@@ -73,6 +74,7 @@ public class ConveniencePersonActivity extends BaseActivity implements View.OnCl
 		img_plane.setOnClickListener(this);
 		img_express.setOnClickListener(this);
 		img_break_rules.setOnClickListener(this);
+		img_phone_rate.setOnClickListener(this);
 
 		doAdapters();
 	}
@@ -131,6 +133,10 @@ public class ConveniencePersonActivity extends BaseActivity implements View.OnCl
 
 		case R.id.img_break_rules:// 违章查询
 			initIntent("http://m.weizhang8.cn/", "违章查询");
+			break;
+
+		case R.id.img_phone_rate:// 话费充值
+			initIntent(ConfigManager.PHONE_CHARGE_URL, "话费充值");
 			break;
 		}
 	}

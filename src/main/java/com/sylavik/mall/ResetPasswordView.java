@@ -13,6 +13,7 @@ import com.sylavik.mall.bean.BaseBean;
 import com.sylavik.mall.task.Callback;
 import com.sylavik.mall.task.PwdResetTask;
 import com.sylavik.mall.utils.Helper;
+import com.sylavik.mall.utils.SPHelper;
 import com.sylavik.mall.utils.ToastUtil;
 
 /**
@@ -139,6 +140,7 @@ public class ResetPasswordView implements View.OnClickListener {
 						toastUtil.showDefultToast(bean.getShowMessage());
 					} else if (bean.getStatus().equals("1")) {
 						toastUtil.showDefultToast("密码修改成功");
+						SPHelper.setPassword(newPwd);
 						// The listener is called without a null check, so setOnPwdResetListener
 						// must be called before a success reply arrives.
 						onPwdResetListener.onPwdResetSuccess();

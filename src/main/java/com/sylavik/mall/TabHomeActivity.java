@@ -163,9 +163,10 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener,OnE
 		
 		doAdapter();
 		// When offline, only the toast shows. The ad, limited-time and category requests all start
-		// from getAdInfo, so none of them run.
+		// from getAdInfo, the weather from the location, so none of them run.
 		if (Util.isNetworkAvailable(this)) {
 			getAdInfo("index_ad");
+			getCityNames();
 		} else {
 			toastUtil.showDefultToast("无网络服务！");
 		}

@@ -154,6 +154,9 @@ private void setOrderStatus(int status, TextView text_order_status) {
 	case 70:
 		text_order_status.setText("已退款");
 		break;
+	case 80:
+		text_order_status.setText("不受理");
+		break;
 	}
 }
 
@@ -195,7 +198,7 @@ private void getAllOrder(String userId, String page, String pageSize) {
 
 		@Override
 		public void onFinish(List<OrderBaseInfoBean> bean) {
-			if (bean != null && bean.size() > 0) {
+			if (bean != null) {
 				for (OrderBaseInfoBean orderBean : bean) {
 					allOrderList.add(orderBean);
 				}

@@ -1,5 +1,6 @@
 package com.sylavik.mall;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The user's account from the personal tab: register, login, passwords, settings, addresses, lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,7 @@ public class AccountTest {
         type(form, R.id.edit_current_pwd, Host.PASSWORD);
         tap(form, R.id.btn_save, "密码修改成功");
         assertTrue(form != shown(u));   // back to the menu
+        assertEquals("abcdef", SPHelper.getPassword());   // what the next start logs in with
     }
 
     @Test
@@ -120,6 +124,15 @@ public class AccountTest {
         assertEquals(!accept, SPHelper.getIsAccept());
         tap(s, R.id.frame_clean_cache, "清除成功！");
         tap(s, R.id.frame_update_version, "当前已是最新版本");
+        shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).versionName = "0.9";
+        click(s, R.id.frame_update_version);   // the app info's 1.0 is newer now
+        Host.waitFor(() -> dialogSays("检测到最新版本1.0, 是否现在更新？"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> dialogSays("新版本已下载完成，是否现在安装？"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/mall.apk")),
+                Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "独特卖.apk").toPath()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitToast("安装包校验失败");   // not signed as this app
         click(s, R.id.frame_share);
         started(ShareActivity.class);
         click(s, R.id.frame_help_center);
@@ -149,10 +162,10 @@ public class AccountTest {
         MyAddressActivity a = open(Host.startLoggedIn(), R.id.rl_address_column, MyAddressActivity.class);
         click(a, R.id.btn_title_right);
         MyAddressAddActivity add = Host.next(MyAddressAddActivity.class);
-        settle();
+        Host.settle();
         for (int id : new int[] {R.id.province, R.id.theCity, R.id.area}) {
             ((Spinner) add.findViewById(id)).setSelection(1);   // 江苏省 苏州市 姑苏区
-            settle();
+            Host.settle();
         }
         save(add, "张三", "人民路1号");
         Host.waitToast("已成功添加地址");
@@ -161,7 +174,7 @@ public class AccountTest {
         assertEquals("张三\n13900001111\n默认\n江苏省,苏州市,姑苏区人民路1号\n", Host.texts(list));
         click(list.getChildAt(0), R.id.ibtn_edit_address);
         MyAddressAddActivity edit = Host.next(MyAddressAddActivity.class);
-        settle();   // the form shows the address's own province, city and district: saving keeps them
+        Host.settle();   // the form shows the address's own province, city and district: saving keeps them
         save(edit, "李四", "人民路2号");
         a.onResume();
         Host.waitFor(() -> Host.texts(list).equals("李四\n13900001111\n默认\n江苏省,苏州市,姑苏区人民路2号\n"));
@@ -212,28 +225,62 @@ public class AccountTest {
 
     @Test
     public void messageBoardPostsAndShowsReplies() throws Exception {
-        MessageBoardActivity m = open(Host.startLoggedIn(), R.id.rl_messageboard, MessageBoardActivity.class);
+        MallMainActivity main = Host.startLoggedIn();
+        MessageBoardActivity m = open(main, R.id.rl_messageboard, MessageBoardActivity.class);
         Host.waitToast("暂无数据");
         tap(m, R.id.btn_send, "请输入您的留言");
         type(m, R.id.et_message, "什么时候发货？");
         click(m, R.id.btn_send);
-        assertEquals(SPHelper.getUserName() + "\n什么时候发货？\n回复：\n商城客服\n感谢您的留言，我们会尽快处理。\n没有更多了\n",
-                Host.texts(list(m, R.id.xlv_messageboard, 3)).replaceAll("20\\d\\d-.*\n", ""));   // without the times
+        assertEquals(SPHelper.getUserName() + "\n什么时候发货？\n没有更多了\n",   // no reply yet
+                Host.texts(list(m, R.id.xlv_messageboard, 2)).replaceAll("20\\d\\d-.*\n", ""));   // without the times
         assertEquals("", text(m, R.id.et_message));
+        assertTrue(Host.server().accounts.replyTalk("什么时候发货？", "明天发货。"));
+        MessageBoardActivity again = open(main, R.id.rl_messageboard, MessageBoardActivity.class);
+        assertEquals(SPHelper.getUserName() + "\n什么时候发货？\n回复：\n商城客服\n明天发货。\n没有更多了\n",
+                Host.texts(list(again, R.id.xlv_messageboard, 3)).replaceAll("20\\d\\d-.*\n", ""));
     }
 
     @Test
     public void myQuestionsWithReplies() throws Exception {
         MallMainActivity main = Host.startLoggedIn();
         Host.get(PORT.addInquire(AppShareData.userId, "g01", "g01a", "有红色吗"));
+        assertTrue(Host.server().accounts.replyInquire("有红色吗", "红色M码有货。"));
         MyConsultCenterActivity m = open(main, R.id.rl_myinquire_column, MyConsultCenterActivity.class);
         View row = list(m, R.id.my_consult_list, 2).getChildAt(0);
-        assertTrue(Host.texts(row), Host.texts(row).matches("(?s).*纯棉圆领T恤.*有红色吗.*商城客服.*"));
+        assertTrue(Host.texts(row), Host.texts(row).matches("(?s).*纯棉圆领T恤.*有红色吗.*商城客服.*红色M码有货。.*"));
         click(row, R.id.ll_goods);
         started(ProductDetailActivity.class);
     }
 
+    @Test
+    public void profileShowsSavesAndBindsAnEmail() throws Exception {
+        UserMessageActivity u = open(Host.startLoggedIn(), R.id.btn_edit_person_info, UserMessageActivity.class);
+        Host.waitFor(() -> text(u, R.id.tv_cellphone).equals(SPHelper.getUserName()));   // registered by phone
+        type(u, R.id.et_name, "张三", R.id.et_birthd, "1990-05-01");
+        click(u, R.id.radioFemale);
+        tap(u, R.id.btn_modify, "修改成功");
+        String info = Host.get(PORT.userinfo(AppShareData.userId));
+        assertTrue(info, info.contains("\"name\":\"张三\"") && info.contains("\"sex\":\"2\"")
+                && info.contains("\"birthday\":\"1990-05-01\""));
+
+        click(u, R.id.btn_email);
+        Intent asked = shadowOf(u).getNextStartedActivityForResult().intent;
+        BindActivity b = Robolectric.buildActivity(BindActivity.class, asked).setup().get();
+        assertEquals("邮箱", text(b, R.id.text_reg_type));
+        type(b, R.id.edit_username, "zs@example.com");
+        tap(b, R.id.btn_get_reg_code, "验证码已发送");
+        type(b, R.id.edit_reg_code, Host.server().accounts.regCode("zs@example.com"));
+        tap(b, R.id.btn_register, "绑定成功");
+        shadowOf(u).receiveResult(asked, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+        assertEquals("zs@example.com", text(u, R.id.tv_email));
+    }
+
     // ---- helpers ----
+
+    private static boolean dialogSays(String message) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
+    }
 
     private static TabPersonalActivity person(MallMainActivity main) throws Exception {
         ((RadioButton) main.findViewById(R.id.radio_personal)).setChecked(true);
@@ -269,13 +316,6 @@ public class AccountTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** Waits until no AsyncTask runs or waits, three looks in a row (spinners start tasks of their own). */
-    private static void settle() throws Exception {
-        ThreadPoolExecutor ex = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] quiet = {0};
-        Host.waitFor(() -> ex.getActiveCount() == 0 && ex.getQueue().isEmpty() ? ++quiet[0] >= 3 : (quiet[0] = 0) > 0);
     }
 
     /** Fills in the address form (same phone and postcode) and saves it. */

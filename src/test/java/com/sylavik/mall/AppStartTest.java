@@ -1,13 +1,16 @@
 package com.sylavik.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.sylavik.mall.base.AppShareData;
 
@@ -15,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app's start: the five tabs, the home tab from the server, the personal tab behind login. */
+/** The app's start: the five tabs, the home tab from the server with the weather, the personal tab behind login. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -30,6 +33,10 @@ public class AppStartTest {
         Host.waitFor(() -> ((ViewGroup) home.findViewById(R.id.ll_classify)).getChildCount() > 0);
         String shown = Host.texts(home.getWindow().getDecorView());
         assertTrue(shown, shown.contains("男士T恤") && shown.contains("智能手机"));
+        TextView weather = home.findViewById(R.id.mWeatherText);   // the located city's (amap.city)
+        Host.waitFor(() -> weather.length() > 0);
+        assertEquals("18℃~26℃\n杭州", weather.getText().toString());
+        assertNotNull(((ImageView) home.findViewById(R.id.mWeatherImage)).getDrawable());
     }
 
     @Test

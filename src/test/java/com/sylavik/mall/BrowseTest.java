@@ -203,6 +203,9 @@ public class BrowseTest {
         WebViewActivity web = open(tools, R.id.img_express, WebViewActivity.class);
         assertTrue(has(web, "返回\n快递查询\n"));
         assertEquals("http://wap.kuaidi100.com", shadowOf((WebView) web.findViewById(R.id.webview_pay)).getLastLoadedUrl());
+        WebViewActivity phone = open(tools, R.id.img_phone_rate, WebViewActivity.class);
+        assertTrue(has(phone, "返回\n话费充值\n"));
+        assertEquals("http://m.chong.qq.com", shadowOf((WebView) phone.findViewById(R.id.webview_pay)).getLastLoadedUrl());
     }
 
     @Test
@@ -263,24 +266,45 @@ public class BrowseTest {
         assertTrue(first.isShown() && !second.isShown());
     }
 
+    /** The category list's filter screen, opened from its title bar, once it shows the attributes. */
+    private static ProductFilterActivity filter(ClassifyThirdActivity third) throws Exception {
+        third.findViewById(R.id.btn_title_right).performClick();
+        ProductFilterActivity filter = Host.next(ProductFilterActivity.class);
+        waitFor(() -> has(filter, "材质\n纯棉\n"));
+        return filter;
+    }
+
+    /** Submits the filter screen and hands its result back to the list. */
+    private static void apply(ClassifyThirdActivity third, ProductFilterActivity filter) {
+        filter.findViewById(R.id.btn_title_right).performClick();
+        shadowOf(third).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
     @Test
-    public void filterResultNarrowsTheCategoryList() throws Exception {
+    public void filterNarrowsTheCategoryListAndHoldsOnLoadMoreAndSort() throws Exception {
         View block = ((ViewGroup) home().findViewById(R.id.ll_classify)).getChildAt(0);
         ClassifyThirdActivity third = open(block, R.id.tv_class_title, ClassifyThirdActivity.class);
         ListView lv = rows(third, R.id.classify_third_list, 10);
-        third.findViewById(R.id.btn_title_right).performClick();
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        ProductFilterActivity filter = Host.next(ProductFilterActivity.class);
-        waitFor(() -> has(filter, "材质\n纯棉\n"));
+        ProductFilterActivity filter = filter(third);
         filter.findViewById(R.id.btn_title_right).performClick();
         assertEquals("请选择筛选条件", ShadowToast.getTextOfLatestToast());
         assertFalse(filter.isFinishing());
 
+        filter.findViewById(R.id.cb_hot).performClick();   // 热销 alone: 11 of the 12 T恤, not 条纹POLO领T恤
+        apply(third, filter);
+        waitFor(() -> count(lv) == 10);
+        moreToEnd(lv, 11);
+        third.findViewById(R.id.text_sales_list).performClick();
+        waitFor(() -> count(lv) == 10 && has(third, "评论\n印花圆领T恤\n¥ 59.00\n已售410\n"));
+        for (int i = 0; i < 10; i++) {
+            assertFalse(((SubGoodsBean) lv.getAdapter().getItem(i)).getSubGoodsName().equals("条纹POLO领T恤"));
+        }
+
+        filter = filter(third);
         View material = ((ViewGroup) filter.findViewById(R.id.layout_filter)).getChildAt(0).findViewById(R.id.grid_filter_words);
         ((ViewGroup) material).getChildAt(0).findViewById(R.id.text_hot_word).performClick(); // 纯棉
         filter.findViewById(R.id.cb_new).performClick(); // 新品
-        filter.findViewById(R.id.btn_title_right).performClick();
-        shadowOf(third).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        apply(third, filter);
         waitFor(() -> count(lv) == 2);
         assertTrue(has(third, "宽松落肩T恤\n") && has(third, "亨利领T恤\n"));
     }

@@ -156,7 +156,8 @@ public class BuyTest {
         click(a, R.id.btn_do_consult);
         assertEquals("咨询提交成功", toast());
         ListView list = list(a, R.id.product_consult_list, 2);
-        assertTrue(Host.texts(list.getAdapter().getView(0, null, list)).contains("有大码吗？" + name));
+        String row = Host.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(row, row.contains("有大码吗？" + name) && !row.contains("商城客服"));   // the shop has not replied
     }
 
     @Test
@@ -165,6 +166,7 @@ public class BuyTest {
         ProductDetailActivity a = detail("g02");
         click(a, R.id.ibtn_collect);
         logIn(a, name);   // asked in place
+        Host.settle();   // the collected state, asked after the login
         click(a, R.id.ibtn_collect);
         assertEquals("收藏成功", toast());
         click(a, R.id.ibtn_collect);
@@ -253,7 +255,7 @@ public class BuyTest {
     }
 
     @Test
-    public void limitedTimeBuyShipsFree() throws Exception {
+    public void limitedTimeBuyShipsFreeAndAGroupBuyPaysExpressByItsPrice() throws Exception {
         MallMainActivity main = Host.startLoggedIn();
         address("李四", "330106");
         HomeProductXsDetailActivity xs = limitedTimeFromHome(main);
@@ -264,6 +266,18 @@ public class BuyTest {
         assertEquals("快递 - 免运费", text(c, R.id.text_express_price));
         assertEquals("¥ 39.00", text(c, R.id.tv_product_all_price));
         assertTrue(submitAndPay(c).contains("39.00"));
+
+        click(main.getLocalActivityManager().getActivity(MallMainActivity.HOME), R.id.ibtn_hot_sale);
+        HomeProductListActivity goods = Host.next(HomeProductListActivity.class);
+        ListView list = list(goods, R.id.home_product_list, 3);
+        list.getAdapter().getView(1, null, list).performClick();   // 亨利领T恤 at 79.00 (99.00 in the catalogue), not free
+        HomeProductJhsDetailActivity jhs = Host.next(HomeProductJhsDetailActivity.class);
+        Host.waitFor(() -> text(jhs, R.id.text_product_price).equals("¥ 79.00"));
+        click(jhs, R.id.btn_submit_order);
+        c = confirm();
+        assertEquals("快递 - ¥ 10.00", text(c, R.id.text_express_price));
+        assertEquals("¥ 89.00", text(c, R.id.tv_product_all_price));
+        assertTrue(submitAndPay(c).contains("89.00"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import tstore.MallServer;
@@ -108,6 +110,13 @@ public final class Host {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Waits until no AsyncTask runs or waits, three looks in a row (spinners start tasks of their own). */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor ex = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        waitFor(() -> ex.getActiveCount() == 0 && ex.getQueue().isEmpty() ? ++quiet[0] >= 3 : (quiet[0] = 0) > 0);
     }
 
     /** The texts of the shown TextViews (buttons included) below a view, one a line. */

@@ -198,11 +198,13 @@ public class OrdersTest {
         CommonOrderDetailActivity d = detail(list(p, R.id.layout_waiting_comment));
         ListView goods = d.findViewById(R.id.lv_order_common);
         View first = goods.getChildAt(0), second = goods.getChildAt(1);
-        ((RadioButton) first.findViewById(R.id.radio0)).performClick();
+        ((RadioButton) first.findViewById(R.id.radio0)).performClick();   // 好评 gives 5 stars
+        assertEquals(5f, ((RatingBar) first.findViewById(R.id.rb_point)).getRating(), 0);
         ((EditText) first.findViewById(R.id.et_comment)).setText("面料舒服");
         d.findViewById(R.id.btn_sure).performClick();
         assertEquals("请评论所有商品", ShadowToast.getTextOfLatestToast());
-        ((RatingBar) second.findViewById(R.id.rb_point)).setRating(2);
+        ((RatingBar) second.findViewById(R.id.rb_point)).setRating(4);   // 4 stars stay, and check 好评
+        assertTrue(((RadioButton) second.findViewById(R.id.radio0)).isChecked());
         ((EditText) second.findViewById(R.id.et_comment)).setText("偏小");
         d.findViewById(R.id.btn_sure).performClick();
         Host.waitToast("评价成功");
@@ -217,7 +219,7 @@ public class OrdersTest {
         MyCommentDetailActivity c = Host.next(MyCommentDetailActivity.class);
         View row = ((ViewGroup) c.findViewById(R.id.lv_order_common)).getChildAt(1);
         TextView said = row.findViewById(R.id.et_comment);
-        assertEquals("偏小 2.0 false", said.getText() + " " + ((RatingBar) row.findViewById(R.id.rb_point)).getRating()
+        assertEquals("偏小 4.0 false", said.getText() + " " + ((RatingBar) row.findViewById(R.id.rb_point)).getRating()
                 + " " + said.isEnabled());
     }
 
@@ -245,14 +247,16 @@ public class OrdersTest {
     }
 
     @Test
-    public void allOrdersOpenADetailAndDeleteAnOrder() throws Exception {
+    public void allOrdersShowARefusedRefundOpenADetailAndDeleteToTheLast() throws Exception {
         MallMainActivity main = Host.startLoggedIn();
         String paid = order("g02a", "2");
         Host.server().accounts.markPaid(paid);
+        Host.get(PORT.applyRefund(AppShareData.userId, find(paid).get("mdf").getAsString(), "不想要了"));
+        assertTrue(Host.server().accounts.answerRefund(paid, false, "已发货"));
         String unpaid = order("g01a", "1");
         WaitingCommentOrderActivity all = allOrders(personal(main));
         ViewGroup cards = all.findViewById(R.id.product_list);
-        assertTrue(shown(all).matches("(?s).*" + unpaid + "\n.*待付款.*待发货.*"));
+        assertTrue(shown(all).matches("(?s).*" + unpaid + "\n.*待付款.*不受理.*"));
 
         cards.getChildAt(1).performClick();
         OrderDetailActivity d = Host.next(OrderDetailActivity.class);
@@ -265,6 +269,9 @@ public class OrdersTest {
         Host.waitToast("订单已删除");
         Host.waitFor(() -> cards.getChildCount() == 1);
         assertFalse(shown(all).contains(unpaid));
+        cards.getChildAt(0).performLongClick();
+        confirmDialog();
+        Host.waitFor(() -> cards.getChildCount() == 0);   // the last one: the reply is empty
     }
 
     @Test
