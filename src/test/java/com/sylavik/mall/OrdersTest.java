@@ -198,9 +198,9 @@ public class OrdersTest {
         CommonOrderDetailActivity d = detail(list(p, R.id.layout_waiting_comment));
         ListView goods = d.findViewById(R.id.lv_order_common);
         View first = goods.getChildAt(0), second = goods.getChildAt(1);
-        ((RadioButton) first.findViewById(R.id.radio0)).performClick();   // 好评 gives 5 stars
-        assertEquals(5f, ((RatingBar) first.findViewById(R.id.rb_point)).getRating(), 0);
-        ((EditText) first.findViewById(R.id.et_comment)).setText("面料舒服");
+        ((RadioButton) first.findViewById(R.id.radio2)).performClick();   // 差评 gives 2 stars
+        assertEquals(2f, ((RatingBar) first.findViewById(R.id.rb_point)).getRating(), 0);
+        ((EditText) first.findViewById(R.id.et_comment)).setText("做工一般");
         d.findViewById(R.id.btn_sure).performClick();
         assertEquals("请评论所有商品", ShadowToast.getTextOfLatestToast());
         ((RatingBar) second.findViewById(R.id.rb_point)).setRating(4);   // 4 stars stay, and check 好评
@@ -210,7 +210,7 @@ public class OrdersTest {
         Host.waitToast("评价成功");
         Host.waitFor(d::isFinishing);
         assertEquals("50", status(no));
-        assertTrue(Host.get(PORT.goodsDetailComment("g01", "", "1", "20")).contains("面料舒服"));
+        assertTrue(Host.get(PORT.goodsDetailComment("g01", "", "1", "20")).contains("做工一般"));
 
         p.findViewById(R.id.rl_mycomment_column).performClick();
         ListView mine = Host.next(MyCommentActivity.class).findViewById(R.id.lv_order_common);
