@@ -35,6 +35,7 @@ public class UserMessageActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		
 		toastUtil = new ToastUtil(this);
 		init();
 	}
