@@ -269,10 +269,11 @@ public class CommonOrderActivity extends BaseActivity implements TitleBarView.On
 				@Override
 				public boolean onLongClick(View v) {
 					// Cancelling is offered only when the screen is filtered to "10" or this
-					// order's own status is "10". Returning false leaves the long press
-					// unconsumed.
+					// order's own status is "10". Offering it consumes the long press, so the
+					// release does not also open the order.
 					if(TextUtils.equals("10", status) || TextUtils.equals("10", list.get(pos).getStatus())) {
 						onItemLongClick(list.get(pos).getMdf());
+						return true;
 					}
 					return false;
 				}

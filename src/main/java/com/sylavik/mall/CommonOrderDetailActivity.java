@@ -44,7 +44,6 @@ import com.sylavik.mall.utils.UIResize;
 import com.sylavik.mall.widget.XImageView;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -276,18 +275,16 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onFinish(AddressBean bean) {
-				if (bean!=null) {
-					addressBean = bean;
-					setOrderDetailInfo(); 
-					if (detailBean.getGoods()!=null && detailBean.getGoods().size() !=0) {
-						setListAdapter(); 
-					}
-					if (TextUtils.equals("60", orderBaseInfoBean.getStatus())
-							|| TextUtils.equals("70", orderBaseInfoBean.getStatus())
-							|| TextUtils.equals("80", orderBaseInfoBean.getStatus())) {
-						getRefund(AppShareData.userId, orderBaseInfoBean.getMdf());
-					}
-					
+				// 收货地址已删除或请求失败时，订单信息照常显示，只是没有收货人
+				addressBean = bean != null ? bean : new AddressBean();
+				setOrderDetailInfo(); 
+				if (detailBean.getGoods()!=null && detailBean.getGoods().size() !=0) {
+					setListAdapter(); 
+				}
+				if (TextUtils.equals("60", orderBaseInfoBean.getStatus())
+						|| TextUtils.equals("70", orderBaseInfoBean.getStatus())
+						|| TextUtils.equals("80", orderBaseInfoBean.getStatus())) {
+					getRefund(AppShareData.userId, orderBaseInfoBean.getMdf());
 				}
 			}
 		}, this,false).execute(AppShareData.userId,addressId);
@@ -300,24 +297,24 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
 		
 		case R.id.btn_checktrans:
 			
-			initIntent(detailBean.getComp_mark(), detailBean.getTrans_number(), "查看物流");
+			if (detailBean != null) {// 订单详情返回之前不能查看
+				initIntent(detailBean.getComp_mark(), detailBean.getTrans_number(), "查看物流");
+			}
 			
 			break;
 			
 		case R.id.btn_sure:
 			
 			if (TextUtils.equals("10", orderBaseInfoBean.getStatus())) {
-				try {
+				if (detailBean != null) {// 订单详情返回之前不能付款
 					String names = getGoodsName();
-					skipToPay(detailBean.getOrder_number(), URLDecoder.decode(names, "utf-8"), detailBean.getTotal_money());
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
+					skipToPay(detailBean.getOrder_number(), names, detailBean.getTotal_money());
 				}
 			}else if (TextUtils.equals("60", orderBaseInfoBean.getStatus())) {//退款中
 				cancelRefund(AppShareData.userId, orderBaseInfoBean.getMdf());
 			}else if (TextUtils.equals("40", orderBaseInfoBean.getStatus())) {//待评价
 				if (isCommented()) {
-					postComment(AppShareData.userId, commentList.get(0).getSubOrderid(), commentList.get(0).getGrade().substring(0, 1), commentList.get(0).getContent());
+					postComment(AppShareData.userId, commentList.get(count).getSubOrderid(), commentList.get(count).getGrade().substring(0, 1), commentList.get(count).getContent());
 				}else {
 					toastUtil.showDefultToast("请评论所有商品");
 					return;
@@ -425,6 +422,13 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onFinish(BaseBean bean) {
+				// 一条上传失败时停下，订单仍待评价，再次提交从这一条开始
+				if (bean == null || bean.getStatus().equals("0")) {
+					if (bean != null) {
+						toastUtil.showDefultToast(bean.getShowMessage());
+					}
+					return;
+				}
 				count++;
 				if (commentList.size()>count) {
 					postComment(AppShareData.userId, commentList.get(count).getSubOrderid(), commentList.get(count).getGrade().substring(0, 1), commentList.get(count).getContent());

@@ -1,6 +1,7 @@
 package com.sylavik.mall;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,8 +34,10 @@ import com.sylavik.mall.utils.UIResize;
 import com.sylavik.mall.widget.XImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ConfirmOrderActivity extends BaseActivity implements TitleBarView.OnClickTitleListener,View.OnClickListener,CompoundButton.OnCheckedChangeListener {
 
@@ -55,7 +58,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TitleBarView.O
     private ToastUtil toastUtil;
     
     private double prices = 0.00;
-    private DecimalFormat df = new DecimalFormat("#.00");
+    private DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
     
     private ArrayList<CartBean> cartList; 
     private ArrayList<CartBean> selectedList; 
@@ -138,7 +141,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TitleBarView.O
 
 			@Override
 			public void onFinish(BaseBean t) {
-				if (t != null && confirmOrderBean != null) {//跳转支付
+				if (confirmOrderBean != null) {//订单已生成，删除购物车失败也跳转支付
 					skipToPay(confirmOrderBean.getOrdernumber(), confirmOrderBean.getSubgoodsname(), confirmOrderBean.getTotleMoney());
 				}
 			}
@@ -450,7 +453,7 @@ public class ConfirmOrderActivity extends BaseActivity implements TitleBarView.O
 	 */
 	private void skipToPay(String ordernumber, String name, String total) {
 		String url = ConfigManager.SERVER + "view/pay/alipay/alipayapi.jsp?WIDout_trade_no=" + ordernumber
-				+ "&WIDsubject=" + name + "&WIDtotal_fee=" + total;
+				+ "&WIDsubject=" + Uri.encode(name) + "&WIDtotal_fee=" + total;
 		Intent intent = new Intent(this,PayActivity.class);
 		intent.putExtra("url", url);
 		startActivity(intent);

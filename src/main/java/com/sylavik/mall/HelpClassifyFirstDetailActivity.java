@@ -65,7 +65,7 @@ public class HelpClassifyFirstDetailActivity extends BaseActivity implements
 		titleBarView.setOnClickTitleListener(this);
 
 		if (Util.isNetworkAvailable(this)) {
-			getHcontent(bean.getId());
+			getHcontent(bean == null ? "" : bean.getId());
 		} else {
 			toastUtil.showDefultToast("无网络服务！");
 		}

@@ -363,6 +363,9 @@ public class MyAddressAddActivity extends BaseActivity implements
             public void onFinish(List<AreaBean> bean)
             {
                 areanList = new ArrayList<AreaBean>();
+                // 没有区的市以市为所在地，区的下拉框清空
+                areanId = id;
+                mSpinnerArea.setAdapter(new AreaAdapter(MyAddressAddActivity.this, areanList));
                 if (bean != null && bean.size() > 0)
                 {
                     for (AreaBean areaBean : bean)
@@ -376,7 +379,7 @@ public class MyAddressAddActivity extends BaseActivity implements
                         mSpinnerArea.setAdapter(adapter);
                         // Defaults the submitted area to the first entry (when editing, the
                         // address's own area), so a user who never touches the area spinner still
-                        // sends an id. If the reply is empty, the previous id stays.
+                        // sends an id.
                         int pos = indexOf(areanList, areaBean);
                         mSpinnerArea.setSelection(pos);
                         areanId = areanList.get(pos).getId();

@@ -116,7 +116,7 @@ public class MyCommentActivity extends BaseActivity implements TitleBarView.OnCl
 			adapter = new ProductAdapter(orderList);
 			lv_order_common.setAdapter(adapter);
 		}else {
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	

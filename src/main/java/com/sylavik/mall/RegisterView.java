@@ -234,7 +234,7 @@ public class RegisterView implements View.OnClickListener {
 					if(result.getStatus().equals("0")){
 						toastUtil.showDefultToast(result.getShowMessage());
 					}else{
-						SPHelper.setUserName(edit_username.getText().toString());
+						SPHelper.setUserName(username);
 						SPHelper.setPassword(edit_pwd.getText().toString());
 						onRegisterListener.onRegisterSuccess();
 						toastUtil.showDefultToast("新用户注册成功");

@@ -197,6 +197,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	};
 
 	@Override
+	protected void onDestroy() {
+		// 离开时关闭清除缓存的对话框，之后到达的消息只提示清除成功
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLeftButtonClick() {
 		finish();
 	}

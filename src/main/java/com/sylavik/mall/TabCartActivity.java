@@ -84,9 +84,11 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		// Every return to this screen drops the loaded rows and starts again from page 1. Without
-		// this, the reload in isLogin would append duplicates to cartList.
+		// this, the reload in isLogin would append duplicates to cartList. The list is told at
+		// once, before any reload returns.
 		if (cartList != null && cartList.size() != 0) {
 			cartList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		page = 1;
 		// If the box was checked, this fires onCheckedChanged, which clears every row's checked
@@ -246,6 +248,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	private void doRefreshCartList() {
 		if (cartList != null && cartList.size() != 0) {
 			cartList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		page = 1;
 		if (Util.isNetworkAvailable(this)) {
@@ -311,7 +314,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 					quantity = Integer.parseInt(bean.getQuantity());
 					totalPrice += (quantity * price);
 				} else {
-					totalPrice = 0;
+					continue;
 				}
 			}
 		}

@@ -1,7 +1,9 @@
 package com.sylavik.mall;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -101,9 +103,21 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webview_pay.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissions.Callback callback) {
+                // 由用户决定是否允许该网页获取位置
+                new AlertDialog.Builder(WebViewActivity.this).setTitle("提示").setMessage(origin + " 请求获取您的位置")
+                        .setCancelable(false).setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        }).setNeutralButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        }).show();
             }
 
             // 屏蔽网页弹出的alert、confirm和prompt对话框

@@ -2,6 +2,7 @@ package com.sylavik.mall;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,13 +56,15 @@ public class AccountTest {
         type(form, R.id.edit_username, name);
         tap(form, R.id.btn_get_reg_code, "验证码已发送");
         String code = Host.server().accounts.regCode(name);
-        type(form, R.id.edit_pwd, "abc123", R.id.edit_confirm_pwd, "abc124", R.id.edit_reg_code, code);
+        type(form, R.id.edit_pwd, "ab&c+1", R.id.edit_confirm_pwd, "abc124", R.id.edit_reg_code, code);
         tap(form, R.id.btn_register, "两次密码输入不一致");   // not sent: the account is still free below
-        type(form, R.id.edit_confirm_pwd, "abc123", R.id.edit_reg_code, "x");
+        type(form, R.id.edit_confirm_pwd, "ab&c+1", R.id.edit_reg_code, "x");
         tap(form, R.id.btn_register, "验证码错误");
         type(form, R.id.edit_reg_code, code);
         tap(form, R.id.btn_register, "新用户注册成功");
-        assertEquals(name + "abc123", text(shown(p), R.id.edit_username) + text(shown(p), R.id.edit_pwd));
+        assertEquals(name + "ab&c+1", text(shown(p), R.id.edit_username) + text(shown(p), R.id.edit_pwd));
+        click(shown(p), R.id.btn_login);   // the password was registered as typed
+        Host.waitFor(() -> !AppShareData.userId.isEmpty());
     }
 
     /** Logging in with the right password is AppStartTest's; here a saved password that is wrong. */
@@ -143,6 +149,12 @@ public class AccountTest {
         assertTrue(s.isFinishing() && AppShareData.userId.isEmpty());
         p.onResume();   // back on the personal tab
         assertTrue(shown(p).findViewById(R.id.btn_login).isShown());
+        ShadowToast.reset();
+        ActivityController<SettingActivity> left = Robolectric.buildActivity(SettingActivity.class).setup();
+        click(left.get(), R.id.frame_clean_cache);
+        left.pause().stop().destroy();   // left before the cache dialog is done: it goes with the screen
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Host.waitToast("清除成功！");
     }
 
     /** No screen starts FeedBackActivity; it only checks its input. */
@@ -178,6 +190,16 @@ public class AccountTest {
         save(edit, "李四", "人民路2号");
         a.onResume();
         Host.waitFor(() -> Host.texts(list).equals("李四\n13900001111\n默认\n江苏省,苏州市,姑苏区人民路2号\n"));
+        click(a, R.id.btn_title_right);
+        MyAddressAddActivity city = Host.next(MyAddressAddActivity.class);
+        Host.settle();
+        for (int[] pick : new int[][] {{R.id.province, 2}, {R.id.theCity, 1}}) {   // 广东省 东莞市, a city without districts
+            ((Spinner) city.findViewById(pick[0])).setSelection(pick[1]);
+            Host.settle();
+        }
+        save(city, "王五", "东城路3号");
+        a.onResume();
+        Host.waitFor(() -> Host.texts(list).contains("王五\n13900001111\n广东省,东莞市,"));   // not the district of 广州市 chosen first
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Browsing: home entries, shops, news, search, categories and filter, help, picture zoom. */
@@ -203,6 +205,13 @@ public class BrowseTest {
         WebViewActivity web = open(tools, R.id.img_express, WebViewActivity.class);
         assertTrue(has(web, "返回\n快递查询\n"));
         assertEquals("http://wap.kuaidi100.com", shadowOf((WebView) web.findViewById(R.id.webview_pay)).getLastLoadedUrl());
+        boolean[] asked = new boolean[2];   // answered, allowed
+        shadowOf((WebView) web.findViewById(R.id.webview_pay)).getWebChromeClient().onGeolocationPermissionsShowPrompt(
+                "http://wap.kuaidi100.com", (origin, allow, retain) -> { asked[0] = true; asked[1] = allow; });
+        assertFalse(asked[0]);   // the page asks for the location: the user decides
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> asked[0]);
+        assertFalse(asked[1]);
         WebViewActivity phone = open(tools, R.id.img_phone_rate, WebViewActivity.class);
         assertTrue(has(phone, "返回\n话费充值\n"));
         assertEquals("http://m.chong.qq.com", shadowOf((WebView) phone.findViewById(R.id.webview_pay)).getLastLoadedUrl());
@@ -322,6 +331,7 @@ public class BrowseTest {
         row(rows(help.findViewById(R.id.layout_shop_info), 0, 2), 1).performClick();
         HelpClassifyFirstDetailActivity detail = Host.next(HelpClassifyFirstDetailActivity.class);
         assertTrue(html(detail.findViewById(R.id.wv_product_details)).contains("48小时内发货"));
+        assertTrue(has(Robolectric.buildActivity(HelpClassifyFirstDetailActivity.class).setup().get(), "帮助中心详情"));
 
         assertTrue(has(open(settings, R.id.frame_about_us, AboutUsActivity.class), "关于我们\n独特卖\n版本号：　1.0\n"));
     }

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** Goods and buying: product detail, collect, cart, confirm order, pay, promotions, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,12 +99,15 @@ public class BuyTest {
         return c;
     }
 
-    /** Submits; what the pay page opened answers. */
+    /** Submits; what the pay page opened answers, once the page's subject is seen to be the order's goods. */
     private static String submitAndPay(ConfirmOrderActivity c) throws Exception {
         click(c, R.id.btn_submit_order);
         Host.waitFor(c::isFinishing);
         PayActivity pay = Host.next(PayActivity.class);
-        return NetManager.getInstance().getData(shadowOf((WebView) pay.findViewById(R.id.webview_pay)).getLastLoadedUrl());
+        String url = shadowOf((WebView) pay.findViewById(R.id.webview_pay)).getLastLoadedUrl();
+        String page = NetManager.getInstance().getData(url);
+        assertTrue(url, page.contains("商品：" + Uri.parse(url).getQueryParameter("WIDsubject") + "</p>"));
+        return page;
     }
 
     private static HomeProductXsDetailActivity limitedTimeFromHome(MallMainActivity main) throws Exception {
@@ -223,14 +231,20 @@ public class BuyTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("删除成功", toast());
         Host.waitFor(() -> list.getAdapter().getCount() == 2);   // reloaded from the server
+        ((CheckBox) cart.findViewById(R.id.box_sel_all)).setChecked(false);
+        shadowOf((ConnectivityManager) cart.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        cart.onResume();   // back on the cart offline: the rows go, and the list is told at once
+        assertEquals(1, list.getCount());
+        assertEquals("无网络服务！", toast());
     }
 
     @Test
     public void cartOrderWithChosenAddressOpensUnpaidPay() throws Exception {
+        Locale.setDefault(Locale.GERMANY);   // a decimal comma: the prices are still read
         MallMainActivity main = Host.startLoggedIn();
         address("王五", "330106");
         address("赵六", "320102");   // the default
-        Host.get(RequestPort.getInstance().addMyCart(AppShareData.userId, "g01", "g01a", "1", ""));
+        Host.get(RequestPort.getInstance().addMyCart(AppShareData.userId, "g12", "g12a", "1", ""));
         click(main, R.id.radio_cart);
         TabCartActivity cart = (TabCartActivity) main.getLocalActivityManager().getActivity(MallMainActivity.CART);
         ListView list = list(cart, R.id.cart_product_list, 2);
@@ -239,8 +253,8 @@ public class BuyTest {
 
         ConfirmOrderActivity c = confirm();
         assertEquals("赵六", text(c, R.id.text_order_name));
-        assertEquals("快递 - ¥ 10.00", text(c, R.id.text_express_price));   // 49 yuan: paid
-        assertEquals("¥ 59.00", text(c, R.id.tv_product_all_price));
+        assertEquals("快递 - ¥ 10.00", text(c, R.id.text_express_price));   // 69 yuan: paid
+        assertEquals("¥ 79.00", text(c, R.id.tv_product_all_price));
         click(c, R.id.layout_address);
         Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
         MyAddressActivity m = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
@@ -250,7 +264,7 @@ public class BuyTest {
         assertEquals("王五", text(c, R.id.text_order_name));
 
         String page = submitAndPay(c);
-        assertTrue(page.contains("未支付") && page.contains("59.00"));
+        assertTrue(page.contains("未支付") && page.contains("79.00"));   // 冰丝凉感T恤 95%锦纶: its name is the subject
         assertEquals("[]", Host.get(RequestPort.getInstance().getMyCart(AppShareData.userId, "1", "10")));
     }
 

@@ -2,12 +2,21 @@ package com.sylavik.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -34,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A user's orders after buying: the personal tab's entries, order lists, details, comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +121,15 @@ public class OrdersTest {
         return Host.texts(a.getWindow().getDecorView());
     }
 
+    /** A long press as a finger makes it: down, held past the long-press time, up. */
+    private static void longPress(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void confirmDialog() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -118,7 +138,7 @@ public class OrdersTest {
     @Test
     public void personalTabCountsOrdersAndAnUnpaidOrderGoesToPayAgain() throws Exception {
         MallMainActivity main = Host.startLoggedIn();
-        String unpaid = order("g01a,g02a", "1,2");
+        String unpaid = order("g01a,g02a,g12a", "1,2,1");
         Host.server().accounts.markPaid(order("g03a", "1"));
         TabPersonalActivity p = personal(main);
         Host.waitFor(() -> text(p, R.id.text_all_order).equals("2"));
@@ -127,12 +147,22 @@ public class OrdersTest {
         Host.next(CommonOrderActivity.class);
         Host.waitToast("暂无数据");
 
-        CommonOrderDetailActivity d = detail(list(p, R.id.layout_waiting_pay));
+        ListView unpaidList = list(p, R.id.layout_waiting_pay);
+        ConnectivityManager net = (ConnectivityManager) p.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        unpaidList.getChildAt(0).findViewById(R.id.ll_order).performClick();
+        Host.next(CommonOrderDetailActivity.class).findViewById(R.id.btn_sure).performClick();   // offline: no detail to pay yet
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(net).setActiveNetworkInfo(online);
+
+        CommonOrderDetailActivity d = detail(unpaidList);
         assertTrue(shown(d).contains(unpaid + "\n下单时间") && shown(d).contains("纯棉V领T恤\n商品规格: 灰色 M\n共2件"));
         assertTrue(d.findViewById(R.id.btn_sure).isShown() && !d.findViewById(R.id.btn_back).isShown());
         d.findViewById(R.id.btn_sure).performClick();
         String url = shadowOf((WebView) Host.next(PayActivity.class).findViewById(R.id.webview_pay)).getLastLoadedUrl();
-        assertTrue(url, url.contains("WIDout_trade_no=" + unpaid) && url.endsWith("WIDtotal_fee=167.00"));
+        assertTrue(url, url.contains("WIDout_trade_no=" + unpaid) && url.endsWith("WIDtotal_fee=236.00"));
+        assertEquals("纯棉圆领T恤,纯棉V领T恤,冰丝凉感T恤 95%锦纶", Uri.parse(url).getQueryParameter("WIDsubject"));
         assertTrue(NetManager.getInstance().getData(url).contains("未支付"));
         assertEquals("10", status(unpaid));
     }
@@ -150,7 +180,8 @@ public class OrdersTest {
         Host.waitFor(() -> lv.getAdapter().getCount() == 12);
         assertEquals("没有更多了\n", Host.texts(lv.getAdapter().getView(11, null, lv)));
 
-        lv.getChildAt(1).findViewById(R.id.ll_order).performLongClick();
+        longPress(lv.getChildAt(1).findViewById(R.id.ll_order));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());   // the release opens nothing
         confirmDialog();
         Host.waitToast("订单已删除");
         Host.waitFor(() -> lv.getAdapter().getCount() == 11);
@@ -221,6 +252,26 @@ public class OrdersTest {
         TextView said = row.findViewById(R.id.et_comment);
         assertEquals("偏小 4.0 false", said.getText() + " " + ((RatingBar) row.findViewById(R.id.rb_point)).getRating()
                 + " " + said.isEnabled());
+    }
+
+    @Test
+    public void myCommentsLoadTheNextPage() throws Exception {
+        MallMainActivity main = Host.startLoggedIn();
+        for (int i = 0; i < 11; i++) {
+            String no = order("g03a", "1");
+            received(no);
+            Host.get("app/order/addeval.do?userid=" + AppShareData.userId + "&grade=5&content=好&subOrderid="
+                    + find(no).getAsJsonArray("goodsList").get(0).getAsJsonObject().get("subOrderid").getAsString());
+        }
+        personal(main).findViewById(R.id.rl_mycomment_column).performClick();
+        ListView mine = Host.next(MyCommentActivity.class).findViewById(R.id.lv_order_common);
+        Host.waitFor(() -> mine.getCount() == 11);   // a page of ten and the footer
+        mine.setSelection(9);   // down at the page's last row
+        Host.waitFor(() -> mine.getFirstVisiblePosition() > 0);
+        View footer = mine.findViewById(R.id.xlistview_footer_content);
+        footer.performClick();
+        Host.waitFor(() -> Host.texts(footer).contains("没有更多了"));
+        assertTrue(mine.getCount() == 12 && mine.getFirstVisiblePosition() > 0);   // added below, the list stays where it was
     }
 
     @Test

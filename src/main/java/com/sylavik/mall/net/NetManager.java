@@ -48,7 +48,7 @@ public class NetManager {
     }
 
     /**
-     * GET 请求，url 中的参数值未编码，这里逐个编码
+     * GET 请求，url 中的参数值多未编码，这里逐个编码（密码等已编码的 %XX 保持不变）
      */
     public String getData(String url) {
         try {
@@ -85,6 +85,7 @@ public class NetManager {
 
     // 只编码 ? 之后每个参数的值
     private static String encodeQuery(String url) throws Exception {
+        String escaped = "%25([0-9A-Fa-f]{2})";
         int index = url.indexOf('?');
         if (index < 0) {
             return url;
@@ -97,9 +98,9 @@ public class NetManager {
             }
             int eq = pairs[i].indexOf('=');
             if (eq < 0) {
-                sb.append(URLEncoder.encode(pairs[i], "UTF-8"));
+                sb.append(URLEncoder.encode(pairs[i], "UTF-8").replaceAll(escaped, "%$1"));
             } else {
-                sb.append(pairs[i], 0, eq + 1).append(URLEncoder.encode(pairs[i].substring(eq + 1), "UTF-8"));
+                sb.append(pairs[i], 0, eq + 1).append(URLEncoder.encode(pairs[i].substring(eq + 1), "UTF-8").replaceAll(escaped, "%$1"));
             }
         }
         return sb.toString();

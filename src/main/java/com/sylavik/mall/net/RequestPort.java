@@ -1,5 +1,7 @@
 package com.sylavik.mall.net;
 
+import android.net.Uri;
+
 public class RequestPort {
 
     private static RequestPort mRequestPort;
@@ -19,7 +21,7 @@ public class RequestPort {
      * @return
      */
     public String login(String name, String password) {
-        String url = "app/user/login.do?username=" + name + "&password=" + password;
+        String url = "app/user/login.do?username=" + name + "&password=" + Uri.encode(password);
         return url;
     }
 
@@ -31,7 +33,7 @@ public class RequestPort {
      * @return
      */
     public String register(String regType, String userName, String password, String regCode) {
-        String url = "app/user/doreg.do?username=" + userName + "&password=" + password
+        String url = "app/user/doreg.do?username=" + userName + "&password=" + Uri.encode(password)
                 +"&regtype="+regType+ "&regCode=" + regCode;
         return url;
     }
@@ -76,7 +78,7 @@ public class RequestPort {
      * @return
      */
     public String findpwd(String userName, String password, String regCode) {
-        String url = "app/user/findpwd.do?username=" + userName + "&password=" + password + "&regCode=" + regCode;
+        String url = "app/user/findpwd.do?username=" + userName + "&password=" + Uri.encode(password) + "&regCode=" + regCode;
         return url;
     }
 
@@ -89,7 +91,7 @@ public class RequestPort {
      * @return
      */
     public String pwdReset(String userId, String currentPwd, String newPwd) {
-        String url = "app/user/pwreset.do?userid=" + userId + "&curpw=" + currentPwd + "&newpw=" + newPwd;
+        String url = "app/user/pwreset.do?userid=" + userId + "&curpw=" + Uri.encode(currentPwd) + "&newpw=" + Uri.encode(newPwd);
         return url;
     }
 
