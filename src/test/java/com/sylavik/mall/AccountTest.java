@@ -2,6 +2,7 @@ package com.sylavik.mall;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +23,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sylavik.mall.base.AppShareData;
+import com.google.gson.Gson;
+import com.sylavik.mall.bean.ShareUpdateBean;
 import com.sylavik.mall.bean.SubGoodsBean;
 import com.sylavik.mall.net.RequestPort;
 import com.sylavik.mall.utils.SPHelper;
+import com.sylavik.mall.utils.UpdateSoft;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -124,6 +131,19 @@ public class AccountTest {
         assertEquals(!accept, SPHelper.getIsAccept());
         tap(s, R.id.frame_clean_cache, "清除成功！");
         tap(s, R.id.frame_update_version, "当前已是最新版本");
+        ShareUpdateBean dotted = new Gson().fromJson("{\"version\":\"1.0.1\",\"login\":\"0\"}", ShareUpdateBean.class);
+        new UpdateSoft(s, true, dotted, false);   // a three-part version from the server
+        Host.waitFor(() -> dialogSays("检测到最新版本1.0.1, 是否现在更新？"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        NetworkInfo[] nets = s.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
+        for (NetworkInfo n : nets) {
+            shadowOf(n).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        new UpdateSoft(s, true, dotted, true);   // offline: the wait dialog goes with the toast
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (NetworkInfo n : nets) {
+            shadowOf(n).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
         shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).versionName = "0.9";
         click(s, R.id.frame_update_version);   // the app info's 1.0 is newer now
         Host.waitFor(() -> dialogSays("检测到最新版本1.0, 是否现在更新？"));

@@ -13,10 +13,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sylavik.mall.base.AppShareData;
+import com.sylavik.mall.utils.GetWeatherByCity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The app's start: the five tabs, the home tab from the server with the weather, the personal tab behind login. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,20 @@ public class AppStartTest {
         Host.waitFor(() -> weather.length() > 0);
         assertEquals("18℃~26℃\n杭州", weather.getText().toString());
         assertNotNull(((ImageView) home.findViewById(R.id.mWeatherImage)).getDrawable());
+
+        // Each lookup calls its own callback once, with its own city; a city with no weather calls none.
+        List<String> got = new CopyOnWriteArrayList<String>();
+        GetWeatherByCity.loadNewWeatherInfo("北京", home, b -> got.add("首页 " + b.getCity().getCity()));
+        Host.waitFor(() -> !got.isEmpty());
+        GetWeatherByCity.loadNewWeatherByCity("南京", home, b -> got.add("城市 " + b.getCity().getCity()));
+        Host.waitFor(() -> got.contains("城市 南京"));
+        GetWeatherByCity.loadNewWeatherInfo("拉萨", home, b -> got.add("首页 " + b.getCity().getCity()));
+        Thread.sleep(500);
+        GetWeatherByCity.loadNewWeatherInfo("杭州", home, b -> got.add("首页 " + b.getCity().getCity()));
+        Host.waitFor(() -> got.contains("首页 杭州"));
+        Thread.sleep(300);
+        Host.waitFor(() -> true);
+        assertEquals(Arrays.asList("首页 北京", "城市 南京", "首页 杭州"), got);
     }
 
     @Test

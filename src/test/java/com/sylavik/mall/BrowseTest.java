@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Browsing: home entries, shops, news, search, categories and filter, help, picture zoom. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,9 +115,25 @@ public class BrowseTest {
         return shadowOf((WebView) web).getLastLoadDataWithBaseURL().data;
     }
 
+    /** A carousel stands still while off the window and plays on once back on it. */
+    private static void pausesOffTheWindow(View carousel) {
+        ViewPager pager = (ViewPager) carousel.findViewById(R.id.viewPager);
+        ViewGroup parent = (ViewGroup) carousel.getParent();
+        int at = parent.indexOfChild(carousel);
+        parent.removeView(carousel);
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(page, pager.getCurrentItem());
+        parent.addView(carousel, at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals((page + 1) % pager.getAdapter().getCount(), pager.getCurrentItem());
+    }
+
     @Test
     public void adCarouselRoutesEachAdTypeToItsScreen() throws Exception {
-        ViewPager pager = (ViewPager) home().findViewById(R.id.viewPager);
+        Activity home = home();
+        pausesOffTheWindow(home.findViewById(R.id.ad_view));
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         String[] expected = {"ClassifyThird 111", "ProductDetail g19", "ShopDetail 2", "HomeShopNewsDetail 五一活动公告",
             "HomeProductJhsDetail 重磅纯棉T恤", "HomeProductXsDetail 纯棉圆领T恤"};
         assertEquals(6, pager.getAdapter().getCount()); // the index_ad_toppic ads only
@@ -331,6 +350,7 @@ public class BrowseTest {
         View block = ((ViewGroup) home().findViewById(R.id.ll_classify)).getChildAt(0);
         ProductDetailActivity detail = open(block, R.id.xiv_home_left1, ProductDetailActivity.class);
         waitFor(() -> has(detail, "纯棉圆领T恤"));
+        pausesOffTheWindow(detail.findViewById(R.id.is_pic));
         ImageZoomActivity zoom = open(detail, R.id.xiv_pic, ImageZoomActivity.class);
         waitFor(() -> zoom.findViewById(R.id.progress_large).getVisibility() == View.GONE);
         ((ViewGroup) zoom.findViewById(R.id.zoomCtrl)).getChildAt(1).performClick();

@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AsyncImageLoader {
 
@@ -27,8 +27,9 @@ public class AsyncImageLoader {
 	private ReferenceQueue<Bitmap> queue_bmp;
 
 	public AsyncImageLoader() {
-		cacheDrawable = new HashMap<String, DrawableReference>();
-		cacheBitmap = new HashMap<String, BitmapReference>();
+		// 下载线程与主线程同时读写缓存
+		cacheDrawable = new ConcurrentHashMap<String, DrawableReference>();
+		cacheBitmap = new ConcurrentHashMap<String, BitmapReference>();
 		queue = new ReferenceQueue<Drawable>();
 		queue_bmp = new ReferenceQueue<Bitmap>();
 	}
@@ -196,6 +197,7 @@ public class AsyncImageLoader {
 				w = h;
 			}
 			be = (int) (w / 300f);
+			opts.inSampleSize = be;
 			
 			Bitmap mBitmap = BitmapFactory.decodeStream(
 					(InputStream) url.getContent(), null, opts);

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * ImageLoader with HashMap Cache.
@@ -26,16 +26,17 @@ public class AsyncImageLoaderToFileSoftReference {
      * JPEG files in fileDir, named by the last path segment of that key.
      */
     String fileDir;
-    private HashMap<String, SoftReference<Drawable>> imageCache;
-    private HashMap<String, SoftReference<Bitmap>> imageBitmapCache;
+    private ConcurrentHashMap<String, SoftReference<Drawable>> imageCache;
+    private ConcurrentHashMap<String, SoftReference<Bitmap>> imageBitmapCache;
 
 
     public static final String DETAIL_LIST_IMAGEPATH = "/digitchild/";
 
     public AsyncImageLoaderToFileSoftReference(String dir) {
         this.fileDir = dir;
-        imageCache = new HashMap<String, SoftReference<Drawable>>();
-        imageBitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+        // 下载线程与主线程同时读写缓存
+        imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
+        imageBitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 
     }
 
@@ -378,7 +379,8 @@ public class AsyncImageLoaderToFileSoftReference {
     private void savePic(Bitmap bitmap, String strFileName) {
         if (null != bitmap) {
             FileOutputStream fos = null;
-            File file1 = new File(strFileName);
+            // 先写入本线程的临时文件，写完后再改名，别的线程不会读到空文件或半个文件
+            File file1 = new File(strFileName + "." + Thread.currentThread().getId() + ".tmp");
             // Creates fileDir on the first save.
             file1.getParentFile().mkdirs();
             try {
@@ -388,11 +390,14 @@ public class AsyncImageLoaderToFileSoftReference {
             }
 
             try {
-                fos = new FileOutputStream(strFileName);
+                fos = new FileOutputStream(file1);
                 if (null != fos) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
+                    if (saved) {
+                        file1.renameTo(new File(strFileName));
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -23,20 +23,9 @@ import org.apache.http.util.EntityUtils;
  */
 public class GetWeatherByCity {
 
-	/**
-	 * handler is set by loadNewWeatherByCity and handler1 by loadNewWeatherInfo. Both are static,
-	 * so the latest call's callback receives every later message.
-	 */
-	private static Handler handler;
-	private static Handler handler1;
-
 	public interface CallBack {
 		public void back(WeatherJsonBean weatherJsonBean);
 	}
-	/**
-	 * Shared result; when a request yields nothing, callers get the previous bean.
-	 */
-	private static WeatherJsonBean weatherJsonBean = new WeatherJsonBean();
 
 	public static int OVERTIME = 5000;// 连接超时时间
 
@@ -90,9 +79,9 @@ public class GetWeatherByCity {
 	public static void loadNewWeatherInfo(final String city, final Context context, final CallBack callBack) {
 
 		// Must be called from a thread with a Looper; the callback runs there.
-		handler1 = new Handler() {
+		final Handler handler1 = new Handler() {
 			public void handleMessage(Message msg) {
-				callBack.back(weatherJsonBean);
+				callBack.back((WeatherJsonBean) msg.obj);
 			};
 		};
 
@@ -100,11 +89,9 @@ public class GetWeatherByCity {
 
 			@Override
 			public void run() {
-				weatherJsonBean = getNewWeatherJosn(city, "0", context);
+				WeatherJsonBean weatherJsonBean = getNewWeatherJosn(city, "0", context);
 				if (weatherJsonBean != null && weatherJsonBean.getWeather0() != null) {
-					// getNewWeatherJosn may already have posted to handler1 (or to handler, if it
-					// is set), so a callback can fire twice.
-					handler1.sendEmptyMessage(0);
+					handler1.obtainMessage(0, weatherJsonBean).sendToTarget();
 				}
 			}
 		}).start();
@@ -122,9 +109,9 @@ public class GetWeatherByCity {
 	 */
 	public static void loadNewWeatherByCity(final String city, final Context context, final CallBack callBack) {
 
-		handler = new Handler() {
+		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				callBack.back(weatherJsonBean);
+				callBack.back((WeatherJsonBean) msg.obj);
 			};
 		};
 
@@ -132,8 +119,10 @@ public class GetWeatherByCity {
 
 			@Override
 			public void run() {
-				getNewWeatherJosn(city, "0", context);
-
+				WeatherJsonBean weatherJsonBean = getNewWeatherJosn(city, "0", context);
+				if (weatherJsonBean != null) {
+					handler.obtainMessage(0, weatherJsonBean).sendToTarget();
+				}
 			}
 		}).start();
 
@@ -156,23 +145,17 @@ public class GetWeatherByCity {
 	 */
 	private static WeatherJsonBean getNewWeatherJosn(String cityId, String days, Context context) {
 		String urlStr = mWeatherURL + cityId + "&days=" + days;
+		WeatherJsonBean weatherJsonBean = null;
 		try {
 			String newVerJSON = getHttpGep(urlStr);
 
-			// An empty or null response leaves the bean unchanged and posts no message.
+			// An empty or null response gives null, and the caller posts no message.
 			if (newVerJSON == null || newVerJSON.equals("")) {
 
 			} else {
 				// GSON
 				weatherJsonBean = new Gson().fromJson(newVerJSON, new TypeToken<WeatherJsonBean>() {
 				}.getType());
-				// Once any loadNewWeatherByCity call has set handler, every later result goes to
-				// that handler, even for loadNewWeatherInfo.
-				if (handler != null) {
-					handler.sendEmptyMessage(0);
-				}else {
-					handler1.sendEmptyMessage(0);
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -217,7 +217,7 @@ public class UIResize {
 		lp.height = height;
 
 		lp.leftMargin = (int) (left * MallMainActivity.scaleRate_W);
-		lp.rightMargin = (int) (right * MallMainActivity.scaleRate);
+		lp.rightMargin = (int) (right * MallMainActivity.scaleRate_W);
 		lp.topMargin = (int) (top * MallMainActivity.scaleRate);
 		lp.bottomMargin = (int) (bottom * MallMainActivity.scaleRate);
 		view.setLayoutParams(lp);
@@ -237,7 +237,7 @@ public class UIResize {
 				MallMainActivity.scaleRate, 72);
 		lp.width = b;
 		lp.height = b;
-		lp.leftMargin = left;
+		lp.leftMargin = (int) (left * MallMainActivity.scaleRate);
 		lp.rightMargin = (int) (right * MallMainActivity.scaleRate);
 		lp.topMargin = (int) (top * MallMainActivity.scaleRate);
 		lp.bottomMargin = (int) (bottom * MallMainActivity.scaleRate);
@@ -253,7 +253,7 @@ public class UIResize {
 				MallMainActivity.scaleRate, 78);
 		lp.width = b;
 		lp.height = b;
-		lp.leftMargin = left;
+		lp.leftMargin = (int) (left * MallMainActivity.scaleRate);
 		lp.rightMargin = (int) (right * MallMainActivity.scaleRate);
 		lp.topMargin = (int) (top * MallMainActivity.scaleRate);
 		lp.bottomMargin = (int) (bottom * MallMainActivity.scaleRate);

@@ -113,6 +113,9 @@ public class UpdateSoft {
 				UpdateThread();
 			} else {
 				Toast.makeText(mContext,R.string.waiting_no_net,Toast.LENGTH_SHORT).show();
+				if (progressDialog != null) {
+					progressDialog.cancel();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -143,19 +146,18 @@ public class UpdateSoft {
 	// 比较APK版本，判断是否有新的版本
 	private void checkToUpdate() throws PackageManager.NameNotFoundException {
 		if (bean.getVersion() != null && !TextUtils.isEmpty(bean.getVersion())) {
-			float currentCode = getVerCode(mContext);
-			// Both versions are compared as floats, so "1.10" parses to 1.1 and counts as lower
-			// than "1.9".
-			float version = Float.parseFloat(bean.getVersion());
+			String currentCode = getVerCode(mContext);
+			// Both versions are compared part by part as numbers, so "1.10" is higher than "1.9"
+			// and "1.0.1" higher than "1.0".
+			int version = compareVersion(bean.getVersion(), currentCode);
 			// The "no update" toast appears only when getLogin() is "0". Other callers get no
 			// message when they are already current.
-			if (version <= currentCode && "0".equalsIgnoreCase(bean.getLogin())) {
+			if (version <= 0 && "0".equalsIgnoreCase(bean.getLogin())) {
 				Toast.makeText(mContext, R.string.no_update,Toast.LENGTH_SHORT).show();
 			}
-			if (version > currentCode) {
-				// The float is turned back into text, so a server version of "2" is shown as
-				// "2.0".
-				showUpdateDialog(version + "");
+			if (version > 0) {
+				// The server's version is shown as it came.
+				showUpdateDialog(bean.getVersion());
 			}
 		} else if("0".equalsIgnoreCase(bean.getLogin())) {
 			Toast.makeText(mContext, "无法获取最新版本", Toast.LENGTH_SHORT).show();
@@ -168,15 +170,29 @@ public class UpdateSoft {
 	/**
 	 * 获取当前客户端版本信息
 	 */
-	public float getVerCode(Context context) {
-		float verCode = 1;
+	public String getVerCode(Context context) {
+		String verCode = "1";
 		try {
-			// A missing or non-numeric versionName leaves the default of 1.
-			verCode = Float.parseFloat(context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionName+"");
+			// A missing versionName leaves the default of 1.
+			verCode = context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionName.trim();
 		} catch (Exception e) {
 
 		}
 		return verCode;
+	}
+
+	/**
+	 * 逐段比较两个版本号，缺少的段按 0 算；大于 0 表示 a 较新
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] as = a.trim().split("\\."), bs = b.split("\\.");
+		for (int i = 0; i < as.length || i < bs.length; i++) {
+			int d = (i < as.length ? Integer.parseInt(as[i]) : 0) - (i < bs.length ? Integer.parseInt(bs[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	private void showUpdateDialog(String version) throws PackageManager.NameNotFoundException  {

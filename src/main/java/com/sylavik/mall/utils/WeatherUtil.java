@@ -59,7 +59,7 @@ public class WeatherUtil {
 	public static ArrayList<String> getWeatherInfo(){
 
 		//调用搜狐接口获取IP所在城市信息
-		String cityName=getCityIP();
+		String cityName=getCityByIp();
 		
 		// This call makes its own request to the IP lookup, and its result is only printed.
 		System.out.println("WeatherIP  "+getCityByIp());
@@ -76,7 +76,7 @@ public class WeatherUtil {
 				list.add(cityName);
 				System.out.println("WeatherIP  "+list.toString());
 			}
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -223,7 +223,7 @@ public class WeatherUtil {
 				weatherBean.setTemp3(JsonObject.getString("temp3"));
 				weatherBean.setImg1(JsonObject.getString("img1"));
 				weatherBean.setImg2(JsonObject.getString("img2"));
-				weatherBean.setImg3(JsonObject.getString("img2"));
+				weatherBean.setImg3(JsonObject.getString("img3"));
 				weatherBean.setWind(JsonObject.getString("wind1"));
 				weatherBean.setSt(JsonObject.getString("st1"));
                 weatherBean.setWeek(JsonObject.getString("week"));

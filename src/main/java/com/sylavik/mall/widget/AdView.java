@@ -92,9 +92,8 @@ public class AdView extends FrameLayout {
 	}
 
 	/**
-	 * Selects the target screen in goTo: 1 for 限时抢购, otherwise 聚划算. It is set before the async
-	 * task starts and read in its callback, so a later tap that finishes first changes the
-	 * destination.
+	 * Selects the target screen in goTo: 1 for 限时抢购, otherwise 聚划算. It is set by the tap, and
+	 * each detail task keeps the value of its own tap for its callback.
 	 */
 	private int flag = 0;
 
@@ -104,6 +103,8 @@ public class AdView extends FrameLayout {
 
 		toastUtil = new ToastUtil(context);
 
+		// 再次调用时先移除上次的轮播布局
+		removeAllViews();
 		LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this,
 				true);
 
@@ -220,9 +221,8 @@ public class AdView extends FrameLayout {
 
 			viewPager.setOnPageChangeListener(new MyPageChangeListener());
 
-			// IMAGE_COUNT * 60 = 300. Since getCount is the list size, ViewPager clamps this to
-			// the last page.
-			viewPager.setCurrentItem(IMAGE_COUNT * 60);
+			// 从第一张开始轮播
+			viewPager.setCurrentItem(0);
 
 			play();
 
@@ -255,13 +255,14 @@ public class AdView extends FrameLayout {
 
 	private void getSalesGoodsDetail(String mainGoodsID, String subGoodsID,
 			String type) {
+		final int tapFlag = flag;
 		new SalesGoodsDetailTask(new Callback<SubGoodsBean>() {
 
 			@Override
 			public void onFinish(SubGoodsBean result) {
 				if (result != null
 						&& !"".equalsIgnoreCase(result.getMainGoodsMdf())) {
-					goTo(result);
+					goTo(result, tapFlag);
 
 				} else {
 					toastUtil.showDefultToast("无法获取跳转地址");
@@ -271,7 +272,7 @@ public class AdView extends FrameLayout {
 		}, context, false).execute(mainGoodsID, subGoodsID, type);
 	}
 
-	private void goTo(SubGoodsBean data) {
+	private void goTo(SubGoodsBean data, int flag) {
 		Intent intent;
 		if (flag == 1) {// 限时抢购
 			intent = new Intent(context, HomeProductXsDetailActivity.class);
@@ -328,6 +329,24 @@ public class AdView extends FrameLayout {
 
 		handler.sendEmptyMessageDelayed(1, 5 * 1000);
 
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// 离开窗口时停止轮播
+		if (handler != null) {
+			handler.removeMessages(1);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 回到窗口时继续轮播
+		if (handler != null && !handler.hasMessages(1)) {
+			handler.sendEmptyMessageDelayed(1, 5 * 1000);
+		}
 	}
 
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {

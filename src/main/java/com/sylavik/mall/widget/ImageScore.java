@@ -73,6 +73,8 @@ public class ImageScore extends FrameLayout {
      * never starts.
      */
     public void initUI(final Context context, List<String> imageUrls) {
+        // 再次调用时先移除上次的轮播布局
+        removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this,
                 true);
         imageViewsList = new ArrayList<XImageView>();
@@ -161,6 +163,24 @@ public class ImageScore extends FrameLayout {
         };
 
         handler.sendEmptyMessageDelayed(1, 5000);// 初始化间隔时间
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // 离开窗口时停止轮播
+        if (handler != null) {
+            handler.removeMessages(1);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 回到窗口时继续轮播
+        if (handler != null && !handler.hasMessages(1)) {
+            handler.sendEmptyMessageDelayed(1, 5000);
+        }
     }
 
     // 解除图片drawable对view的引用

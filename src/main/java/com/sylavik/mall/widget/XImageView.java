@@ -309,11 +309,18 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
     }
 
     private void loadImage2(String url) {
+        // 设置为不显示图片时不加载
+        if (!isShowImage) {
+            return;
+        }
         mUrl = url;
         MallApp.sFinalBitmap.display(this, mUrl, this);
     }
 
     private void loadImage(String url) {
+        if (!isShowImage) {
+            return;
+        }
         if (url != null && url.toLowerCase().startsWith("http://")) {
         }
         mUrl = url;
@@ -321,6 +328,9 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
     }
 
     private void loadBlogImage(String url) {
+        if (!isShowImage) {
+            return;
+        }
         if (url != null && url.toLowerCase().startsWith("http://")) {
         }
         mUrl = url;
