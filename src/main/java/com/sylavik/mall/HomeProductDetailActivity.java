@@ -85,6 +85,7 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 	private View registerView;
 	private View loginView;
 	private int recLen;
+	private volatile boolean stopped;// 页面销毁后倒计时线程退出
 
 	private FrameLayout frame_pro;
 	private ImageView img_pro;
@@ -203,8 +204,8 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 		@Override
 		public void run() {
 			// handleMessage refreshes recLen through getTimes() on each tick. The loop ends once
-			// recLen drops to 0 or below.
-			while (recLen > 0) {
+			// recLen drops to 0 or below, or when the screen is destroyed.
+			while (recLen > 0 && !stopped) {
 				try {
 					Thread.sleep(1000);
 					// Only the tick is sent from this thread. The view updates happen in the
@@ -229,8 +230,9 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 			switch (msg.what) {
 			case 1:
 				text_remain_time.setText(getTimes());
-				// The ended state is applied only when a tick sees recLen equal to 1.
-				if (recLen == 1) {
+				// The ended state is applied once a tick sees recLen at 1 or below, also when a
+				// late tick skips 1.
+				if (recLen <= 1) {
 					btn_submit_order.setClickable(false);
 					btn_submit_order.setEnabled(false);
 					ll_btn.setClickable(true);
@@ -545,9 +547,14 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 			subGoodsBean.setSalecount("1"); // 默认一份
 			orderintent.putExtra("subGoodsBean", subGoodsBean);
 			orderintent.putExtra("flag", "1");
+			if (flag == 2) {// 特殊
+				orderintent.putExtra("type", "1");// 1普通内容跳转不一样
+			} else {
+				orderintent.putExtra("type", "2");// 2抢购
+			}
 			startActivity(orderintent);
 		} else {// 添加到收藏
-			addCollection(AppShareData.userId, subGoodsBean.getSubGoodsMdf());
+			addCollection(AppShareData.userId, subGoodsBean.getMainGoodsMdf());
 		}
 	}
 
@@ -567,6 +574,12 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 	@Override
 	public void onRightButtonClick() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopped = true;// 停止倒计时线程
+		super.onDestroy();
 	}
 
 }

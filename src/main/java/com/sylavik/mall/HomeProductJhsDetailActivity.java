@@ -67,6 +67,7 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 	private Long ut3;
 	private int sec, sec1;
 	private int recLen;// 倒计时开始时间
+	private volatile boolean stopped;// 页面销毁后倒计时线程退出
 	private LinearLayout ll_btn;
 	private int flag;// 判断是聚惠还是闪购
 
@@ -160,9 +161,10 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 
 				getTimes();
 
-				// recLen reaches 0 as the start time arrives. The button then switches from "not
-				// started" to the enabled buy state.
-				if (recLen == 0) {
+				// The start time arrives (sec1 at 0 or below, the end still ahead): the button
+				// switches once from "not started" to the enabled buy state, also when a late tick
+				// skips 0.
+				if (sec1 <= 0 && sec > 0 && !btn_submit_order.isEnabled()) {
 					btn_submit_order.setClickable(true);
 					btn_submit_order.setEnabled(true);
 					ll_btn.setClickable(false);
@@ -170,6 +172,12 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 					btn_submit_order.setText("抢购");
 					tv_endtime.setText("活动截止时间:"
 							+ subGoodsBean.getEndtime().substring(0, subGoodsBean.getEndtime().length() - 2));
+				} else if (sec <= 0) {// 活动已结束
+					btn_submit_order.setClickable(false);
+					btn_submit_order.setEnabled(false);
+					btn_submit_order.setBackgroundResource(R.drawable.btn_login_select);
+					ll_btn.setClickable(true);
+					btn_submit_order.setText("活动已结束");
 				}
 
 				break;
@@ -186,8 +194,8 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 		public void run() {
 			// Posts message 1 once per second. recLen is only updated on the main thread by the
 			// handler, so this loop keeps running until the end time has passed and getTimes
-			// returns a negative value.
-			while (recLen >= 0) {
+			// returns a negative value, or until the screen is destroyed.
+			while (recLen >= 0 && !stopped) {
 				try {
 					Thread.sleep(1000);
 					Message message = new Message();
@@ -556,5 +564,11 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 			addCollection(AppShareData.userId, subGoodsBean.getMainGoodsMdf());
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopped = true;// 停止倒计时线程
+		super.onDestroy();
 	}
 }

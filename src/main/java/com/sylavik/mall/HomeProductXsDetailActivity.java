@@ -80,6 +80,7 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 	private Long ut2;
 	private Long ut3;
 	private int total;
+	private volatile boolean stopped;// 页面销毁后倒计时线程退出
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -209,14 +210,14 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 	
 	 
 	/**
-	 * Posts a tick once a second while recLen > 0. recLen is only updated by getTimes in the
-	 * handler, on the main thread.
+	 * Posts a tick once a second while recLen > 0 and the screen is not destroyed. recLen is only
+	 * updated by getTimes in the handler, on the main thread.
 	 */
 	public class MyThread implements Runnable{ 
 
 	@Override 
 	public void run() { 
-	while (recLen>0){ 
+	while (recLen>0 && !stopped){ 
 	       			try { 
 					Thread.sleep(1000); //线程暂停1秒，单位毫秒 
 					Message message = new Message(); 
@@ -238,8 +239,8 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 			switch (msg.what) {
 			case 1: 
 				text_remain_time.setText(getTimes()); 
-				// Only an exact 0 switches the button to the ended state.
-				if(recLen == 0){
+				// 0 or below switches the button to the ended state, also when a late tick skips 0.
+				if(recLen <= 0){
 					btn_submit_order.setClickable(false);
 					btn_submit_order.setEnabled(false);
 					ll_btn.setClickable(true);
@@ -258,13 +259,14 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 	}; 
 			
 	/**
-	 * Ticks while recLens >= 0, so one more message is sent after the start is reached.
+	 * Ticks while recLens >= 0 and the screen is not destroyed, so one more message is sent after
+	 * the start is reached.
 	 */
 	public class StartThread implements Runnable{ 
 
 		@Override 
 		public void run() { 
-		while (recLens>=0){ 
+		while (recLens>=0 && !stopped){ 
 		       			try { 
 						Thread.sleep(1000); //线程暂停1秒，单位毫秒 
 						Message message = new Message(); 
@@ -282,9 +284,11 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 				switch (msg.what) {
 				case 1: 
 					getTime();
-					// Reaching the start flips the page into sale mode. getTimes must set recLen
-					// before MyThread starts, or its loop would exit at once.
-					if(recLens == 0){
+					// Reaching the start flips the page into sale mode once: recLens stays 0 for
+					// about two ticks, and only the first, while the button is still disabled,
+					// starts MyThread. getTimes must set recLen before MyThread starts, or its loop
+					// would exit at once.
+					if(recLens <= 0 && !btn_submit_order.isEnabled()){
 						btn_submit_order.setClickable(true);
 						btn_submit_order.setEnabled(true);
 						ll_btn.setClickable(false);
@@ -589,6 +593,12 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 	@Override
 	public void onRightButtonClick() {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopped = true;// 停止倒计时线程
+		super.onDestroy();
 	}
 	
 }

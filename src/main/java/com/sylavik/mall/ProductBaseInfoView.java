@@ -692,10 +692,10 @@ public class ProductBaseInfoView implements OnClickListener {
 
 	// 添加和删除收藏接口
 	public void addCollection(String userId, String goodsId) {
-		// This toggles the collection state. When collectBean reports "0" it adds the item.
-		// Otherwise it deletes by the stored collectId. getCollection has to have finished first
-		// so collectBean is filled.
-		if (!(collectBean == null) & TextUtils.equals("0", collectBean.getIsCollect())) {
+		// This toggles the collection state. When collectBean reports "0", or getCollection has
+		// not answered yet (the icon still shows not collected), it adds the item. Otherwise it
+		// deletes by the stored collectId.
+		if (collectBean == null || TextUtils.equals("0", collectBean.getIsCollect())) {
 			new AddCollectTask(new Callback<CollectBean>() {
 				@Override
 				public void onFinish(CollectBean bean) {
@@ -703,9 +703,10 @@ public class ProductBaseInfoView implements OnClickListener {
 						toastUtil.showDefultToast(bean.getShowMessage());
 						if (TextUtils.equals("1", bean.getStatus())) {
 							// 收藏成功
+							// The reply with its new collectId is kept so a later delete targets
+							// this record.
+							collectBean = bean;
 							collectBean.setIsCollect("1");
-							// The new collectId is kept so a later delete targets this record.
-							collectBean.setCollectId(bean.getCollectId());
 							// 显示已收藏图标
 							ibtn_collect.setImageResource(R.drawable.img_collect_p);
 						}

@@ -207,9 +207,8 @@ public class ProductCommentInfoView implements View.OnClickListener, XListView.I
 	
 	@Override
 	public void onClick(View v) {
-		// Any filter tap restarts at page 1. Tapping the filter already selected only resets its
-		// highlight, and the list is cleared and refetched only when flag changes.
-		page = 1;
+		// A filter change restarts at page 1, clears the list and refetches it. Tapping the filter
+		// already selected only resets its highlight and keeps the list and its page.
 		
 		switch (v.getId()) {
 		// Grade codes sent per filter are all "0", good "5", middle "3" and bad "1". onLoadMore
@@ -221,8 +220,10 @@ public class ProductCommentInfoView implements View.OnClickListener, XListView.I
 			text_comment_bad.setBackgroundResource(R.drawable.comment_btn_bg);
 			
 			if(flag != 0) {
+				page = 1;
 				if(commentList != null && commentList.size() != 0) {
 					commentList.clear();
+					setListAdapter(commentList);
 				}
 				if(Util.isNetworkAvailable((Activity)context)) {
 					getGoodsComments(subGoodsBean.getMainGoodsMdf(), "0", page + "", pageSize);
@@ -240,8 +241,10 @@ public class ProductCommentInfoView implements View.OnClickListener, XListView.I
 			text_comment_bad.setBackgroundResource(R.drawable.comment_btn_bg);
 			
 			if(flag != 1) {
+				page = 1;
 				if(commentList != null && commentList.size() != 0) {
 					commentList.clear();
+					setListAdapter(commentList);
 				}
 				if(Util.isNetworkAvailable((Activity)context)) {
 					getGoodsComments(subGoodsBean.getMainGoodsMdf(), "5", page + "", pageSize);
@@ -259,8 +262,10 @@ public class ProductCommentInfoView implements View.OnClickListener, XListView.I
 			text_comment_bad.setBackgroundResource(R.drawable.comment_btn_bg);
 			
 			if(flag != 2) {
+				page = 1;
 				if(commentList != null && commentList.size() != 0) {
 					commentList.clear();
+					setListAdapter(commentList);
 				}
 				if(Util.isNetworkAvailable((Activity)context)) {
 					getGoodsComments(subGoodsBean.getMainGoodsMdf(), "3", page + "", pageSize);
@@ -278,8 +283,10 @@ public class ProductCommentInfoView implements View.OnClickListener, XListView.I
 			text_comment_bad.setBackgroundResource(R.drawable.comment_btn_sel);
 			
 			if(flag != 3) {
+				page = 1;
 				if(commentList != null && commentList.size() != 0) {
 					commentList.clear();
+					setListAdapter(commentList);
 				}
 				if(Util.isNetworkAvailable((Activity)context)) {
 					getGoodsComments(subGoodsBean.getMainGoodsMdf(), "1", page + "", pageSize);
@@ -408,6 +415,8 @@ public class ProductCommentInfoView implements View.OnClickListener, XListView.I
 				// Drops the last two characters of commTime before showing it after the masked
 				// name.
 				text_comment_name_time.setText(getUserName(bean.getUsername()) + "  " + bean.getCommTime().substring(0, bean.getCommTime().length()-2));
+			} else {
+				text_comment_name_time.setText(getUserName(bean.getUsername()));
 			}
 			text_comment_content.setText(bean.getContent());
 			

@@ -230,10 +230,14 @@ public class ProductConsultListView implements View.OnClickListener, XListView.I
 			if (!"".equalsIgnoreCase(consultReplyBean.getCtime())) {
 				// This drops the last two characters of the time string before display.
 				text_ctime.setText(consultReplyBean.getCtime().substring(0, consultReplyBean.getCtime().length() - 2));
+			} else {
+				text_ctime.setText("");
 			}
 			
 			if (!TextUtils.isEmpty(consultReplyBean.getContent())) {
 				text_ccontent.setText(consultReplyBean.getContent());
+			} else {
+				text_ccontent.setText("");
 			}
 			if (consultReplyBean.getReply() == null || consultReplyBean.getReply().size() == 0) {
 				return convertView;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Goods and buying: product detail, collect, cart, confirm order, pay, promotions, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,35 @@ public class BuyTest {
         return NetManager.getInstance().getData(shadowOf((WebView) pay.findViewById(R.id.webview_pay)).getLastLoadedUrl());
     }
 
+    /** A server time this many seconds from now, as the promotion lists send it. */
+    private static String at(int seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + seconds * 1000L)) + ".0";
+    }
+
+    /** A promotion screen started with its goods g01 (HomeProductDetailActivity has no starter in the app). */
+    private static <T extends Activity> ActivityController<T> promotion(Class<T> screen, int flag, String start, String end)
+            throws Exception {
+        Host.server();
+        SubGoodsBean bean = new SubGoodsBean();
+        bean.setMainGoodsMdf("g01");
+        bean.setSubGoodsMdf("g01a");
+        bean.setSubGoodsName("纯棉圆领T恤");
+        bean.setPrice("49.00");
+        bean.setProm_price("39.00");
+        bean.setStart_time(start);
+        bean.setEnd_time(end);
+        bean.setEndtime(end);
+        bean.setIsfree("1");
+        bean.setSalecount("36");
+        bean.setOrderCount("36");
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("flag", flag).putExtra("bean", bean)).setup();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static HomeProductXsDetailActivity limitedTimeFromHome(MallMainActivity main) throws Exception {
         TabHomeActivity home = (TabHomeActivity) main.getLocalActivityManager().getActivity(MallMainActivity.HOME);
         ViewGroup strip = home.findViewById(R.id.ll_limittime);
@@ -171,6 +205,64 @@ public class BuyTest {
         assertEquals("收藏成功", toast());
         click(a, R.id.ibtn_collect);
         assertEquals("取消收藏成功", toast());
+
+        String id = AppShareData.userId;
+        AppShareData.userId = "";
+        ProductDetailActivity b = detail("g03");
+        AppShareData.userId = id;   // logged in since: the collected state is not known yet
+        click(b, R.id.ibtn_collect);
+        assertEquals("收藏成功", toast());
+        click(b, R.id.ibtn_collect);
+        assertEquals("取消收藏成功", toast());
+    }
+
+    @Test
+    public void promotionDetailCollectsTheMainGoodsAndBuysByItsTypeAfterLogin() throws Exception {
+        String name = loggedOut();
+        HomeProductDetailActivity a = promotion(HomeProductDetailActivity.class, 2, at(-3600), at(3600)).get();
+        click(a, R.id.btn_title_collect);
+        logIn(a, name);
+        assertEquals("收藏成功", toast());
+        assertTrue(Host.get(RequestPort.getInstance().getGoodsIsCollect(AppShareData.userId, "g01")).contains("\"isCollect\":\"1\""));
+
+        AppShareData.userId = "";
+        HomeProductDetailActivity b = promotion(HomeProductDetailActivity.class, 2, at(-3600), at(3600)).get();
+        click(b, R.id.btn_submit_order);
+        logIn(b, name);
+        assertEquals("1", shadowOf(b).getNextStartedActivity().getStringExtra("type"));   // 1: normal goods
+    }
+
+    @Test
+    public void countdownEndsEvenWhenATickComesLate() throws Exception {
+        HomeProductXsDetailActivity x = promotion(HomeProductXsDetailActivity.class, 1, at(-3600), at(3)).get();
+        HomeProductDetailActivity d = promotion(HomeProductDetailActivity.class, 1, at(-3600), at(3)).get();
+        Thread.sleep(4500);   // the ticks wait, as behind a busy main thread
+        idle();
+        assertEquals("活动已结束", text(d, R.id.btn_submit_order));
+        assertEquals("活动已结束", text(x, R.id.btn_submit_order));
+    }
+
+    @Test
+    public void countdownsStopWithTheirScreen() throws Exception {
+        ActivityController<HomeProductDetailActivity> d = promotion(HomeProductDetailActivity.class, 1, at(-3600), at(3600));
+        ActivityController<HomeProductXsDetailActivity> x = promotion(HomeProductXsDetailActivity.class, 1, at(-3600), at(3600));
+        ActivityController<HomeProductJhsDetailActivity> j = promotion(HomeProductJhsDetailActivity.class, 2, at(5), at(3600));
+        assertEquals("活动未开始", text(j.get(), R.id.btn_submit_order));
+        j.pause().stop().destroy();
+        x.pause().stop().destroy();
+        d.pause().stop().destroy();
+        for (int i = 0; i < 6; i++) {   // a tick under way when the screens closed may still come
+            Thread.sleep(200);
+            idle();
+        }
+        String dLeft = text(d.get(), R.id.text_remain_time), xLeft = text(x.get(), R.id.text_remain_time);
+        for (int i = 0; i < 25; i++) {   // past the group-buy's start
+            Thread.sleep(200);
+            idle();
+        }
+        assertEquals(dLeft, text(d.get(), R.id.text_remain_time));
+        assertEquals(xLeft, text(x.get(), R.id.text_remain_time));
+        assertEquals("活动未开始", text(j.get(), R.id.btn_submit_order));
     }
 
     @Test
