@@ -193,6 +193,7 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 					param = data.getStringExtra("param");
 					if(goods != null && goods.size() != 0){
 						goods.clear();					
+						setListAdapter(goods);
 					}
 					if(flag == 0){
 						getGoodsFilterList(classifyBean.getId(), curAttr, "0_0", param,
@@ -250,9 +251,8 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 
 	@Override
 	public void onClick(View arg0) {
-		// Every tab tap resets paging to 1, even when the same tab is tapped again and no new
-		// request is made.
-		page = 1; //初始化当前页
+		// Paging restarts at 1 only where the list is cleared and reloaded; tapping the tab
+		// already selected keeps the list and its page.
 		switch(arg0.getId()){
 		case R.id.text_default_list:
 			text_default_list.setBackgroundResource(R.drawable.register_top_sel);
@@ -271,8 +271,10 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 			 * 相同，则沿用当前的数据
 			 */
 			if(flag != 0){
+				page = 1; //初始化当前页
 				if(goods != null && goods.size() != 0){
 					goods.clear();
+					setListAdapter(goods);
 				}
 				getGoodsList(classifyBean.getId(), "0_0", page+"", pageSize);
 			}
@@ -294,8 +296,10 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 			text_comment_list.setTextColor(0xff666666);
 			
 			if(flag != 1){
+				page = 1; //初始化当前页
 				if(goods != null && goods.size() != 0){
 					goods.clear();					
+					setListAdapter(goods);
 				}
 				getGoodsList(classifyBean.getId(), "1_1", page+"", pageSize);
 			}
@@ -315,8 +319,10 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 			text_comment_list.setTextColor(0xff666666);
 			
 			if(flag != 2){
+				page = 1; //初始化当前页
 				if(goods != null && goods.size() != 0){
 					goods.clear();					
+					setListAdapter(goods);
 				}
 				if(isUp){
 					getGoodsList(classifyBean.getId(), "2_1", page+"", pageSize);
@@ -324,8 +330,10 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 					getGoodsList(classifyBean.getId(), "2_0", page+"", pageSize);					
 				}
 			}else{
+				page = 1; //初始化当前页
 				if(goods != null && goods.size() != 0){
 					goods.clear();					
+					setListAdapter(goods);
 				}
 				// Tapping the price tab again flips the direction and reloads from page 1.
 				isUp = isUp?false:true;
@@ -351,8 +359,10 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 			text_comment_list.setTextColor(0xffffffff);
 			
 			if(flag != 3){
+				page = 1; //初始化当前页
 				if(goods != null && goods.size() != 0){
 					goods.clear();					
+					setListAdapter(goods);
 				}
 				getGoodsList(classifyBean.getId(), "3_1", page+"", pageSize);
 			}

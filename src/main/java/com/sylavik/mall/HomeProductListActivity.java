@@ -159,11 +159,13 @@ public class HomeProductListActivity extends BaseActivity implements TitleBarVie
 	public void onRightButtonClick() {
 		if(Util.isNetworkAvailable(this)){
 			// Restarting at page 1 and emptying the list makes a refresh replace the shown items
-			// instead of appending to them.
+			// instead of appending to them. The emptied list is shown at once, so the list view
+			// keeps no stale count while the reply is awaited or when it brings nothing.
 			page=1;
 			if(goods==null||goods.size()==0){
 			}else{
 				goods.clear();
+				setListAdapter();
 			}
 			if(flag==1){
 				getLimitTimeGoods(page+"", pageSize);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -91,6 +92,14 @@ public class ImageZoomActivity extends Activity {
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						
+						// 加载失败：隐藏滚动条并提示
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								progressBar.setVisibility(View.GONE);
+								Toast.makeText(ImageZoomActivity.this, "图片加载失败", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 					
 					@Override

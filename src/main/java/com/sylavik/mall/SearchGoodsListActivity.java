@@ -42,8 +42,8 @@ public class SearchGoodsListActivity extends BaseActivity implements
 	private int page = 1;
 	private String searchKey, pageSize = "10";
 	/**
-	 * Results from every page build up in this one list, which each new adapter wraps. Switching
-	 * tabs clears it.
+	 * Results from every page build up in this one list, which the adapter wraps. Switching tabs
+	 * clears it.
 	 */
 	private List<SubGoodsBean> goods = new ArrayList<SubGoodsBean>();
 	private TextView text_default_list, text_sales_list, text_price_list,
@@ -148,8 +148,8 @@ public class SearchGoodsListActivity extends BaseActivity implements
 								}
 							}
 
-							// The adapter is rebuilt on every reply, including empty ones, so a
-							// cleared list shows as empty.
+							// The adapter is refreshed on every reply, including empty ones, so a
+							// cleared list shows as empty and a next page keeps the scroll place.
 							setListAdapter(goods);
 						}
 					}, this, true);
@@ -197,9 +197,15 @@ public class SearchGoodsListActivity extends BaseActivity implements
 		return false;
 	}
 
+	private ClassifyAdapter classifyAdapter;
+
 	private void setListAdapter(List<SubGoodsBean> goods) {
-		ClassifyAdapter classifyAdapter = new ClassifyAdapter(goods);
-		search_goods_list.setAdapter(classifyAdapter);
+		if (classifyAdapter == null) {
+			classifyAdapter = new ClassifyAdapter(goods);
+			search_goods_list.setAdapter(classifyAdapter);
+		} else {
+			classifyAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -287,8 +293,8 @@ public class SearchGoodsListActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 
-		// page is reset on every tab click, even when no request follows.
-		page = 1;
+		// page is reset where the list is cleared and reloaded; clicking the current tab keeps the
+		// list and its page.
 		switch (v.getId()) {
 
 		case R.id.text_default_list:
@@ -306,8 +312,10 @@ public class SearchGoodsListActivity extends BaseActivity implements
 			// Only a change of tab clears and reloads. Clicking the current tab again only
 			// restyles it.
 			if (flag != 0) {
+				page = 1;
 				if (goods != null && goods.size() != 0) {
 					goods.clear();
+					setListAdapter(goods);
 				}
 				getSearchGoodsList(searchKey, 0 + "_" + 0, page + "", pageSize);
 			}
@@ -327,8 +335,10 @@ public class SearchGoodsListActivity extends BaseActivity implements
 			text_comment_list.setTextColor(0xff666666);
 
 			if (flag != 1) {
+				page = 1;
 				if (goods != null && goods.size() != 0) {
 					goods.clear();
+					setListAdapter(goods);
 				}
 				getSearchGoodsList(searchKey, 1 + "_" + 1, page + "", pageSize);
 			}
@@ -348,8 +358,10 @@ public class SearchGoodsListActivity extends BaseActivity implements
 			text_comment_list.setTextColor(0xff666666);
 
 			if (flag != 2) {
+				page = 1;
 				if (goods != null && goods.size() != 0) {
 					goods.clear();
+					setListAdapter(goods);
 				}
 				if (isUp) {
 					getSearchGoodsList(searchKey, 2 + "_" + 1, page + "", pageSize);
@@ -360,8 +372,10 @@ public class SearchGoodsListActivity extends BaseActivity implements
 				// The price tab is the only one that toggles. Clicking it again flips isUp and
 				// reloads: true sends 2_1, false sends 2_0. Coming from another tab keeps the last
 				// direction.
+				page = 1;
 				if (goods != null && goods.size() != 0) {
 					goods.clear();
+					setListAdapter(goods);
 				}
 				isUp = isUp ? false : true;
 				if (isUp) {
@@ -387,8 +401,10 @@ public class SearchGoodsListActivity extends BaseActivity implements
 			text_comment_list.setTextColor(0xffffffff);
 
 			if (flag != 3) {
+				page = 1;
 				if (goods != null && goods.size() != 0) {
 					goods.clear();
+					setListAdapter(goods);
 				}
 				getSearchGoodsList(searchKey, 3 + "_" + 1, page + "", pageSize);
 			}

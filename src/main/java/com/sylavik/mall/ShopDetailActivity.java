@@ -112,9 +112,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		NavigTask task = new NavigTask(new Callback<NavigBean>() {
 			@Override
 			public void onFinish(NavigBean bean) {
-				// A null result keeps any earlier navigBean rather than clearing it.
+				// A null result keeps any earlier navigBean rather than clearing it. A map tab opened
+				// before the result came is built again with it.
 				if(bean!=null){
 					navigBean = bean;
+					if(mapGuideView!=null){
+						new GuideMapView(ShopDetailActivity.this, mapGuideView, savedInstanceState,navigBean);
+					}
 				}				
 			}
 		},ShopDetailActivity.this,false);
@@ -179,8 +183,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			if(mapGuideView==null){
 				mapGuideView = inflater.inflate(R.layout.mapview_info, null);
 				layout_shop_info.addView(mapGuideView);
-				// GuideMapView is created once, with whatever navigBean holds at that moment. A
-				// navigation result that arrives later is not passed to it.
+				// GuideMapView is created with whatever navigBean holds at that moment. A navigation
+				// result that arrives later builds it again (see getNavigTask).
 				new GuideMapView(this, mapGuideView, savedInstanceState,navigBean);
 			}
 			text_shop_base_info.setBackgroundResource(R.drawable.register_top);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** Browsing: home entries, shops, news, search, categories and filter, help, picture zoom. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +159,10 @@ public class BrowseTest {
         HomeProductListActivity hot = open(home, R.id.ibtn_hot_sale, HomeProductListActivity.class);
         AbsListView hv = rows(hot, R.id.home_product_list, 10);
         assertTrue(has(hot, "聚划算\n刷新\n莫代尔短袖T恤\n¥ 69.00\n"));
+        hot.findViewById(R.id.btn_title_right).performClick();   // 刷新
+        ((ListView) hv).scrollListBy(300);   // scrolled before the reply comes
+        Host.settle();
+        assertEquals(10, count(hv));
         in = click(row(hv, 0));
         assertEquals(".HomeProductJhsDetailActivity 2", to(in));
     }
@@ -179,6 +186,17 @@ public class BrowseTest {
         assertTrue(html(shop.findViewById(R.id.wv_shop_intro)).contains("衣尚专注男士基础款服装"));
         shop.findViewById(R.id.text_map_guide).performClick();
         assertTrue(has(shop, "杭州市西湖区文三路100号\n120.1301, 30.2795\n"));
+        CountDownLatch slow = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {   // the next screen's requests wait behind this one
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        ShopDetailActivity other = open(row(brands, 1), R.id.img_brand, ShopDetailActivity.class);
+        other.findViewById(R.id.text_map_guide).performClick();   // before the shop's place has come
+        slow.countDown();
+        waitFor(() -> has(other, "杭州市上城区延安路200号\n"));
         shop.findViewById(R.id.text_shopnews).performClick();
         row(rows(shop, R.id.lv_order_common, 3), 1).performClick();
         assertTrue(has(Host.next(ShopNewsDetailActivity.class), "会员日全场八折\n2024-05-01 09:00:00.0\n"));
@@ -216,7 +234,11 @@ public class BrowseTest {
         box.setText("T恤");
         SearchGoodsListActivity result = open(search, R.id.btn_search, SearchGoodsListActivity.class);
         ListView lv = rows(result, R.id.search_goods_list, 10);
+        lv.setSelection(5);   // scrolled down
+        waitFor(() -> lv.getFirstVisiblePosition() > 0);
+        int first = lv.getFirstVisiblePosition();
         moreToEnd(lv, 12);
+        assertEquals(first, lv.getFirstVisiblePosition());   // the next page keeps the place
         result.findViewById(R.id.text_price_list).performClick();
         waitFor(() -> count(lv) == 10 && has(result, "评论\n长袖打底T恤\n¥ 39.00\n"));
         assertEquals("长袖打底T恤", goods(click(row(lv, 0))));
@@ -259,6 +281,7 @@ public class BrowseTest {
         ListView lv = rows(third, R.id.classify_third_list, 10);
         moreToEnd(lv, 12);
         third.findViewById(R.id.text_sales_list).performClick();
+        lv.scrollListBy(300);   // scrolled before the reply comes
         waitFor(() -> has(third, "评论\n印花圆领T恤\n¥ 59.00\n已售410\n"));
         assertEquals("印花圆领T恤", goods(click(row(lv, 0))));
 
@@ -336,5 +359,10 @@ public class BrowseTest {
         ((ViewGroup) zoom.findViewById(R.id.zoomCtrl)).getChildAt(1).performClick();
         zoom.findViewById(R.id.back_img).performClick();
         assertTrue(zoom.isFinishing());
+
+        ImageZoomActivity broken = Robolectric.buildActivity(ImageZoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImageZoomActivity.class).putExtra("image_file_name", Host.server().base() + "no/such/picture")).setup().get();
+        waitFor(() -> broken.findViewById(R.id.progress_large).getVisibility() == View.GONE);
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
     }
 }
