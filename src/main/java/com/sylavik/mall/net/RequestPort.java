@@ -172,12 +172,12 @@ public class RequestPort {
      * @param type 分享类型
      * @return
      */
-    public String setShareParam(String type) {
+    public String getShareParam(String type) {
         String url = "app/h/shareparam.do?type=" + type;
         return url;
     }
 
-    public String setAppInfo(String type) {
+    public String getAppInfo(String type) {
         String url = "app/h/appinfo.do?type=" + type;
         return url;
     }

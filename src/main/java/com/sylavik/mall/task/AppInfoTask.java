@@ -24,7 +24,7 @@ public class AppInfoTask extends BaseTask<ShareUpdateBean> {
 
     @Override
     protected ShareUpdateBean doInBackground(String... arg0) {
-        String url = RequestPort.getInstance().setAppInfo(arg0[0]);
+        String url = RequestPort.getInstance().getAppInfo(arg0[0]);
         return getResult(url);
     }
 }

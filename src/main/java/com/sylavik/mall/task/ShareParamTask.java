@@ -24,7 +24,7 @@ public class ShareParamTask extends BaseTask<ShareUpdateBean> {
 
 	@Override
 	protected ShareUpdateBean doInBackground(String... params) {
-		String url = RequestPort.getInstance().setShareParam(params[0]);
+		String url = RequestPort.getInstance().getShareParam(params[0]);
 		return getResult(url);
 	}
 }
