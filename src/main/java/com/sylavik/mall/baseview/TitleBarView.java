@@ -32,20 +32,20 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 	
 	public TitleBarView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initilize(context);
+		initialize(context);
 	}
 
 	public TitleBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initilize(context);
+		initialize(context);
 	}
 	
 	public TitleBarView(Context context){
 		super(context);
-		initilize(context);
+		initialize(context);
 	}
 	
-	private void initilize(Context context){
+	private void initialize(Context context){
 		LayoutInflater.from(context).inflate(R.layout.titlebar, this);
 	}
 	

@@ -162,7 +162,7 @@ public class RequestPort {
      * @param id 地址id
      * @return
      */
-    public String setDefatultAddress(String userId, String id) {
+    public String setDefaultAddress(String userId, String id) {
         String url = "app/user/defAddr.do?userid=" + userId + "&id=" + id;
         return url;
     }

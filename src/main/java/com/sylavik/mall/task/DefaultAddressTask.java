@@ -24,7 +24,7 @@ public class DefaultAddressTask extends BaseTask<BaseBean> {
 
     @Override
     protected BaseBean doInBackground(String... arg0) {
-        String url = RequestPort.getInstance().setDefatultAddress(arg0[0], arg0[1]);
+        String url = RequestPort.getInstance().setDefaultAddress(arg0[0], arg0[1]);
         return getResult(url);
     }
 }
