@@ -15,8 +15,8 @@ public class AppShareData {
 	
 	public static WeatherJsonBean weatherJsonBean;
 	
-	public static int g2ValueCode;
-	public static String g2UpdateName;
+	public static int serverVersionCode;
+	public static String serverApkName;
 	
 
 }

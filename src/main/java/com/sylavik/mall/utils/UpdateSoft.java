@@ -422,9 +422,9 @@ public class UpdateSoft {
     		 System.out.println("json  " + newVerJSON);
     		 JSONObject jsonObj = new JSONObject(newVerJSON);
     		 if(jsonObj.length() > 0 ){
-    			 AppShareData.g2ValueCode = Integer.parseInt(jsonObj.getString("verCode"));
-    			 AppShareData.g2UpdateName = jsonObj.getString("apkName");
-    			 System.out.println("'   ' " + AppShareData.g2UpdateName + "'  " + AppShareData.g2ValueCode);
+    			 AppShareData.serverVersionCode = Integer.parseInt(jsonObj.getString("verCode"));
+    			 AppShareData.serverApkName = jsonObj.getString("apkName");
+    			 System.out.println("'   ' " + AppShareData.serverApkName + "'  " + AppShareData.serverVersionCode);
     		 } 
     		 // True whenever the body parses as JSON, even an empty object. A null body or a
     		 // non-integer "verCode" ends in false.
