@@ -707,7 +707,7 @@ public class RequestPort {
      */
     public String shopGoods(String shopId,String page,String pageSize) {
         String url = "app/shop/shopGoods.do?shopid=" + shopId +
-                "&page="+page+"&pagesize="+pageSize;;
+                "&page="+page+"&pagesize="+pageSize;
         return url;
     }
 
@@ -722,7 +722,7 @@ public class RequestPort {
     }
     public String shopNews(String shopId,String page,String pageSize) {
         String url = "app/shop/shopnews.do?shopid=" + shopId +
-                "&page="+page+"&pagesize="+pageSize;;
+                "&page="+page+"&pagesize="+pageSize;
         return url;
     }
 
@@ -840,7 +840,7 @@ public class RequestPort {
      */
     public String getExpressInfo(String subGoods,String subgoodsCount,String area_pro,String promType,String promId) {
         String url = "app/order/expressPrice.do?subGoods=" + subGoods +
-                "&subgoodsCount="+subgoodsCount+"&area_pro="+area_pro+"&promType="+promType+"&promId="+promId;;
+                "&subgoodsCount="+subgoodsCount+"&area_pro="+area_pro+"&promType="+promType+"&promId="+promId;
         return url;
     }
 
@@ -850,7 +850,7 @@ public class RequestPort {
      * @return
      */
     public String newsDetail(String newsId) {
-        String url = "app/store/newsDetail.do?newsId=" + newsId;;
+        String url = "app/store/newsDetail.do?newsId=" + newsId;
         return url;
     }
 
@@ -862,7 +862,7 @@ public class RequestPort {
      * @return
      */
     public String salesGoodsDetail(String mainGoods,String subGoods, String type) {
-        String url = "app/exp/salesGoodsDetail.do?mainGoods="+mainGoods+"&subGoods="+subGoods+"&type="+type;;
+        String url = "app/exp/salesGoodsDetail.do?mainGoods="+mainGoods+"&subGoods="+subGoods+"&type="+type;
         return url;
     }
 
