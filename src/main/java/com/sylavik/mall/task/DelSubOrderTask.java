@@ -18,7 +18,7 @@ public class DelSubOrderTask extends BaseTask<BaseBean> {
 		// Turns both quoted "null" and bare null values into "", e.g. {"msg":null} becomes
 		// {"msg":""}. A value written as ": null", with a space, is left as it is.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (BaseBean) stringToGson(result, new TypeToken<BaseBean>() {
+		return stringToGson(result, new TypeToken<BaseBean>() {
 		}.getType());
 	}
 	

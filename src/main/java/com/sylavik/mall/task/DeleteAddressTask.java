@@ -18,7 +18,7 @@ public class DeleteAddressTask extends BaseTask<BaseBean> {
 		// Only bare nulls are replaced here, so a quoted "null" value still reaches Gson as the
 		// text "null".
 		result = result.replaceAll(":null", ":\"\"");
-		return (BaseBean) stringToGson(result, new TypeToken<BaseBean>() {
+		return stringToGson(result, new TypeToken<BaseBean>() {
 		}.getType());
 	}
 	

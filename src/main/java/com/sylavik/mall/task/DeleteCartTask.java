@@ -18,7 +18,7 @@ public class DeleteCartTask extends BaseTask<BaseBean> {
 		// The two patterns never overlap, because ":null" cannot match inside ':"null"'. Swapping
 		// their order gives the same text.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (BaseBean) stringToGson(result, new TypeToken<BaseBean>() {
+		return stringToGson(result, new TypeToken<BaseBean>() {
 		}.getType());
 	}
 	

@@ -23,7 +23,7 @@ public class DoConsultTask extends BaseTask<BaseBean> {
 	protected BaseBean analysis(String result) {
 		System.out.println("result = " + result);
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (BaseBean) stringToGson(result, new TypeToken<BaseBean>() {
+		return stringToGson(result, new TypeToken<BaseBean>() {
 		}.getType());
 	}
 	

@@ -21,7 +21,7 @@ public class ExpressPriceTask extends BaseTask<ExpressInfoBean> {
 		System.out.println("result = " + result);
 		// A value of "null" becomes "", e.g. {"a":"null"} becomes {"a":""}.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (ExpressInfoBean) stringToGson(result, new TypeToken<ExpressInfoBean>() {
+		return stringToGson(result, new TypeToken<ExpressInfoBean>() {
 		}.getType());
 	}
 

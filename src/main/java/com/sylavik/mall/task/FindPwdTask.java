@@ -17,7 +17,7 @@ public class FindPwdTask extends BaseTask<BaseBean> {
 		System.out.println("result = " + result);
 		// After this, String fields in BaseBean arrive as "" instead of null for both null forms.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (BaseBean) stringToGson(result, new TypeToken<BaseBean>() {
+		return stringToGson(result, new TypeToken<BaseBean>() {
 		}.getType());
 	}
 	

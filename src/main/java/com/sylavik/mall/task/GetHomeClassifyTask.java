@@ -39,7 +39,7 @@ public class GetHomeClassifyTask extends BaseTask<List<ClassifyHomeListBean>> {
 			e.printStackTrace();
 		}
 		
-		return (List<ClassifyHomeListBean>) stringToGson(result, new TypeToken<List<ClassifyHomeListBean>>() {
+		return stringToGson(result, new TypeToken<List<ClassifyHomeListBean>>() {
 		}.getType());
 	}
 	

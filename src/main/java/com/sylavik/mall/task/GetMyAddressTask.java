@@ -20,7 +20,7 @@ public class GetMyAddressTask extends BaseTask<List<AddressBean>> {
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
 		// Parsed straight as List<AddressBean>, so the reply is read as a JSON array. No "data"
 		// wrapper is removed, unlike GetHomeClassifyTask.
-		return (List<AddressBean>) stringToGson(result, new TypeToken<List<AddressBean>>() {
+		return stringToGson(result, new TypeToken<List<AddressBean>>() {
 		}.getType());
 	}
 	

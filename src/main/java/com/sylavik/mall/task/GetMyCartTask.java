@@ -20,7 +20,7 @@ public class GetMyCartTask extends BaseTask<List<CartBean>> {
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
 		// Parsed straight as a list. No "data" field is unwrapped first, so the reply is read as a
 		// top-level array.
-		return (List<CartBean>) stringToGson(result, new TypeToken<List<CartBean>>() {
+		return stringToGson(result, new TypeToken<List<CartBean>>() {
 		}.getType());
 	}
 	

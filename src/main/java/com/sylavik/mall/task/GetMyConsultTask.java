@@ -20,7 +20,7 @@ public class GetMyConsultTask extends BaseTask<List<MyConsultListBean>> {
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
 		// Parsed directly as List<MyConsultListBean>. asList is returned without further
 		// processing.
-		List<MyConsultListBean> asList = (List<MyConsultListBean>) stringToGson(result, new TypeToken<List<MyConsultListBean>>() {
+		List<MyConsultListBean> asList = stringToGson(result, new TypeToken<List<MyConsultListBean>>() {
 		}.getType());
 		
 		return asList;

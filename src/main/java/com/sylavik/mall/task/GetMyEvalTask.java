@@ -19,7 +19,7 @@ public class GetMyEvalTask extends BaseTask<List<OrderBaseInfoBean>> {
 		System.out.println("result = " + result);
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
 		// Parsed as List<OrderBaseInfoBean>, the same element type GetMyOrderTask returns.
-		return (List<OrderBaseInfoBean>) stringToGson(result, new TypeToken<List<OrderBaseInfoBean>>() {
+		return stringToGson(result, new TypeToken<List<OrderBaseInfoBean>>() {
 		}.getType());
 	}
 	

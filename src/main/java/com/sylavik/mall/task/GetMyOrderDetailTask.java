@@ -17,7 +17,7 @@ public class GetMyOrderDetailTask extends BaseTask<OrderDetailBean> {
 		System.out.println("result = " + result);
 		// A literal "null" string also arrives empty, e.g. {"a":"null"} becomes {"a":""}.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (OrderDetailBean) stringToGson(result, new TypeToken<OrderDetailBean>() {
+		return stringToGson(result, new TypeToken<OrderDetailBean>() {
 		}.getType());
 	}
 	

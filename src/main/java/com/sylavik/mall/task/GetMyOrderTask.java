@@ -19,7 +19,7 @@ public class GetMyOrderTask extends BaseTask<List<OrderBaseInfoBean>> {
 		System.out.println("result = " + result);
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
 		// Parsed as a plain JSON array of OrderBaseInfoBean, with no wrapper unwrapped.
-		return (List<OrderBaseInfoBean>) stringToGson(result, new TypeToken<List<OrderBaseInfoBean>>() {
+		return stringToGson(result, new TypeToken<List<OrderBaseInfoBean>>() {
 		}.getType());
 	}
 	

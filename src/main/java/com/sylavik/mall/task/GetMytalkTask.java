@@ -19,7 +19,7 @@ public class GetMytalkTask extends BaseTask<List<MytalkInfoBean>> {
 		System.out.println("result = " + result);
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
 		// Parsed directly as List<MytalkInfoBean>. asList is returned unchanged.
-		List<MytalkInfoBean> asList = (List<MytalkInfoBean>) stringToGson(result, new TypeToken<List<MytalkInfoBean>>() {
+		List<MytalkInfoBean> asList = stringToGson(result, new TypeToken<List<MytalkInfoBean>>() {
 		}.getType());
 		
 		return asList;

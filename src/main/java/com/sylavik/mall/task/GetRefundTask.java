@@ -17,7 +17,7 @@ public class GetRefundTask extends BaseTask<RefundBean> {
 		System.out.println("result = " + result);
 		// Both null forms become "" before Gson fills RefundBean.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (RefundBean) stringToGson(result, new TypeToken<RefundBean>() {
+		return stringToGson(result, new TypeToken<RefundBean>() {
 		}.getType());
 	}
 	

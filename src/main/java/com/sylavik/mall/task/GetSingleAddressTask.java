@@ -17,7 +17,7 @@ public class GetSingleAddressTask extends BaseTask<AddressBean> {
 		System.out.println("result = " + result);
 		// Parsed as one AddressBean object, whereas GetMyAddressTask parses a list.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (AddressBean) stringToGson(result, new TypeToken<AddressBean>() {
+		return stringToGson(result, new TypeToken<AddressBean>() {
 		}.getType());
 	}
 	

@@ -22,7 +22,7 @@ public class GoodsCommentTask extends BaseTask<CommentInfoBean> {
 		// Quoted and bare nulls both become "". A value with a space after the colon is not
 		// matched.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (CommentInfoBean) stringToGson(result, new TypeToken<CommentInfoBean>() {
+		return stringToGson(result, new TypeToken<CommentInfoBean>() {
 		}.getType());
 	}
 

@@ -21,7 +21,7 @@ public class GoodsDetailIntroTask extends BaseTask<GoodsDetailIntroBean> {
 		System.out.println("result = " + result);
 		// Both null forms become "", e.g. {"a":null} becomes {"a":""}, before Gson fills the bean.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (GoodsDetailIntroBean) stringToGson(result, new TypeToken<GoodsDetailIntroBean>() {
+		return stringToGson(result, new TypeToken<GoodsDetailIntroBean>() {
 		}.getType());
 	}
 	

@@ -17,7 +17,7 @@ public class GoodsFilterTask extends BaseTask<GoodsListBean> {
 		System.out.println("result = " + result);
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
 		// Parsed as one GoodsListBean object, not a list.
-		return (GoodsListBean) stringToGson(result, new TypeToken<GoodsListBean>() {
+		return stringToGson(result, new TypeToken<GoodsListBean>() {
 		}.getType());
 	}
 	

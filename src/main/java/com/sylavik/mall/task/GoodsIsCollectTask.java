@@ -17,7 +17,7 @@ public class GoodsIsCollectTask extends BaseTask<CollectBean> {
 		System.out.println("result = " + result);
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
 		// Both null forms become "" before Gson reads CollectBean.
-		return (CollectBean) stringToGson(result, new TypeToken<CollectBean>() {
+		return stringToGson(result, new TypeToken<CollectBean>() {
 		}.getType());
 	}
 	

@@ -19,7 +19,7 @@ public class GoodsSelectTask extends BaseTask<List<GoodsSelectBean>> {
 		System.out.println("result = " + result);
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
 		// Parsed as a top-level JSON array of GoodsSelectBean, with no wrapper removed.
-		return (List<GoodsSelectBean>) stringToGson(result, new TypeToken<List<GoodsSelectBean>>() {
+		return stringToGson(result, new TypeToken<List<GoodsSelectBean>>() {
 		}.getType());
 	}
 	

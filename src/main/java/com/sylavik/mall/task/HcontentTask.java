@@ -17,7 +17,7 @@ public class HcontentTask extends BaseTask<HcontentBean> {
 		System.out.println("result = " + result);
 		// Both null forms become "" before Gson reads HcontentBean.
 		result = result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\"");
-		return (HcontentBean) stringToGson(result, new TypeToken<HcontentBean>() {
+		return stringToGson(result, new TypeToken<HcontentBean>() {
 		}.getType());
 	}
 	

@@ -23,7 +23,7 @@ public class HelpClassifyFirstTask extends
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<HelpClassifyFirstBean>>() {
 		}.getType();
-		List<HelpClassifyFirstBean> bean = (List<HelpClassifyFirstBean>) stringToGson(result.replaceAll(
+		List<HelpClassifyFirstBean> bean = stringToGson(result.replaceAll(
 				":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 		return bean;
 	}

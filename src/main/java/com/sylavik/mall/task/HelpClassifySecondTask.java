@@ -23,7 +23,7 @@ public class HelpClassifySecondTask extends
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<HelpClassifySecondBean>>() {
 		}.getType();
-		List<HelpClassifySecondBean> bean = (List<HelpClassifySecondBean>) stringToGson(result.replaceAll(
+		List<HelpClassifySecondBean> bean = stringToGson(result.replaceAll(
 				":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 		return bean;
 	}

@@ -19,7 +19,7 @@ public class LimitTimeTopGoodsTask extends BaseTask<List<SubGoodsBean>> {
 	protected List<SubGoodsBean> analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<SubGoodsBean>>() {}.getType();
-		List<SubGoodsBean> bean = (List<SubGoodsBean>) stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
+		List<SubGoodsBean> bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 		return bean;
 	}
 

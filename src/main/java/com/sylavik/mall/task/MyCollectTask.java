@@ -19,7 +19,7 @@ public class MyCollectTask extends BaseTask<List<CollectInfoBean>>{
 	protected List<CollectInfoBean> analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<CollectInfoBean>>() {}.getType();
-		List<CollectInfoBean> bean = (List<CollectInfoBean>) stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
+		List<CollectInfoBean> bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 		return bean;
 	}
 

@@ -19,7 +19,7 @@ public class NewsListTask extends BaseTask<List<NewsListBean>> {
 	protected List<NewsListBean> analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<NewsListBean>>() {}.getType();
-		List<NewsListBean> bean = (List<NewsListBean>) stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
+		List<NewsListBean> bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 		return bean;
 	}
 

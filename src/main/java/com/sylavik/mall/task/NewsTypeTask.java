@@ -19,7 +19,7 @@ public class NewsTypeTask extends BaseTask<List<NewsTypeBean>> {
 	protected List<NewsTypeBean> analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<NewsTypeBean>>() {}.getType();
-		List<NewsTypeBean> bean = (List<NewsTypeBean>) stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
+		List<NewsTypeBean> bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 		return bean;
 	}
 

@@ -21,7 +21,7 @@ public class ShopNewsTask extends BaseTask<ShopGoodsBean> {
 		result = result.replaceAll(":\"null\"", ":\"\"");
 		result = result.replaceAll(":null", ":\"\"");
 		Type type = new TypeToken<ShopGoodsBean>() {}.getType();
-		ShopGoodsBean bean = (ShopGoodsBean) stringToGson(result, type);
+		ShopGoodsBean bean = stringToGson(result, type);
 		return bean;
 	}
 

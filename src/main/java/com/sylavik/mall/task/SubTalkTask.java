@@ -27,7 +27,7 @@ public class SubTalkTask extends BaseTask<BaseBean> {
 		result = result.replaceAll(":\"null\"", ":\"\"");
 		result = result.replaceAll(":null", ":\"\"");
 		Type type = new TypeToken<BaseBean>() {}.getType();
-		BaseBean bean = (BaseBean) stringToGson(result, type);
+		BaseBean bean = stringToGson(result, type);
 		return bean;
 	}
 

@@ -26,7 +26,7 @@ public class SubmitOrderTask extends BaseTask<ConfirmOrderBean>{
 		System.out.println("result = " + result);
 		result=result.replaceAll(":null", ":\"\"");
 		Type type = new TypeToken<ConfirmOrderBean>() {}.getType();
-		ConfirmOrderBean bean = (ConfirmOrderBean) stringToGson(result, type);
+		ConfirmOrderBean bean = stringToGson(result, type);
 		return bean;
 	}
 
