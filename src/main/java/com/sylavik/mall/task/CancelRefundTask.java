@@ -18,9 +18,8 @@ public class CancelRefundTask extends BaseTask<BaseBean> {
     @Override
     protected BaseBean analysis(String result) {
         System.out.println("result = " + result) ;
-        BaseBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""),
+        return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""),
                 new TypeToken<BaseBean>(){}.getType());
-        return bean;
     }
 
     @Override

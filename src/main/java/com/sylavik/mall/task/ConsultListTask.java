@@ -17,9 +17,8 @@ public class ConsultListTask extends BaseTask<ConsultInfoBean> {
     @Override
     protected ConsultInfoBean analysis(String result) {
         System.out.println("result = " + result) ;
-        ConsultInfoBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""),
+        return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""),
                 new TypeToken<ConsultInfoBean>(){}.getType());
-        return bean;
     }
 
     @Override

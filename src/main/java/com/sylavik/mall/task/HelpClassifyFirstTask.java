@@ -23,9 +23,8 @@ public class HelpClassifyFirstTask extends
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<HelpClassifyFirstBean>>() {
 		}.getType();
-		List<HelpClassifyFirstBean> bean = stringToGson(result.replaceAll(
+		return stringToGson(result.replaceAll(
 				":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
 	}
 
 	@Override

@@ -23,9 +23,8 @@ public class HelpClassifySecondTask extends
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<HelpClassifySecondBean>>() {
 		}.getType();
-		List<HelpClassifySecondBean> bean = stringToGson(result.replaceAll(
+		return stringToGson(result.replaceAll(
 				":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
 	}
 
 	@Override

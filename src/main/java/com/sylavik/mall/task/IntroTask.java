@@ -18,8 +18,7 @@ public class IntroTask extends BaseTask<ShopBaseBean> {
 	protected ShopBaseBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<ShopBaseBean>() {}.getType();
-		ShopBaseBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

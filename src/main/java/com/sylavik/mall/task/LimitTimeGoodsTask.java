@@ -19,8 +19,7 @@ public class LimitTimeGoodsTask extends BaseTask<List<SubGoodsBean>> {
 	protected List<SubGoodsBean> analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<SubGoodsBean>>() {}.getType();
-		List<SubGoodsBean> bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class LoginTask extends BaseTask<LoginBean> {
 	protected LoginBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<LoginBean>() {}.getType();
-		LoginBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class MyCollectTask extends BaseTask<List<CollectInfoBean>>{
 	protected List<CollectInfoBean> analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<CollectInfoBean>>() {}.getType();
-		List<CollectInfoBean> bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class MyMsgTask extends BaseTask<List<MyMsgBean>> {
 	protected List<MyMsgBean> analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<MyMsgBean>>() {}.getType();
-		List<MyMsgBean> bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

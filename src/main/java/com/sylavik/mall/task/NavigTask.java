@@ -18,8 +18,7 @@ public class NavigTask extends BaseTask<NavigBean> {
 	protected NavigBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<NavigBean>() {}.getType();
-		NavigBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class NewsDetailTask extends BaseTask<NewsListBean> {
 	protected NewsListBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<NewsListBean>() {}.getType();
-		NewsListBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

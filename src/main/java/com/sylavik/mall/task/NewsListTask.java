@@ -19,8 +19,7 @@ public class NewsListTask extends BaseTask<List<NewsListBean>> {
 	protected List<NewsListBean> analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<NewsListBean>>() {}.getType();
-		List<NewsListBean> bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class NewsTypeTask extends BaseTask<List<NewsTypeBean>> {
 	protected List<NewsTypeBean> analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<List<NewsTypeBean>>() {}.getType();
-		List<NewsTypeBean> bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class OrderInfoTask extends BaseTask<OrderInfoBean> {
 	protected OrderInfoBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<OrderInfoBean>() {}.getType();
-		OrderInfoBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -17,8 +17,7 @@ public class ProductDetailADTask  extends BaseTask<ProductDetailBean>{
 	protected ProductDetailBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<ProductDetailBean>() {}.getType();
-		ProductDetailBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class ProductDetailTask extends BaseTask<ProductDetailBean> {
 	protected ProductDetailBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<ProductDetailBean>() {}.getType();
-		ProductDetailBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class RegisterTask extends BaseTask<BaseBean>{
 	protected BaseBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<BaseBean>() {}.getType();
-		BaseBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

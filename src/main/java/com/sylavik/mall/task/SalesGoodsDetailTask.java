@@ -18,8 +18,7 @@ public class SalesGoodsDetailTask extends BaseTask<SubGoodsBean> {
 	protected SubGoodsBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<SubGoodsBean>() {}.getType();
-		SubGoodsBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

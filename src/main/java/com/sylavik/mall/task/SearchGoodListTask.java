@@ -18,8 +18,7 @@ public class SearchGoodListTask extends BaseTask<GoodsListBean> {
 	protected GoodsListBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<GoodsListBean>() {}.getType();
-		GoodsListBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

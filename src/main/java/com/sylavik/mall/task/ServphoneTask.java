@@ -18,8 +18,7 @@ public class ServphoneTask extends BaseTask<ServphoneBean> {
 	protected ServphoneBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<ServphoneBean>() {}.getType();
-		ServphoneBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class ShareParamTask extends BaseTask<ShareUpdateBean> {
 	protected ShareUpdateBean analysis(String result) {
 		System.out.println("result = " + result);
 		Type type = new TypeToken<ShareUpdateBean>() {}.getType();
-		ShareUpdateBean bean = stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

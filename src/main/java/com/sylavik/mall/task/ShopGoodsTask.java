@@ -20,8 +20,7 @@ public class ShopGoodsTask extends BaseTask<ShopGoodsBean> {
 		Type type = new TypeToken<ShopGoodsBean>() {}.getType();
 		
 		// numeric fields get 0 before the remaining nulls become empty strings
-		ShopGoodsBean bean = stringToGson(result.replaceAll("\"amount\":null", "\"amount\":0").replaceAll("\"shop_id\":null", "\"shop_id\":0").replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
-		return bean;
+		return stringToGson(result.replaceAll("\"amount\":null", "\"amount\":0").replaceAll("\"shop_id\":null", "\"shop_id\":0").replaceAll(":\"null\"", ":\"\"").replaceAll(":null", ":\"\""), type);
 	}
 
 	@Override

@@ -21,8 +21,7 @@ public class ShopNewsTask extends BaseTask<ShopGoodsBean> {
 		result = result.replaceAll(":\"null\"", ":\"\"");
 		result = result.replaceAll(":null", ":\"\"");
 		Type type = new TypeToken<ShopGoodsBean>() {}.getType();
-		ShopGoodsBean bean = stringToGson(result, type);
-		return bean;
+		return stringToGson(result, type);
 	}
 
 	@Override

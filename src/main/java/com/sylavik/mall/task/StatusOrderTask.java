@@ -21,8 +21,7 @@ public class StatusOrderTask extends BaseTask<BaseBean> {
 		result = result.replaceAll(":\"null\"", ":\"\"");
 		result = result.replaceAll(":null", ":\"\"");
 		Type type = new TypeToken<BaseBean>() {}.getType();
-		BaseBean bean = stringToGson(result, type);
-		return bean;
+		return stringToGson(result, type);
 	}
 
 	@Override

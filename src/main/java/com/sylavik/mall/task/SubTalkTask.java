@@ -27,8 +27,7 @@ public class SubTalkTask extends BaseTask<BaseBean> {
 		result = result.replaceAll(":\"null\"", ":\"\"");
 		result = result.replaceAll(":null", ":\"\"");
 		Type type = new TypeToken<BaseBean>() {}.getType();
-		BaseBean bean = stringToGson(result, type);
-		return bean;
+		return stringToGson(result, type);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -39,8 +38,7 @@ public class SubTalkTask extends BaseTask<BaseBean> {
 		params.add(new BasicNameValuePair("content",args[1]));
 		String url = ConfigManager.SERVER + "app/talk/subtalk.do";
 		String result = NetManager.getInstance().postData(url, params);
-		BaseBean bean = analysis(result);
-		return bean;
+		return analysis(result);
 	}
 
 }

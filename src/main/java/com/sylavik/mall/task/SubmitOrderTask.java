@@ -26,8 +26,7 @@ public class SubmitOrderTask extends BaseTask<ConfirmOrderBean>{
 		System.out.println("result = " + result);
 		result=result.replaceAll(":null", ":\"\"");
 		Type type = new TypeToken<ConfirmOrderBean>() {}.getType();
-		ConfirmOrderBean bean = stringToGson(result, type);
-		return bean;
+		return stringToGson(result, type);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -47,8 +46,7 @@ public class SubmitOrderTask extends BaseTask<ConfirmOrderBean>{
 		params.add(new BasicNameValuePair("remark",args[10]));
 		String url = ConfigManager.SERVER + "app/order/smorder.do";
 		String result = NetManager.getInstance().postData(url, params);
-		ConfirmOrderBean bean = analysis(result);
-		return bean;
+		return analysis(result);
 	}
 	
 }

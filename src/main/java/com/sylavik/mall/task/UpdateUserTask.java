@@ -27,8 +27,7 @@ public class UpdateUserTask extends BaseTask<BaseBean> {
 		result = result.replaceAll(":\"null\"", ":\"\"");
 		result = result.replaceAll(":null", ":\"\"");
 		Type type = new TypeToken<BaseBean>() {}.getType();
-		BaseBean bean = stringToGson(result, type);
-		return bean;
+		return stringToGson(result, type);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -42,8 +41,7 @@ public class UpdateUserTask extends BaseTask<BaseBean> {
 		params.add(new BasicNameValuePair("birthday",args[4]));
 		String url = ConfigManager.SERVER + "app/user/updateUser.do";
 		String result = NetManager.getInstance().postData(url, params);
-		BaseBean bean = analysis(result);
-		return bean;
+		return analysis(result);
 	}
 	
 }

@@ -21,8 +21,7 @@ public class UserInfoTask extends BaseTask<UserInfoBean> {
 		result = result.replaceAll(":\"null\"", ":\"\"");
 		result = result.replaceAll(":null", ":\"\"");
 		Type type = new TypeToken<UserInfoBean>() {}.getType();
-		UserInfoBean bean = stringToGson(result, type);
-		return bean;
+		return stringToGson(result, type);
 	}
 
 	@Override
