@@ -27,9 +27,8 @@ public class DatabaseManager {
 	 */
 	public Cursor province_select() {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-		Cursor cursor = db.query("hat_province", null, null, null,
+		return db.query("hat_province", null, null, null,
 				null, null, null);
-		return cursor;
 	}
 	
 	/**
@@ -38,9 +37,8 @@ public class DatabaseManager {
 	 */
 	public Cursor city_select(String father) {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-		Cursor cursor = db.query("hat_city", null, "father = ?", new String[]{father}, null,
+		return db.query("hat_city", null, "father = ?", new String[]{father}, null,
 				null, null);
-		return cursor;
 	}
 	/**
 	 * 查询区
@@ -48,8 +46,7 @@ public class DatabaseManager {
 	 */
 	public Cursor area_select(String father) {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-		Cursor cursor = db.query("hat_area", null, "father = ?", new String[]{father}, null,
+		return db.query("hat_area", null, "father = ?", new String[]{father}, null,
 				null, null);
-		return cursor;
 	}
 }
