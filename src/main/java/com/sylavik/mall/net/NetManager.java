@@ -1,5 +1,6 @@
 package com.sylavik.mall.net;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -77,7 +78,7 @@ public class NetManager {
         CloseableHttpResponse response = mClient.execute(request);
         try {
             String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-            return response.getStatusLine().getStatusCode() == 200 ? result : "";
+            return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK ? result : "";
         } finally {
             response.close();
         }
