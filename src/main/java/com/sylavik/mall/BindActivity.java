@@ -118,7 +118,7 @@ public class BindActivity extends BaseActivity implements
 
 			// Offline, no task is started and only a toast is shown.
 			if (Util.isNetworkAvailable(BindActivity.this)) {
-				doFindPwd(username, regCode);
+				doBind(username, regCode);
 
 			} else {
 				toastUtil.showDefultToast("无网络服务！");
@@ -150,7 +150,7 @@ public class BindActivity extends BaseActivity implements
 	 * @param username
 	 * @param regCode
 	 */
-	private void doFindPwd(String username, String regCode) {
+	private void doBind(String username, String regCode) {
 		if (TextUtils.isEmpty(username)) {
 			toastUtil.showDefultToast("账号不能为空");
 			return;
