@@ -225,11 +225,11 @@ public class MyAddressAddActivity extends BaseActivity implements
 
         // Starts the province, city and area chain. Each level loads the next one from its first
         // entry, so the form opens with a full default selection.
-        select_province("0", "");
+        selectProvince("0", "");
         doAdapter();
     }
 
-    private void sendOrder()
+    private void saveAddress()
     {
         s_realname = mEtRealname.getText().toString();
         s_tel = mEtPhone.getText().toString();
@@ -295,7 +295,7 @@ public class MyAddressAddActivity extends BaseActivity implements
 
     }
 
-    private void select_province(String flag, String id)
+    private void selectProvince(String flag, String id)
     {
         new AreaTask(new Callback<List<AreaBean>>()
         {
@@ -507,7 +507,7 @@ public class MyAddressAddActivity extends BaseActivity implements
         switch (v.getId())
         {
         case R.id.btn_confirm:
-            sendOrder();
+            saveAddress();
             break;
         default:
             break;
