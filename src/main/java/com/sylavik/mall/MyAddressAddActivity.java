@@ -552,26 +552,26 @@ public class MyAddressAddActivity extends BaseActivity implements
         }
 
         @Override
-        public long getItemId(int paramInt)
+        public long getItemId(int position)
         {
             // Item ids are list positions, not area ids; read the area id from the list instead.
-            return paramInt;
+            return position;
         }
 
         @Override
-        public View getView(int position, View paramView,
-                ViewGroup paramViewGroup)
+        public View getView(int position, View convertView,
+                ViewGroup parent)
         {
-            // Inflates a fresh row on every call; the paramView passed in is not reused.
-            paramView = LayoutInflater.from(mContext).inflate(
+            // Inflates a fresh row on every call; the convertView passed in is not reused.
+            convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.spinner_item, null);
-            if (paramView != null)
+            if (convertView != null)
             {
-                TextView province = ((TextView) paramView
+                TextView province = ((TextView) convertView
                         .findViewById(R.id.province));
                 province.setText(mList.get(position).getAname());
             }
-            return paramView;
+            return convertView;
         }
     }
 }
