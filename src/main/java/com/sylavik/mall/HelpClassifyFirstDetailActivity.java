@@ -1,6 +1,7 @@
 package com.sylavik.mall;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,13 +46,13 @@ public class HelpClassifyFirstDetailActivity extends BaseActivity implements
 		wv_product_details = (WebView) homeshopnewdetail.findViewById(R.id.wv_product_details);
 		tv_title = (TextView) homeshopnewdetail.findViewById(R.id.tv_title);
 		tv_time = (TextView) homeshopnewdetail.findViewById(R.id.tv_time);
-		wv_product_details.setBackgroundColor(0); // 设置背景色
+		wv_product_details.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		WebSettings webSettings = wv_product_details.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(false);
-		wv_product_details.setScrollBarStyle(0);
+		wv_product_details.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webSettings.setJavaScriptEnabled(true);
 		// The "bean" extra supplies the title and also the id used for the content request below.
 		if (getIntent().getExtras() != null) {

@@ -162,7 +162,7 @@ public class TabPersonalActivity extends BaseActivity implements View.OnClickLis
                     orderList.addAll(list);
                 }
                 Intent intent = new Intent(TabPersonalActivity.this, WaitingCommentOrderActivity.class);
-                intent.putExtra("flag", 3);
+                intent.putExtra("flag", WaitingCommentOrderActivity.ALL_ORDER);
                 intent.putExtra("orderList", orderList);
                 startActivity(intent);
             }

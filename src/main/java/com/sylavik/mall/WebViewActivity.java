@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -59,9 +60,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         titleBarView.bindTitleStrContent(title, true);
         titleBarView.setOnClickTitleListener(this);
         webview_pay = (WebView) payView.findViewById(R.id.webview_pay);
-        webview_pay.setBackgroundColor(0); // 设置背景色
+        webview_pay.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webview_pay.setWebChromeClient(new WebChromeClient());
-        webview_pay.setScrollBarStyle(0);
+        webview_pay.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // 设置WebView属性，能够执行Javascript脚本
         webview_pay.getSettings().setJavaScriptEnabled(true);
 
