@@ -60,8 +60,7 @@ public class AboutUsActivity extends BaseActivity implements
 	{
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	@Override
 	public void onLeftButtonClick() {

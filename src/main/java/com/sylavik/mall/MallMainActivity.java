@@ -121,10 +121,6 @@ public class MallMainActivity extends TabActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
-		double rateW = screenWidth * (1.0)
-				/640.0;
-		double rateH = screenHeight *(1.0)/
-				960.0;
 		scaleRate_W = screenWidth * (1.0)/640.0;
 		scaleRate = screenHeight * (1.0)/960.0;
 		System.out.println("screenW=" + screenWidth + " screenH="

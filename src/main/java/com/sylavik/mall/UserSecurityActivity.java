@@ -43,8 +43,7 @@ public class UserSecurityActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.layout_reset_password:
 			isEditPwd = true;
 			resetPasswordView.cleanAllEditText();
