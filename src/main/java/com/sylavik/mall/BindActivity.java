@@ -82,7 +82,7 @@ public class BindActivity extends BaseActivity implements
 		}
 	}
 
-	private void hideLoginSoftKeyboard() {
+	private void hideSoftKeyboard() {
 		Helper.hideSoftKeyBoard(BindActivity.this, edit_username);
 	}
 
@@ -111,7 +111,7 @@ public class BindActivity extends BaseActivity implements
 
 			break;
 		case R.id.btn_register:
-			hideLoginSoftKeyboard();
+			hideSoftKeyboard();
 
 			username = edit_username.getText().toString().trim();
 			String regCode = edit_reg_code.getText().toString().trim();

@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity implements TitleBarView.OnCli
 			}
 
 			// The keyboard is hidden after every click, whether or not a check failed.
-			hideLoginSoftKeyboard();
+			hideSoftKeyboard();
 			break;
 
 		default:
@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity implements TitleBarView.OnCli
 	}
 
 
-	private void hideLoginSoftKeyboard() {
+	private void hideSoftKeyboard() {
 		Helper.hideSoftKeyBoard(this, phone);
 		Helper.hideSoftKeyBoard(this, bbs_report_titleET);
 		Helper.hideSoftKeyBoard(this, bbs_report_cotentET);

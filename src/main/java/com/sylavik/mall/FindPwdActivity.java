@@ -78,7 +78,7 @@ public class FindPwdActivity extends BaseActivity implements TitleBarView.OnClic
 		UIResize.setLinearResizeUINew3(btn_register, 640, 90);
 	}
 
-	private void hideLoginSoftKeyboard() {
+	private void hideSoftKeyboard() {
 		Helper.hideSoftKeyBoard(this, edit_username);
 		Helper.hideSoftKeyBoard(this, edit_pwd);
 		Helper.hideSoftKeyBoard(this, edit_confirm_pwd);
@@ -116,7 +116,7 @@ public class FindPwdActivity extends BaseActivity implements TitleBarView.OnClic
 
 			case R.id.btn_register:
 				// 提交找回密码
-				hideLoginSoftKeyboard();
+				hideSoftKeyboard();
 
 				// The account and code are trimmed, but the passwords are not, so spaces count
 				// toward the length check and the match check.

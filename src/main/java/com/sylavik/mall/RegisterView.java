@@ -96,7 +96,7 @@ public class RegisterView implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.btn_register: 
-				hideLoginSoftKeyboard();
+				hideSoftKeyboard();
 				String username = edit_username.getText().toString().trim();
 				String password = edit_pwd.getText().toString();
 				String confirmPassword = edit_confirm_pwd.getText().toString();
@@ -157,7 +157,7 @@ public class RegisterView implements View.OnClickListener {
 		}
 	}
 	
-	private void hideLoginSoftKeyboard(){
+	private void hideSoftKeyboard(){
 		Helper.hideSoftKeyBoard(context, edit_username);
 		Helper.hideSoftKeyBoard(context, edit_pwd);
 		Helper.hideSoftKeyBoard(context, edit_confirm_pwd);

@@ -66,7 +66,7 @@ public class ResetPasswordView implements View.OnClickListener {
 
 		case R.id.btn_save:
 			// Any of the three fields may hold focus, so the keyboard is hidden for each.
-			hideLoginSoftKeyboard();
+			hideSoftKeyboard();
 			String currentPwd = edit_current_pwd.getText().toString();
 			String newPwd = edit_new_pwd.getText().toString();
 			String confirmNewPwd = edit_confirm_new_pwd.getText().toString();
@@ -88,7 +88,7 @@ public class ResetPasswordView implements View.OnClickListener {
 
 	}
 
-	private void hideLoginSoftKeyboard() {
+	private void hideSoftKeyboard() {
 		Helper.hideSoftKeyBoard(context, edit_new_pwd);
 		Helper.hideSoftKeyBoard(context, edit_current_pwd);
 		Helper.hideSoftKeyBoard(context, edit_confirm_new_pwd);
