@@ -139,8 +139,8 @@ public class FindPwdActivity extends BaseActivity implements TitleBarView.OnClic
 	private boolean isPhoneNumber(String number) {
 		// This matches 11 digits that start with 13x, with 15x except 154, or with 180 or 185 to
 		// 189. For example, 13812345678 matches and 15412345678 does not.
-		String num = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
-		Pattern p = Pattern.compile(num);
+		String regex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(number);
 		return m.matches();
 	}
@@ -148,10 +148,10 @@ public class FindPwdActivity extends BaseActivity implements TitleBarView.OnClic
 	/**
 	 * 验证邮箱格式
 	 */
-	private boolean isEmail(String number) {
-		String num = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
-		Pattern p = Pattern.compile(num);
-		Matcher m = p.matcher(number);
+	private boolean isEmail(String email) {
+		String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+		Pattern p = Pattern.compile(regex);
+		Matcher m = p.matcher(email);
 		return m.matches();
 	}
 
