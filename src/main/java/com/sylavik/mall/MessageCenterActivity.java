@@ -125,17 +125,17 @@ public class MessageCenterActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int pos, View convertView, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			final MyMsgBean bean = list.get(pos);
 			ViewHolder holder = null;
 			if (convertView == null) {
@@ -157,7 +157,7 @@ public class MessageCenterActivity extends BaseActivity implements
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(MessageCenterActivity.this,
 							MessageCenterDetailActivity.class);
 					// Passing the bean as an extra requires MyMsgBean to be Serializable or
