@@ -131,15 +131,15 @@ public class MessageBoardActivity extends BaseActivity implements
 		GetMytalkTask task = new GetMytalkTask(new Callback<List<MytalkInfoBean>>() {
 
 			@Override
-			public void onFinish(List<MytalkInfoBean> bean) {
+			public void onFinish(List<MytalkInfoBean> list) {
 				// Results append to messageList. A page shorter than pageSize marks the end: 7
 				// rows with size 10 shows the end footer, while a full page of 10 keeps load-more
 				// open.
-				if(bean!=null&&bean.size()>0){
-					for(int i=0;i<bean.size();i++){
-						messageList.add(bean.get(i));
+				if(list!=null&&list.size()>0){
+					for(int i=0;i<list.size();i++){
+						messageList.add(list.get(i));
 					}
-					if(Integer.parseInt(pageSize)>bean.size()){
+					if(Integer.parseInt(pageSize)>list.size()){
 						xlv_messageboard.setFooterView();
 					}else{
 						xlv_messageboard.stopLoadMore();

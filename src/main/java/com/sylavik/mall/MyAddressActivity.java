@@ -154,9 +154,9 @@ b.setNeutralButton("取消",
 		new GetMyAddressTask(new Callback<List<AddressBean>> () {
 
 			@Override
-			public void onFinish(List<AddressBean> bean) {
-				if (bean != null && bean.size() > 0) {
-					for (AddressBean addressBean : bean) {
+			public void onFinish(List<AddressBean> list) {
+				if (list != null && list.size() > 0) {
+					for (AddressBean addressBean : list) {
 						addressList.add(addressBean);
 					}
 					// An empty or null response still goes through here, so the list can be
