@@ -83,8 +83,8 @@ public class MessageBoardActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_send:
-			String Content = et_message.getText().toString();
-			doSend(AppShareData.userId, Content);
+			String content = et_message.getText().toString();
+			doSend(AppShareData.userId, content);
 			break;
 
 		default:
@@ -96,11 +96,11 @@ public class MessageBoardActivity extends BaseActivity implements
 	 * 发送留言
 	 * 
 	 * @param userid
-	 * @param Content
+	 * @param content
 	 */
-	private void doSend(String userid, String Content) {
+	private void doSend(String userid, String content) {
 		// Empty input is rejected before any request is made. Whitespace-only text still passes.
-		if (TextUtils.isEmpty(Content)) {
+		if (TextUtils.isEmpty(content)) {
 			toastUtil.showDefultToast("请输入您的留言");
 			return;
 		}
@@ -121,7 +121,7 @@ public class MessageBoardActivity extends BaseActivity implements
 			}
 
 		}, this, false);
-		task.execute(userid, Content);
+		task.execute(userid, content);
 	}
 
 	/**
