@@ -113,7 +113,7 @@ public class MessageBoardActivity extends BaseActivity implements
 					// are cleared first so the first page is not appended after them.
 					et_message.setText("");
 					page=1;
-					if((messageList!=null)&(messageList.size()==0?false:true)){
+					if((messageList!=null)&(messageList.size()!=0)){
 						messageList.clear();
 					}
 					getMytalk(page+"",pageSize);
