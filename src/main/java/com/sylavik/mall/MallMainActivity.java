@@ -137,7 +137,7 @@ public class MallMainActivity extends TabActivity implements
 
 			@Override
 			public void run() {
-				MallMainActivity.this.initAnimation(layout_loading);
+				MallMainActivity.this.hideLoadingLayout(layout_loading);
 			}
 		}, 3000l);
 
@@ -155,7 +155,7 @@ public class MallMainActivity extends TabActivity implements
 
 		// Tabs must exist before the home button is checked. Checking it calls onCheckedChanged,
 		// which selects a tab by tag.
-		setUpIntent();
+		setUpTabs();
 		radio_home.setChecked(true);
 		mainTabHost.setCurrentTabByTag(HOME);
 		ViewGroup.LayoutParams params_home = radio_home.getLayoutParams();
@@ -195,7 +195,7 @@ public class MallMainActivity extends TabActivity implements
 
 	private LinearLayout layout_loading;
 
-	private void initAnimation(final LinearLayout layout_loading) {
+	private void hideLoadingLayout(final LinearLayout layout_loading) {
 		Animation animationOut = AnimationUtils.loadAnimation(this,
 				R.anim.push_top_out);
 		animationOut.setDuration(1000);
@@ -250,7 +250,7 @@ public class MallMainActivity extends TabActivity implements
 	 * The first tab added becomes current, so the cart activity starts before home is selected.
 	 * Selection goes by tag, so the order here does not need to match the bar.
 	 */
-	private void setUpIntent() {
+	private void setUpTabs() {
 		mainTabHost = getTabHost();
 		mainTabHost.addTab(buildTabSpec(CART, R.string.main_cart,
 				R.drawable.bottom_cart, new Intent(this,
