@@ -100,43 +100,43 @@ public class ConveniencePersonActivity extends BaseActivity implements View.OnCl
 		// A view id that no case matches does nothing.
 		switch (v.getId()) {
 		case R.id.img_water_rate:// 缴水费
-			initIntent("https://mapp.alipay.com/puc/chargeManager.htm?awid=XjTf20N4pwaBSlx3vzBrXbEWUFUkiFwap&chargeType=water", "缴水费");
+			openWebPage("https://mapp.alipay.com/puc/chargeManager.htm?awid=XjTf20N4pwaBSlx3vzBrXbEWUFUkiFwap&chargeType=water", "缴水费");
 			break;
 
 		case R.id.img_electric_rate:// 缴电费
-			initIntent("https://mapp.alipay.com/puc/chargeManager.htm?awid=mfZs2IkBefKWT5Q3z0dQ0KadfPSRcPwap&chargeType=electric", "缴电费");
+			openWebPage("https://mapp.alipay.com/puc/chargeManager.htm?awid=mfZs2IkBefKWT5Q3z0dQ0KadfPSRcPwap&chargeType=electric", "缴电费");
 			break;
 
 		case R.id.img_gas_rate:// 缴煤气费
-			initIntent("https://mapp.alipay.com/puc/chargeManager.htm?awid=mfZs2IkBefKWT5Q3z0dQ0KadfPSRcPwap&chargeType=gas", "缴煤气费");
+			openWebPage("https://mapp.alipay.com/puc/chargeManager.htm?awid=mfZs2IkBefKWT5Q3z0dQ0KadfPSRcPwap&chargeType=gas", "缴煤气费");
 
 			break;
 
 		case R.id.img_bus:// 公交查询
-			initIntent("http://m.8684.cn/bus_switch/",
+			openWebPage("http://m.8684.cn/bus_switch/",
 					"公交查询");
 			break;
 
 		case R.id.img_train:// 火车查询
-			initIntent("http://touch.qunar.com/h5/train/",
+			openWebPage("http://touch.qunar.com/h5/train/",
 					"火车查询");
 			break;
 
 		case R.id.img_plane:// 机票查询
-			initIntent("http://touch.qunar.com/h5/flight/",
+			openWebPage("http://touch.qunar.com/h5/flight/",
 					"机票查询");
 			break;
 
 		case R.id.img_express:// 快递查询
-			initIntent("http://wap.kuaidi100.com", "快递查询");
+			openWebPage("http://wap.kuaidi100.com", "快递查询");
 			break;
 
 		case R.id.img_break_rules:// 违章查询
-			initIntent("http://m.weizhang8.cn/", "违章查询");
+			openWebPage("http://m.weizhang8.cn/", "违章查询");
 			break;
 
 		case R.id.img_phone_rate:// 话费充值
-			initIntent(ConfigManager.PHONE_CHARGE_URL, "话费充值");
+			openWebPage(ConfigManager.PHONE_CHARGE_URL, "话费充值");
 			break;
 		}
 	}
@@ -145,7 +145,7 @@ public class ConveniencePersonActivity extends BaseActivity implements View.OnCl
 	 * The "webUrl" and "title" extra keys must match the keys WebViewActivity reads. Rename them
 	 * on both sides together.
 	 */
-	private void initIntent(String url , String title){
+	private void openWebPage(String url , String title){
 		Intent intent = new Intent(this , WebViewActivity.class) ;
 		intent.putExtra("webUrl" , url) ;
 		intent.putExtra("title",title);
