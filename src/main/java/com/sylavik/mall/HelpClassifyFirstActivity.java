@@ -83,8 +83,8 @@ public class HelpClassifyFirstActivity extends BaseActivity implements
 			public void onFinish(List<HelpClassifyFirstBean> domain) {
 				// A null or empty reply adds no tabs and loads no content.
 				if (domain != null && domain.size() > 0) {
-					for (HelpClassifyFirstBean shopBean : domain) {
-						listType.add(shopBean);
+					for (HelpClassifyFirstBean typeBean : domain) {
+						listType.add(typeBean);
 					}
 					setNewsTypeLayout(domain);
 				}
@@ -139,9 +139,9 @@ public class HelpClassifyFirstActivity extends BaseActivity implements
 			public void onFinish(List<HelpClassifySecondBean> result) {
 
 				// On an empty or null reply, the toast is shown and the previous list stays on
-				// screen, because addShopNews is not called.
+				// screen, because addHelpList is not called.
 				if (result != null && result.size() != 0) {
-					addShopNews(result);
+					addHelpList(result);
 				} else {
 					toastUtil.showDefultToast(getApplicationContext().getResources()
 							.getString(R.string.nodata));
@@ -154,7 +154,7 @@ public class HelpClassifyFirstActivity extends BaseActivity implements
 	/**
 	 * 添加帮助内容
 	 */
-	private void addShopNews(final List<HelpClassifySecondBean> list) {
+	private void addHelpList(final List<HelpClassifySecondBean> list) {
 		// Clear first so only one list is ever shown. Each load builds a new XListView and
 		// adapter.
 		layout_shop_info.removeAllViews();
