@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					myHandler.sendMessage(myHandler.obtainMessage());
+					cleanCacheHandler.sendMessage(cleanCacheHandler.obtainMessage());
 				}
 			}).start();
 
@@ -187,7 +187,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * The handler is created with the activity on the main thread, so dismissing the dialog runs
 	 * there. It relies on progressDialog set by the cache click.
 	 */
-	private Handler myHandler = new Handler() {
+	private Handler cleanCacheHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			progressDialog.dismiss();
