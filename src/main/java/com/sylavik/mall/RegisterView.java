@@ -57,7 +57,7 @@ public class RegisterView implements View.OnClickListener {
 	
 	private int regType = 0;	//0：手机1：邮箱
 	
-	private TimeCount time;
+	private TimeCount countDown;
 	
 	private int flag = 0;
 	
@@ -109,8 +109,8 @@ public class RegisterView implements View.OnClickListener {
 				break;
 			case R.id.text_reg_phone:	//选择手机注册
 				if(flag == 1){
-					if (time != null) {
-						time.cancel();
+					if (countDown != null) {
+						countDown.cancel();
 					}
 					btn_get_reg_code.setText("获取验证码");
 					btn_get_reg_code.setClickable(true);
@@ -123,8 +123,8 @@ public class RegisterView implements View.OnClickListener {
 				break;
 			case R.id.text_reg_mail:	//选择邮箱注册
 				if(flag == 0){
-					if (time != null) {
-						time.cancel();
+					if (countDown != null) {
+						countDown.cancel();
 					}
 					btn_get_reg_code.setText("获取验证码");
 					btn_get_reg_code.setClickable(true);
@@ -179,11 +179,11 @@ public class RegisterView implements View.OnClickListener {
 								toastUtil.showDefultToast(result.getShowMessage());
 							}else{
 								toastUtil.showDefultToast("验证码已发送");
-								if (time != null) {
-									time = null;
+								if (countDown != null) {
+									countDown = null;
 								}
-								time = new TimeCount(60000, 1000); // 开启一个新的定时器
-								time.start();
+								countDown = new TimeCount(60000, 1000); // 开启一个新的定时器
+								countDown.start();
 							}
 						}
 					}
