@@ -300,16 +300,16 @@ public class MyAddressAddActivity extends BaseActivity implements
         new AreaTask(new Callback<List<AreaBean>>()
         {
             @Override
-            public void onFinish(List<AreaBean> bean)
+            public void onFinish(List<AreaBean> list)
             {
                 // The list is replaced before the empty check. An empty or null reply therefore
                 // leaves an empty list while the spinner keeps its old adapter.
                 provinceList = new ArrayList<AreaBean>();
-                if (bean == null || bean.size() <= 0)
+                if (list == null || list.size() <= 0)
                 {
                     return;
                 }
-                for (AreaBean areaBean : bean)
+                for (AreaBean areaBean : list)
                 {
                     provinceList.add(areaBean);
                 }
@@ -330,14 +330,14 @@ public class MyAddressAddActivity extends BaseActivity implements
         new AreaTask(new Callback<List<AreaBean>>()
         {
             @Override
-            public void onFinish(List<AreaBean> bean)
+            public void onFinish(List<AreaBean> list)
             {
                 cityList = new ArrayList<AreaBean>();
-                if (bean == null || bean.size() <= 0)
+                if (list == null || list.size() <= 0)
                 {
                     return;
                 }
-                for (AreaBean areaBean : bean)
+                for (AreaBean areaBean : list)
                 {
                     cityList.add(areaBean);
                 }
@@ -360,15 +360,15 @@ public class MyAddressAddActivity extends BaseActivity implements
         new AreaTask(new Callback<List<AreaBean>>()
         {
             @Override
-            public void onFinish(List<AreaBean> bean)
+            public void onFinish(List<AreaBean> list)
             {
                 areanList = new ArrayList<AreaBean>();
                 // 没有区的市以市为所在地，区的下拉框清空
                 areanId = id;
                 mSpinnerArea.setAdapter(new AreaAdapter(MyAddressAddActivity.this, areanList));
-                if (bean != null && bean.size() > 0)
+                if (list != null && list.size() > 0)
                 {
-                    for (AreaBean areaBean : bean)
+                    for (AreaBean areaBean : list)
                     {
                         areanList.add(areaBean);
                     }
@@ -400,13 +400,13 @@ public class MyAddressAddActivity extends BaseActivity implements
         new AreaUpTask(new Callback<List<AreaBean>>()
         {
             @Override
-            public void onFinish(List<AreaBean> bean)
+            public void onFinish(List<AreaBean> list)
             {
-                if (bean == null || bean.size() <= 0)
+                if (list == null || list.size() <= 0)
                 {
                     return;
                 }
-                for (AreaBean aBean : bean)
+                for (AreaBean aBean : list)
                 {
                     // Levels "2", "3" and "4" map to province, city and area; any other level is
                     // ignored.
