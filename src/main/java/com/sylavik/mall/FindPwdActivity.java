@@ -120,12 +120,12 @@ public class FindPwdActivity extends BaseActivity implements TitleBarView.OnClic
 
 				// The account and code are trimmed, but the passwords are not, so spaces count
 				// toward the length check and the match check.
-				String registerAccount = edit_username.getText().toString().trim();
-				String registerPwd = edit_pwd.getText().toString();
-				String registerConpwd = edit_confirm_pwd.getText().toString();
-				String registerCode = edit_reg_code.getText().toString().trim();
+				String account = edit_username.getText().toString().trim();
+				String password = edit_pwd.getText().toString();
+				String confirmPwd = edit_confirm_pwd.getText().toString();
+				String regCode = edit_reg_code.getText().toString().trim();
 				if (Util.isNetworkAvailable(this)) {
-					doFindPwd(registerAccount, registerPwd, registerConpwd, registerCode);
+					doFindPwd(account, password, confirmPwd, regCode);
 				} else {
 					toastUtil.showDefultToast("无网络服务！");
 				}
