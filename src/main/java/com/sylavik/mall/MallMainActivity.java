@@ -139,7 +139,7 @@ public class MallMainActivity extends TabActivity implements
 			public void run() {
 				MallMainActivity.this.hideLoadingLayout(layout_loading);
 			}
-		}, 3000l);
+		}, 3000L);
 
 		radio_home = (RadioButton) findViewById(R.id.radio_home);
 		radio_search = (RadioButton) findViewById(R.id.radio_search);
