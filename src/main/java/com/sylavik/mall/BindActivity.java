@@ -82,7 +82,7 @@ public class BindActivity extends BaseActivity implements
 		}
 	}
 
-	private void hideLoginSoftKeyboard() {
+	private void hideSoftKeyboard() {
 		Helper.hideSoftKeyBoard(BindActivity.this, edit_username);
 	}
 
@@ -111,14 +111,14 @@ public class BindActivity extends BaseActivity implements
 
 			break;
 		case R.id.btn_register:
-			hideLoginSoftKeyboard();
+			hideSoftKeyboard();
 
 			username = edit_username.getText().toString().trim();
 			String regCode = edit_reg_code.getText().toString().trim();
 
 			// Offline, no task is started and only a toast is shown.
 			if (Util.isNetworkAvailable(BindActivity.this)) {
-				doFindPwd(username, regCode);
+				doBind(username, regCode);
 
 			} else {
 				toastUtil.showDefultToast("无网络服务！");
@@ -150,7 +150,7 @@ public class BindActivity extends BaseActivity implements
 	 * @param username
 	 * @param regCode
 	 */
-	private void doFindPwd(String username, String regCode) {
+	private void doBind(String username, String regCode) {
 		if (TextUtils.isEmpty(username)) {
 			toastUtil.showDefultToast("账号不能为空");
 			return;

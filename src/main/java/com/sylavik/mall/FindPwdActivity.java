@@ -78,7 +78,7 @@ public class FindPwdActivity extends BaseActivity implements TitleBarView.OnClic
 		UIResize.setLinearResizeUINew3(btn_register, 640, 90);
 	}
 
-	private void hideLoginSoftKeyboard() {
+	private void hideSoftKeyboard() {
 		Helper.hideSoftKeyBoard(this, edit_username);
 		Helper.hideSoftKeyBoard(this, edit_pwd);
 		Helper.hideSoftKeyBoard(this, edit_confirm_pwd);
@@ -116,16 +116,16 @@ public class FindPwdActivity extends BaseActivity implements TitleBarView.OnClic
 
 			case R.id.btn_register:
 				// 提交找回密码
-				hideLoginSoftKeyboard();
+				hideSoftKeyboard();
 
 				// The account and code are trimmed, but the passwords are not, so spaces count
 				// toward the length check and the match check.
-				String registerAccount = edit_username.getText().toString().trim();
-				String registerPwd = edit_pwd.getText().toString();
-				String registerConpwd = edit_confirm_pwd.getText().toString();
-				String registerCode = edit_reg_code.getText().toString().trim();
+				String account = edit_username.getText().toString().trim();
+				String password = edit_pwd.getText().toString();
+				String confirmPwd = edit_confirm_pwd.getText().toString();
+				String regCode = edit_reg_code.getText().toString().trim();
 				if (Util.isNetworkAvailable(this)) {
-					doFindPwd(registerAccount, registerPwd, registerConpwd, registerCode);
+					doFindPwd(account, password, confirmPwd, regCode);
 				} else {
 					toastUtil.showDefultToast("无网络服务！");
 				}
@@ -139,8 +139,8 @@ public class FindPwdActivity extends BaseActivity implements TitleBarView.OnClic
 	private boolean isPhoneNumber(String number) {
 		// This matches 11 digits that start with 13x, with 15x except 154, or with 180 or 185 to
 		// 189. For example, 13812345678 matches and 15412345678 does not.
-		String num = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
-		Pattern p = Pattern.compile(num);
+		String regex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(number);
 		return m.matches();
 	}
@@ -148,10 +148,10 @@ public class FindPwdActivity extends BaseActivity implements TitleBarView.OnClic
 	/**
 	 * 验证邮箱格式
 	 */
-	private boolean isEmail(String number) {
-		String num = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
-		Pattern p = Pattern.compile(num);
-		Matcher m = p.matcher(number);
+	private boolean isEmail(String email) {
+		String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+		Pattern p = Pattern.compile(regex);
+		Matcher m = p.matcher(email);
 		return m.matches();
 	}
 

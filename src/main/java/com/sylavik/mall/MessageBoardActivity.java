@@ -83,8 +83,8 @@ public class MessageBoardActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_send:
-			String Content = et_message.getText().toString();
-			doSend(AppShareData.userId, Content);
+			String content = et_message.getText().toString();
+			doSend(AppShareData.userId, content);
 			break;
 
 		default:
@@ -96,11 +96,11 @@ public class MessageBoardActivity extends BaseActivity implements
 	 * 发送留言
 	 * 
 	 * @param userid
-	 * @param Content
+	 * @param content
 	 */
-	private void doSend(String userid, String Content) {
+	private void doSend(String userid, String content) {
 		// Empty input is rejected before any request is made. Whitespace-only text still passes.
-		if (TextUtils.isEmpty(Content)) {
+		if (TextUtils.isEmpty(content)) {
 			toastUtil.showDefultToast("请输入您的留言");
 			return;
 		}
@@ -113,7 +113,7 @@ public class MessageBoardActivity extends BaseActivity implements
 					// are cleared first so the first page is not appended after them.
 					et_message.setText("");
 					page=1;
-					if((messageList!=null)&(messageList.size()==0?false:true)){
+					if((messageList!=null)&(messageList.size()!=0)){
 						messageList.clear();
 					}
 					getMytalk(page+"",pageSize);
@@ -121,7 +121,7 @@ public class MessageBoardActivity extends BaseActivity implements
 			}
 
 		}, this, false);
-		task.execute(userid, Content);
+		task.execute(userid, content);
 	}
 
 	/**
@@ -131,15 +131,15 @@ public class MessageBoardActivity extends BaseActivity implements
 		GetMytalkTask task = new GetMytalkTask(new Callback<List<MytalkInfoBean>>() {
 
 			@Override
-			public void onFinish(List<MytalkInfoBean> bean) {
+			public void onFinish(List<MytalkInfoBean> list) {
 				// Results append to messageList. A page shorter than pageSize marks the end: 7
 				// rows with size 10 shows the end footer, while a full page of 10 keeps load-more
 				// open.
-				if(bean!=null&&bean.size()>0){
-					for(int i=0;i<bean.size();i++){
-						messageList.add(bean.get(i));
+				if(list!=null&&list.size()>0){
+					for(int i=0;i<list.size();i++){
+						messageList.add(list.get(i));
 					}
-					if(Integer.parseInt(pageSize)>bean.size()){
+					if(Integer.parseInt(pageSize)>list.size()){
 						xlv_messageboard.setFooterView();
 					}else{
 						xlv_messageboard.stopLoadMore();
@@ -187,17 +187,17 @@ public class MessageBoardActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_messageboard,
 						null);

@@ -225,11 +225,11 @@ public class MyAddressAddActivity extends BaseActivity implements
 
         // Starts the province, city and area chain. Each level loads the next one from its first
         // entry, so the form opens with a full default selection.
-        select_province("0", "");
+        selectProvince("0", "");
         doAdapter();
     }
 
-    private void sendOrder()
+    private void saveAddress()
     {
         s_realname = mEtRealname.getText().toString();
         s_tel = mEtPhone.getText().toString();
@@ -295,21 +295,21 @@ public class MyAddressAddActivity extends BaseActivity implements
 
     }
 
-    private void select_province(String flag, String id)
+    private void selectProvince(String flag, String id)
     {
         new AreaTask(new Callback<List<AreaBean>>()
         {
             @Override
-            public void onFinish(List<AreaBean> bean)
+            public void onFinish(List<AreaBean> list)
             {
                 // The list is replaced before the empty check. An empty or null reply therefore
                 // leaves an empty list while the spinner keeps its old adapter.
                 provinceList = new ArrayList<AreaBean>();
-                if (bean == null || bean.size() <= 0)
+                if (list == null || list.size() <= 0)
                 {
                     return;
                 }
-                for (AreaBean areaBean : bean)
+                for (AreaBean areaBean : list)
                 {
                     provinceList.add(areaBean);
                 }
@@ -330,14 +330,14 @@ public class MyAddressAddActivity extends BaseActivity implements
         new AreaTask(new Callback<List<AreaBean>>()
         {
             @Override
-            public void onFinish(List<AreaBean> bean)
+            public void onFinish(List<AreaBean> list)
             {
                 cityList = new ArrayList<AreaBean>();
-                if (bean == null || bean.size() <= 0)
+                if (list == null || list.size() <= 0)
                 {
                     return;
                 }
-                for (AreaBean areaBean : bean)
+                for (AreaBean areaBean : list)
                 {
                     cityList.add(areaBean);
                 }
@@ -360,15 +360,15 @@ public class MyAddressAddActivity extends BaseActivity implements
         new AreaTask(new Callback<List<AreaBean>>()
         {
             @Override
-            public void onFinish(List<AreaBean> bean)
+            public void onFinish(List<AreaBean> list)
             {
                 areanList = new ArrayList<AreaBean>();
                 // 没有区的市以市为所在地，区的下拉框清空
                 areanId = id;
                 mSpinnerArea.setAdapter(new AreaAdapter(MyAddressAddActivity.this, areanList));
-                if (bean != null && bean.size() > 0)
+                if (list != null && list.size() > 0)
                 {
-                    for (AreaBean areaBean : bean)
+                    for (AreaBean areaBean : list)
                     {
                         areanList.add(areaBean);
                     }
@@ -400,13 +400,13 @@ public class MyAddressAddActivity extends BaseActivity implements
         new AreaUpTask(new Callback<List<AreaBean>>()
         {
             @Override
-            public void onFinish(List<AreaBean> bean)
+            public void onFinish(List<AreaBean> list)
             {
-                if (bean == null || bean.size() <= 0)
+                if (list == null || list.size() <= 0)
                 {
                     return;
                 }
-                for (AreaBean aBean : bean)
+                for (AreaBean aBean : list)
                 {
                     // Levels "2", "3" and "4" map to province, city and area; any other level is
                     // ignored.
@@ -507,7 +507,7 @@ public class MyAddressAddActivity extends BaseActivity implements
         switch (v.getId())
         {
         case R.id.btn_confirm:
-            sendOrder();
+            saveAddress();
             break;
         default:
             break;
@@ -552,26 +552,26 @@ public class MyAddressAddActivity extends BaseActivity implements
         }
 
         @Override
-        public long getItemId(int paramInt)
+        public long getItemId(int position)
         {
             // Item ids are list positions, not area ids; read the area id from the list instead.
-            return paramInt;
+            return position;
         }
 
         @Override
-        public View getView(int position, View paramView,
-                ViewGroup paramViewGroup)
+        public View getView(int position, View convertView,
+                ViewGroup parent)
         {
-            // Inflates a fresh row on every call; the paramView passed in is not reused.
-            paramView = LayoutInflater.from(mContext).inflate(
+            // Inflates a fresh row on every call; the convertView passed in is not reused.
+            convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.spinner_item, null);
-            if (paramView != null)
+            if (convertView != null)
             {
-                TextView province = ((TextView) paramView
+                TextView province = ((TextView) convertView
                         .findViewById(R.id.province));
                 province.setText(mList.get(position).getAname());
             }
-            return paramView;
+            return convertView;
         }
     }
 }
