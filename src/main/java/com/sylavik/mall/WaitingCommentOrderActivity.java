@@ -210,11 +210,11 @@ private void getAllOrder(String userId, String page, String pageSize) {
 }
 
 public void onItemClick(OrderBaseInfoBean bean, int flag) {
-	if (flag == 1) {
+	if (flag == WAIT_COMMENT) {
 		Intent intent = new Intent(this, CommentActivity.class);
 		startActivity(intent);
-	} else if (flag == 2) {
-	} else if (flag == 3) {
+	} else if (flag == WAIT_RECEIVE) {
+	} else if (flag == ALL_ORDER) {
 		Intent intent = new Intent(this, OrderDetailActivity.class);
 		intent.putExtra("orderBean", bean);
 		startActivity(intent);
