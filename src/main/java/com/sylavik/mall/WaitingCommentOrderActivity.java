@@ -73,10 +73,10 @@ private void init() {
 	waitCommentView = inflater.inflate(R.layout.waiting_comment_view, null);
 	ll_container.addView(waitCommentView);
 	product_list = (LinearLayout) waitCommentView.findViewById(R.id.product_list);
-	setListAdapter(flag, orderList);
+	showOrders(flag, orderList);
 }
 
-private void setListAdapter(int flag, List<OrderBaseInfoBean> orderList) {
+private void showOrders(int flag, List<OrderBaseInfoBean> orderList) {
 	switch (flag) {
 	case WAIT_COMMENT:
 		break;
