@@ -496,7 +496,7 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
 
                     ViewHolder holder;
                     if (convertView == null) {
-                            convertView = (View) inflater.inflate(R.layout.item_orderdetail_common,
+                            convertView = inflater.inflate(R.layout.item_orderdetail_common,
                                             null);
                             holder = new ViewHolder();
 

@@ -212,7 +212,7 @@ public class MyCommentActivity extends BaseActivity implements TitleBarView.OnCl
 					Intent intent = new Intent(MyCommentActivity.this, MyCommentDetailActivity.class);
 					// MyCommentDetailActivity reads this back with getSerializable under the same
 					// key, so both strings must match.
-					intent.putExtra("OrderBaseInfoBean", (OrderBaseInfoBean)list.get(pos));
+					intent.putExtra("OrderBaseInfoBean", list.get(pos));
 					// Android requires NEW_TASK when an activity is started from the application
 					// context rather than from an activity.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -136,7 +136,7 @@ public class MyCommentDetailActivity extends BaseActivity implements TitleBarVie
 			// "4" gives four stars, or Float.valueOf throws.
 			if("".equalsIgnoreCase(list.get(pos).getGrade()))
 			{
-				holder.rb_point.setRating((float)0);
+				holder.rb_point.setRating(0);
 			}
 			else
 			{
