@@ -234,7 +234,7 @@ public class MyConsultCenterActivity extends BaseActivity implements
 					// A reply with no content gets the waiting text, but its view is never added
 					// to ll_reply, so it does not appear.
 					if (!TextUtils.isEmpty(bean.getYcontent())) {
-						text_ycontent.setText("" + bean.getYcontent());
+						text_ycontent.setText(bean.getYcontent());
 						ll_reply.addView(reply);
 					} else {
 						text_ycontent.setText("等待商家回复");
