@@ -298,7 +298,7 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
 		case R.id.btn_checktrans:
 			
 			if (detailBean != null) {// 订单详情返回之前不能查看
-				initIntent(detailBean.getComp_mark(), detailBean.getTrans_number(), "查看物流");
+				showLogistics(detailBean.getComp_mark(), detailBean.getTrans_number(), "查看物流");
 			}
 			
 			break;
@@ -336,7 +336,7 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
 			
 		case R.id.btn_do_consult:
 			
-			doConsult(AppShareData.userId, orderBaseInfoBean.getMdf(), edit_consult_content.getText().toString());
+			applyRefund(AppShareData.userId, orderBaseInfoBean.getMdf(), edit_consult_content.getText().toString());
 			
 			break;
 		case R.id.btn_cancel: //取消申请退款
@@ -351,14 +351,14 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
 	}
 	
 	//查看物流
-	private void initIntent(String type,String postid, String titlename) {
+	private void showLogistics(String type,String postid, String titlename) {
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("webUrl", "http://m.kuaidi100.com/index_all.html?type="+encodeParam(type)+"&postid="+encodeParam(postid));
 		intent.putExtra("title", titlename);
 		startActivity(intent);
 	}
 	
-	private void doConsult(String userid, String mainOrderid, String reason){
+	private void applyRefund(String userid, String mainOrderid, String reason){
 		//申请退款
 		if(TextUtils.isEmpty(reason)){
 			toastUtil.showDefultToast("请输入申请退款理由");
