@@ -492,7 +492,7 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
                     return arg0;
             }
 
-            public View getView(final int pos, View convertView, ViewGroup arg2) {
+            public View getView(final int pos, View convertView, ViewGroup parent) {
 
                     ViewHolder holder;
                     if (convertView == null) {
@@ -560,23 +560,22 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
                     	              }
                     	           }
                     	       }
-                    	final ViewHolder holder1 = holder;
                     	
                     	holder.rg_comment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
     						
     						@Override
     						public void onCheckedChanged(RadioGroup group, int checkedId) {
     							// A star choice checks its button and keeps its stars; a tap on a button sets them.
-    							float rating = holder1.rb_point.getRating();
+    							float rating = holder.rb_point.getRating();
     							if (rating > 0 && checkedId == (rating > 3 ? R.id.radio0 : rating > 2 ? R.id.radio1 : R.id.radio2)) {
     								return;
     							}
     							if (checkedId ==  R.id.radio0) {
-    								holder1.rb_point.setRating(5);
+    								holder.rb_point.setRating(5);
     							}else if (checkedId == R.id.radio1) {
-    								holder1.rb_point.setRating(3);
+    								holder.rb_point.setRating(3);
     							}else if (checkedId == R.id.radio2) {
-    								holder1.rb_point.setRating(2);
+    								holder.rb_point.setRating(2);
     							}
     							  
     						}
@@ -591,11 +590,11 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
                             	
                                 commentList.get(pos).setGrade(rating+"");
                                 if (rating > 3) {
-                                    holder1.rg_comment.check(R.id.radio0);
+                                    holder.rg_comment.check(R.id.radio0);
                                 }else if (rating > 2) {
-                                    holder1.rg_comment.check(R.id.radio1);
+                                    holder.rg_comment.check(R.id.radio1);
                                 }else {
-                                    holder1.rg_comment.check(R.id.radio2);
+                                    holder.rg_comment.check(R.id.radio2);
                                 }
                             }
                         });
@@ -604,8 +603,8 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
                             
                             @Override
                             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                                   commentList.get(pos).setContent(holder1.et_comment.getText().toString());
-                                   commentList.get(pos).setGrade(holder1.rb_point.getRating()+"");
+                                   commentList.get(pos).setContent(holder.et_comment.getText().toString());
+                                   commentList.get(pos).setGrade(holder.rb_point.getRating()+"");
                                    for(int i=0; i<commentList.size()-1; i++)
                                	       {
                                	           for(int j=commentList.size()-1; j>i; j--)
@@ -633,7 +632,7 @@ public class CommonOrderDetailActivity extends BaseActivity implements View.OnCl
                     convertView.setOnLongClickListener(new View.OnLongClickListener() {
 					
 					       @Override
-					       public boolean onLongClick(View arg0) {
+					       public boolean onLongClick(View v) {
 						    	if (TextUtils.equals("10", orderBaseInfoBean.getStatus())) {
 						    		//删除订单商品
 						    		onItemLongClick(bean.getSubOrderid());
