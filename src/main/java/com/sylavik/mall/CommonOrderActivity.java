@@ -159,7 +159,7 @@ public class CommonOrderActivity extends BaseActivity implements TitleBarView.On
 
 	@Override
 	public void onRightButtonClick() {
-		getDialog();
+		showFilterDialog();
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public class CommonOrderActivity extends BaseActivity implements TitleBarView.On
 	 * The entry order is the position order the filter dialog turns into status codes, so
 	 * inserting or reordering entries changes which orders each entry shows.
 	 */
-	private List<String> getData(){
+	private List<String> getFilterItems(){
 		List<String> data = new ArrayList<String>();
 		data.add("全　部");
 		data.add("待付款");
@@ -360,7 +360,7 @@ public class CommonOrderActivity extends BaseActivity implements TitleBarView.On
 		return data;
 	}
 	
-	private void getDialog() {
+	private void showFilterDialog() {
 		// The dialog, its list and its click listener are built once and reused on later opens.
 		if(dialog != null) {
 			dialog.show();
@@ -375,7 +375,7 @@ public class CommonOrderActivity extends BaseActivity implements TitleBarView.On
 			dialog.show();
 			
 			final ListView lv_order = (ListView) view_dialog.findViewById(R.id.lv_order);
-			lv_order.setAdapter(new ArrayAdapter<String>(CommonOrderActivity.this, android.R.layout.simple_expandable_list_item_1, getData()));
+			lv_order.setAdapter(new ArrayAdapter<String>(CommonOrderActivity.this, android.R.layout.simple_expandable_list_item_1, getFilterItems()));
 			lv_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            @Override
 	            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
