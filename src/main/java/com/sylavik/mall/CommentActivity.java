@@ -71,14 +71,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		edit_comment = (EditText)commentView.findViewById(R.id.edit_comment);
 		text_score = (TextView)commentView.findViewById(R.id.text_score);
 		
-		doAdapter();
+		resizeStars();
 		
 	}
 	
 	/**
 	 * All five stars get the same 60 by 60 resize, so the row stays evenly spaced.
 	 */
-	private void doAdapter(){
+	private void resizeStars(){
 		UIResize.setLinearResizeUINew3(ibtn_one_star, 60, 60);
 		UIResize.setLinearResizeUINew3(ibtn_two_star, 60, 60);
 		UIResize.setLinearResizeUINew3(ibtn_three_star, 60, 60);
@@ -91,23 +91,23 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		int id = view.getId();
 		switch(id){
 		case R.id.ibtn_one_star:
-			commentScore(1);
+			setCommentScore(1);
 			
 			break;
 		case R.id.ibtn_two_star:
-			commentScore(2);
+			setCommentScore(2);
 			
 			break;
 		case R.id.ibtn_three_star:
-			commentScore(3);
+			setCommentScore(3);
 			
 			break;
 		case R.id.ibtn_four_star:
-			commentScore(4);
+			setCommentScore(4);
 			
 			break;
 		case R.id.ibtn_five_star:
-			commentScore(5);
+			setCommentScore(5);
 			
 			break;
 		case R.id.btn_confirm_comment:
@@ -125,7 +125,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 * A score n highlights stars 1 through n and clears the rest. A value outside 1 to 5 leaves
 	 * the stars and the stored score unchanged.
 	 */
-	private void commentScore(int score){
+	private void setCommentScore(int score){
 		if(score == 1){
 			commentScore = 1;
 			ibtn_one_star.setBackgroundResource(R.drawable.comment_star_sel);
