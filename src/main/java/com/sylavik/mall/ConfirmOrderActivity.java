@@ -303,12 +303,12 @@ public class ConfirmOrderActivity extends BaseActivity implements TitleBarView.O
 
 	/**
 	 * 得到选中的商品
-	 * @param cartList2
+	 * @param cartList
 	 * @return
 	 */
-	private ArrayList<CartBean> getSelectedProduct(ArrayList<CartBean> cartList2) {
+	private ArrayList<CartBean> getSelectedProduct(ArrayList<CartBean> cartList) {
 		ArrayList<CartBean> selectedList = new ArrayList<CartBean>();
-		for (CartBean bean : cartList2) {
+		for (CartBean bean : cartList) {
 			if (bean.isChecked()) {
 				selectedList.add(bean);
 			}
