@@ -174,7 +174,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}
 
-		getTotalPrice();
+		showTotalPrice();
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}
 
-		getTotalPrice();
+		showTotalPrice();
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 		}
 		bean.setQuantity(String.valueOf(num));
 		cartList.set(position, bean);
-		getTotalPrice();
+		showTotalPrice();
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -302,7 +302,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	 * Sums price times quantity over checked rows only. Price and quantity are parsed from strings
 	 * on every call.
 	 */
-	private void getTotalPrice() {
+	private void showTotalPrice() {
 		boolean isChecked;
 		int quantity;
 		float price, totalPrice = 0;
@@ -354,7 +354,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 		// The total is recomputed only once the adapter exists, meaning after the first load.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
-			getTotalPrice();
+			showTotalPrice();
 		}
 	}
 
@@ -366,7 +366,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
-			// Shows the symbol with no amount, not the "¥ 0.00" that getTotalPrice would produce.
+			// Shows the symbol with no amount, not the "¥ 0.00" that showTotalPrice would produce.
 			text_product_all_price.setText("¥ ");
 		}
 	}
