@@ -84,7 +84,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		// Every return to this screen drops the loaded rows and starts again from page 1. Without
-		// this, the reload in isLogin would append duplicates to cartList. The list is told at
+		// this, the reload in showLoginOrCart would append duplicates to cartList. The list is told at
 		// once, before any reload returns.
 		if (cartList != null && cartList.size() != 0) {
 			cartList.clear();
@@ -133,10 +133,10 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		isLogin();
+		showLoginOrCart();
 	}
 
-	private void isLogin() {
+	private void showLoginOrCart() {
 		if (TextUtils.isEmpty(AppShareData.userId)) {
 			titleBarView.bindTitleStrContent("登录");
 			login_view = new LoginView(this, loginView);
@@ -475,7 +475,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onRegisterSuccess() {
-		// login_view is created in isLogin, and the register view can only be reached from the
+		// login_view is created in showLoginOrCart, and the register view can only be reached from the
 		// login view.
 		login_view.rememberUserInfo();
 		titleBarView.bindTitleStrContent("登录");
