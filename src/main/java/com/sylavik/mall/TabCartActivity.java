@@ -270,18 +270,18 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Only the in-memory bean changes here. Decrement stops at 1. Increment is capped at mount
-	 * when mount is non-empty, so quantity 3 with mount "3" stays 3. With null or empty mount
+	 * Only the in-memory bean changes here. Decrement stops at 1. Increment is capped at amount
+	 * when amount is non-empty, so quantity 3 with amount "3" stays 3. With null or empty amount
 	 * there is no cap.
 	 */
-	private void modifyProductNum(int position, boolean isAdd, String mount) {
+	private void modifyProductNum(int position, boolean isAdd, String amount) {
 		CartBean bean = cartList.get(position);
 		int num = Integer.parseInt(bean.getQuantity());
 		if (isAdd) {
-			if (mount == null || "".equalsIgnoreCase(mount)) {
+			if (amount == null || "".equalsIgnoreCase(amount)) {
 				num++;
 			} else {
-				if (num < Integer.parseInt(mount)) {
+				if (num < Integer.parseInt(amount)) {
 					num++;
 				}
 			}
