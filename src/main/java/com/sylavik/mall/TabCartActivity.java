@@ -555,9 +555,6 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.cart_view_item, null);
 			}
-			// Captured for the click listeners, which are replaced on every bind, so a recycled
-			// row always acts on its current position.
-			final int currentPos = position;
 			XImageView img_product_icon = (XImageView) convertView
 					.findViewById(R.id.img_product_icon);
 			XImageView img_product_icon_bg = (XImageView) convertView
@@ -617,14 +614,14 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void onClick(View v) {
-					modifyProductNum(currentPos, false, bean.getAmount());
+					modifyProductNum(position, false, bean.getAmount());
 				}
 			});
 			btn_add_num.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					modifyProductNum(currentPos, true, bean.getAmount());
+					modifyProductNum(position, true, bean.getAmount());
 				}
 			});
 			// The listener is set before the state. On a recycled row, setChecked then calls
@@ -636,7 +633,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					selectProduct(currentPos, isChecked);
+					selectProduct(position, isChecked);
 				}
 			});
 			if (bean.isChecked()) {
