@@ -331,7 +331,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	 * Truncates rather than rounds to two decimals: "12.345" becomes "12.34", "12.5" becomes
 	 * "12.50", and "12" is returned unchanged.
 	 */
-	private String parseFloat(String price) {
+	private String truncatePrice(String price) {
 		String newPrice;
 		String[] prices = price.split("\\.");
 		if (prices != null && prices.length > 1) {
