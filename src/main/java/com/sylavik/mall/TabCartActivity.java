@@ -84,7 +84,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		// Every return to this screen drops the loaded rows and starts again from page 1. Without
-		// this, the reload in isLogin would append duplicates to cartList. The list is told at
+		// this, the reload in showLoginOrCart would append duplicates to cartList. The list is told at
 		// once, before any reload returns.
 		if (cartList != null && cartList.size() != 0) {
 			cartList.clear();
@@ -133,10 +133,10 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		isLogin();
+		showLoginOrCart();
 	}
 
-	private void isLogin() {
+	private void showLoginOrCart() {
 		if (TextUtils.isEmpty(AppShareData.userId)) {
 			titleBarView.bindTitleStrContent("登录");
 			login_view = new LoginView(this, loginView);
@@ -174,7 +174,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}
 
-		getTotalPrice();
+		showTotalPrice();
 	}
 
 	/**
@@ -266,22 +266,22 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}
 
-		getTotalPrice();
+		showTotalPrice();
 	}
 
 	/**
-	 * Only the in-memory bean changes here. Decrement stops at 1. Increment is capped at mount
-	 * when mount is non-empty, so quantity 3 with mount "3" stays 3. With null or empty mount
+	 * Only the in-memory bean changes here. Decrement stops at 1. Increment is capped at amount
+	 * when amount is non-empty, so quantity 3 with amount "3" stays 3. With null or empty amount
 	 * there is no cap.
 	 */
-	private void modifyProductNum(int position, boolean isAdd, String mount) {
+	private void modifyProductNum(int position, boolean isAdd, String amount) {
 		CartBean bean = cartList.get(position);
 		int num = Integer.parseInt(bean.getQuantity());
 		if (isAdd) {
-			if (mount == null || "".equalsIgnoreCase(mount)) {
+			if (amount == null || "".equalsIgnoreCase(amount)) {
 				num++;
 			} else {
-				if (num < Integer.parseInt(mount)) {
+				if (num < Integer.parseInt(amount)) {
 					num++;
 				}
 			}
@@ -292,7 +292,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 		}
 		bean.setQuantity(String.valueOf(num));
 		cartList.set(position, bean);
-		getTotalPrice();
+		showTotalPrice();
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -302,7 +302,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	 * Sums price times quantity over checked rows only. Price and quantity are parsed from strings
 	 * on every call.
 	 */
-	private void getTotalPrice() {
+	private void showTotalPrice() {
 		boolean isChecked;
 		int quantity;
 		float price, totalPrice = 0;
@@ -331,7 +331,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 	 * Truncates rather than rounds to two decimals: "12.345" becomes "12.34", "12.5" becomes
 	 * "12.50", and "12" is returned unchanged.
 	 */
-	private String parseFloat(String price) {
+	private String truncatePrice(String price) {
 		String newPrice;
 		String[] prices = price.split("\\.");
 		if (prices != null && prices.length > 1) {
@@ -354,7 +354,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 		// The total is recomputed only once the adapter exists, meaning after the first load.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
-			getTotalPrice();
+			showTotalPrice();
 		}
 	}
 
@@ -366,7 +366,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
-			// Shows the symbol with no amount, not the "¥ 0.00" that getTotalPrice would produce.
+			// Shows the symbol with no amount, not the "¥ 0.00" that showTotalPrice would produce.
 			text_product_all_price.setText("¥ ");
 		}
 	}
@@ -475,7 +475,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onRegisterSuccess() {
-		// login_view is created in isLogin, and the register view can only be reached from the
+		// login_view is created in showLoginOrCart, and the register view can only be reached from the
 		// login view.
 		login_view.rememberUserInfo();
 		titleBarView.bindTitleStrContent("登录");
@@ -555,9 +555,6 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.cart_view_item, null);
 			}
-			// Captured for the click listeners, which are replaced on every bind, so a recycled
-			// row always acts on its current position.
-			final int currentPos = position;
 			XImageView img_product_icon = (XImageView) convertView
 					.findViewById(R.id.img_product_icon);
 			XImageView img_product_icon_bg = (XImageView) convertView
@@ -617,14 +614,14 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void onClick(View v) {
-					modifyProductNum(currentPos, false, bean.getAmount());
+					modifyProductNum(position, false, bean.getAmount());
 				}
 			});
 			btn_add_num.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					modifyProductNum(currentPos, true, bean.getAmount());
+					modifyProductNum(position, true, bean.getAmount());
 				}
 			});
 			// The listener is set before the state. On a recycled row, setChecked then calls
@@ -636,7 +633,7 @@ public class TabCartActivity extends BaseActivity implements View.OnClickListene
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					selectProduct(currentPos, isChecked);
+					selectProduct(position, isChecked);
 				}
 			});
 			if (bean.isChecked()) {

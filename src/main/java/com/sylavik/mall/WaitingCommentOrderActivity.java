@@ -73,10 +73,10 @@ private void init() {
 	waitCommentView = inflater.inflate(R.layout.waiting_comment_view, null);
 	ll_container.addView(waitCommentView);
 	product_list = (LinearLayout) waitCommentView.findViewById(R.id.product_list);
-	setListAdapter(flag, orderList);
+	showOrders(flag, orderList);
 }
 
-private void setListAdapter(int flag, List<OrderBaseInfoBean> orderList) {
+private void showOrders(int flag, List<OrderBaseInfoBean> orderList) {
 	switch (flag) {
 	case WAIT_COMMENT:
 		break;
@@ -210,11 +210,11 @@ private void getAllOrder(String userId, String page, String pageSize) {
 }
 
 public void onItemClick(OrderBaseInfoBean bean, int flag) {
-	if (flag == 1) {
+	if (flag == WAIT_COMMENT) {
 		Intent intent = new Intent(this, CommentActivity.class);
 		startActivity(intent);
-	} else if (flag == 2) {
-	} else if (flag == 3) {
+	} else if (flag == WAIT_RECEIVE) {
+	} else if (flag == ALL_ORDER) {
 		Intent intent = new Intent(this, OrderDetailActivity.class);
 		intent.putExtra("orderBean", bean);
 		startActivity(intent);
