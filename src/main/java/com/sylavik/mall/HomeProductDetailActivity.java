@@ -72,8 +72,8 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 	private TextView tv_ordercount;
 
 	private String endTime, startTime;
-	private Date dt1, dt2, dt3;
-	private Long ut1, ut2, ut3;
+	private Date endDate, nowDate, startDate;
+	private Long endMillis, nowMillis, startMillis;
 	private int day, hr, min, sec;
 	/**
 	 * Start and end times from subGoodsBean must match this pattern. They are parsed in the
@@ -127,17 +127,17 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 			endTime = subGoodsBean.getEnd_time();
 			startTime = subGoodsBean.getStart_time();
 			try {
-				dt1 = sdf.parse(endTime);
-				dt3 = sdf.parse(startTime);
+				endDate = sdf.parse(endTime);
+				startDate = sdf.parse(startTime);
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
-			ut1 = dt1.getTime();
-			ut3 = dt3.getTime();
+			endMillis = endDate.getTime();
+			startMillis = startDate.getTime();
 			getTimes();
 			// total is the whole campaign length in seconds and scales the progress bar. For
 			// example, start 10:00:00 and end 12:00:00 give total 7200.
-			total = (int) ((ut1 - ut3) / 1000);
+			total = (int) ((endMillis - startMillis) / 1000);
 			if (recLen > 0) {
 				new Thread(new MyThread()).start();
 			} else {// 如果时间已经超过
@@ -184,13 +184,13 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 	 * and the day part is omitted when day is 0. The end time is compared with the device clock.
 	 */
 	private String getTimes() {
-		dt2 = new Date();
-		ut2 = dt2.getTime();
-		sec = (int) ((ut1 - ut2) / 1000);
+		nowDate = new Date();
+		nowMillis = nowDate.getTime();
+		sec = (int) ((endMillis - nowMillis) / 1000);
 		min = sec / 60;
 		hr = sec / 3600;
 		day = sec / (24 * 60 * 60);
-		dt2 = null;
+		nowDate = null;
 		recLen = sec;
 		if (day > 0) {
 			return day + "天" + (hr - day * 24) + "时" + (min - hr * 60) + "分" + (sec - min * 60)
@@ -358,11 +358,11 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 		if (flag == 2) {
 			endTime = subGoodsBean.getEndtime();// 结束时间
 			try {
-				dt1 = sdf.parse(endTime);
+				endDate = sdf.parse(endTime);
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
-			ut1 = dt1.getTime();
+			endMillis = endDate.getTime();
 			getTimes();
 			if (recLen <= 0) {
 				btn_submit_order.setClickable(false);

@@ -59,12 +59,12 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 	private SubGoodsBean subGoodsBean;
 	private ArrayList<CartBean> cartList;
 	private String startTime, endTime;
-	private Date dt1;
-	private Date dt2;
-	private Date dt3;
-	private Long ut1;
-	private Long ut2;
-	private Long ut3;
+	private Date endDate;
+	private Date nowDate;
+	private Date startDate;
+	private Long endMillis;
+	private Long nowMillis;
+	private Long startMillis;
 	private int sec, sec1;
 	private int recLen;// 倒计时开始时间
 	private volatile boolean stopped;// 页面销毁后倒计时线程退出
@@ -131,15 +131,15 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 	 * end.
 	 */
 	private int getTimes() {
-		dt2 = new Date();
-		ut2 = dt2.getTime();
+		nowDate = new Date();
+		nowMillis = nowDate.getTime();
 
-		// ut1 is the end time and ut3 the start time, in milliseconds. Integer division drops
+		// The times are in milliseconds. Integer division drops
 		// fractions: with a start of 10:00:00 and a current time of 09:59:30.4, sec1 is 29.
-		sec = (int) ((ut1 - ut2) / (1000));
-		sec1 = (int) ((ut3 - ut2) / (1000));
+		sec = (int) ((endMillis - nowMillis) / (1000));
+		sec1 = (int) ((startMillis - nowMillis) / (1000));
 
-		dt2 = null;
+		nowDate = null;
 
 		// sec1 of zero or more means the start has not passed yet. Once sec1 goes negative, the
 		// end time becomes the target.
@@ -322,16 +322,16 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 		endTime = subGoodsBean.getEndtime().substring(0, subGoodsBean.getEndtime().length() - 2);
 		try {
 
-			dt1 = sdf.parse(endTime);
-			dt3 = sdf.parse(startTime);
+			endDate = sdf.parse(endTime);
+			startDate = sdf.parse(startTime);
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		// Requires both times to have parsed. After a ParseException, dt1 or dt3 stays null.
-		ut1 = dt1.getTime();
-		ut3 = dt3.getTime();
+		// Requires both times to have parsed; after a ParseException one of the dates stays null.
+		endMillis = endDate.getTime();
+		startMillis = startDate.getTime();
 
 		getTimes();
 
@@ -346,7 +346,7 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 			btn_submit_order.setText("活动已结束");
 			tv_endtime.setText("活动截止时间:"
 					+ subGoodsBean.getEndtime().substring(0, subGoodsBean.getEndtime().length() - 2));
-		} else if (ut3 - ut2 > 0) {
+		} else if (startMillis - nowMillis > 0) {
 			btn_submit_order.setClickable(false);
 			btn_submit_order.setEnabled(false);
 

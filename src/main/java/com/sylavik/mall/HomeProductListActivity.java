@@ -38,9 +38,9 @@ public class HomeProductListActivity extends BaseActivity implements TitleBarVie
 	private ProductAdapter adapter;
 	private ToastUtil toastUtil;
 	
-	private Date dt1, dt2, dt3;// 定义时间类型
+	private Date endDate, nowDate, startDate;// 定义时间类型
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 定义格式，不显示毫秒
-	private Long ut1, ut2, ut3;// 定义long型时间
+	private Long endMillis, nowMillis, startMillis;// 定义long型时间
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -245,33 +245,33 @@ public class HomeProductListActivity extends BaseActivity implements TitleBarVie
 					// Limit-time beans carry the end time in getEnd_time, the others in
 					// getEndtime. The trailing ".0" is cut so the text fits the pattern without
 					// milliseconds, e.g. "10:00:00.0" becomes "10:00:00".
-					dt1 = sdf.parse(bean.getEnd_time().replace(".0", ""));
+					endDate = sdf.parse(bean.getEnd_time().replace(".0", ""));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 			}else {
 				try {
-					dt1=sdf.parse(bean.getEndtime().replace(".0", ""));
+					endDate=sdf.parse(bean.getEndtime().replace(".0", ""));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 			}
 			try {
-				dt3 = sdf.parse(bean.getStart_time().replace(".0", ""));
+				startDate = sdf.parse(bean.getStart_time().replace(".0", ""));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			ut1 = dt1.getTime();
-			ut3 = dt3.getTime();
-			dt2 =new Date();
-			ut2 = dt2.getTime();
+			endMillis = endDate.getTime();
+			startMillis = startDate.getTime();
+			nowDate =new Date();
+			nowMillis = nowDate.getTime();
 			// Both bounds are inclusive: a row counts as running from its start time through its
 			// end time; after the end it is finished, before the start not yet started.
-			if (((ut1 - ut2) >= 0)&&((ut2 - ut3) >= 0)) {
+			if (((endMillis - nowMillis) >= 0)&&((nowMillis - startMillis) >= 0)) {
 				tv_state.setText("活动中");
-			} else if ((ut2 - ut1) > 0) {
+			} else if ((nowMillis - endMillis) > 0) {
 				tv_state.setText("活动已结束");
-			} else if((ut3 - ut2) > 0){
+			} else if((startMillis - nowMillis) > 0){
 				tv_state.setText("活动未开始");
 			} 
 			img_product_icon.setBackgroundURL(getWap1Pic(bean.getPic()));

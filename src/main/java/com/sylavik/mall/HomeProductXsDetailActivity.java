@@ -73,12 +73,12 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 	 */
 	private int chose = 0;//0买  1收藏
 	private SubGoodsBean subGoodsBean;
-	private Date dt1;
-	private Date dt2;
-	private Date dt3;
-	private Long ut1;
-	private Long ut2;
-	private Long ut3;
+	private Date endDate;
+	private Date nowDate;
+	private Date startDate;
+	private Long endMillis;
+	private Long nowMillis;
+	private Long startMillis;
 	private int total;
 	private volatile boolean stopped;// 页面销毁后倒计时线程退出
 
@@ -109,22 +109,22 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 		// sdf is declared at the bottom of the class, but field initializers run at construction,
 		// before onCreate, so it is ready here.
 		try {
-			dt1=sdf.parse(endTime);
-			dt3 = sdf.parse(startTime);
+			endDate=sdf.parse(endTime);
+			startDate = sdf.parse(startTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		ut1 = dt1.getTime();
-		ut3 = dt3.getTime();
-		// Must run before the check below: getTimes sets ut2 to the current time and recLen to the
+		endMillis = endDate.getTime();
+		startMillis = startDate.getTime();
+		// Must run before the check below: getTimes sets nowMillis to now and recLen to the
 		// seconds left until the end.
 		getTimes();
 		
 		// A start time already in the past means the sale is running or has ended. Otherwise the
 		// start countdown is shown.
-		if(ut3-ut2 < 0){
+		if(startMillis-nowMillis < 0){
 			// Sale length in seconds. It is the denominator of the progress bar width.
-			total = (int)((ut1-ut3)/1000);
+			total = (int)((endMillis-startMillis)/1000);
 			// A positive recLen means the end is still ahead, so the one-second ticker is started.
 			if(recLen>0){
 				new Thread(new MyThread()).start(); 
@@ -179,13 +179,13 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 	  * goes negative.
 	  */
 	 private String getTimes() {
-		dt2=new Date();
-		ut2 = dt2.getTime();
-		sec = (int) ((ut1-ut2)/1000);
+		nowDate=new Date();
+		nowMillis = nowDate.getTime();
+		sec = (int) ((endMillis-nowMillis)/1000);
 		min = sec/60;
 		hr = sec/3600;
 		day = sec/86400;
-		dt2 = null;
+		nowDate = null;
 		recLen = sec;
 		if(day > 0){
 			return day+"天"+(hr-day*24)+"时"+(min-hr*60)+"分"+(sec-min*60)+"秒";
@@ -197,10 +197,10 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 	 * Seconds until the start go into recLens. No text is built here.
 	 */
 	private void getTime() {
-		dt2=new Date();
-		ut2 = dt2.getTime();
-		sec1 = (int) ((ut3-ut2)/1000);
-		dt2 = null;
+		nowDate=new Date();
+		nowMillis = nowDate.getTime();
+		sec1 = (int) ((startMillis-nowMillis)/1000);
+		nowDate = null;
 		recLens = sec1;
 	}
 	private int recLens;		//记录剩余的时间和需要减去的时间   (活动开始时间)
@@ -295,7 +295,7 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 						btn_submit_order.setBackgroundResource(R.drawable.button_submit_order);
 						tv_time.setText("剩余时间:");
 						btn_submit_order.setText("抢购");
-						total = (int)((ut1-ut3)/1000);
+						total = (int)((endMillis-startMillis)/1000);
 						getTimes();
 						new Thread(new MyThread()).start(); 
 					}
