@@ -65,7 +65,7 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 	private Long endMillis;
 	private Long nowMillis;
 	private Long startMillis;
-	private int sec, sec1;
+	private int sec, secToStart;
 	private int recLen;// 倒计时开始时间
 	private volatile boolean stopped;// 页面销毁后倒计时线程退出
 	private LinearLayout ll_btn;
@@ -135,16 +135,16 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 		nowMillis = nowDate.getTime();
 
 		// The times are in milliseconds. Integer division drops
-		// fractions: with a start of 10:00:00 and a current time of 09:59:30.4, sec1 is 29.
+		// fractions: with a start of 10:00:00 and a current time of 09:59:30.4, secToStart is 29.
 		sec = (int) ((endMillis - nowMillis) / (1000));
-		sec1 = (int) ((startMillis - nowMillis) / (1000));
+		secToStart = (int) ((startMillis - nowMillis) / (1000));
 
 		nowDate = null;
 
-		// sec1 of zero or more means the start has not passed yet. Once sec1 goes negative, the
+		// Zero or more means the start has not passed yet. Once secToStart goes negative, the
 		// end time becomes the target.
-		if (sec1 >= 0) {
-			recLen = sec1;
+		if (secToStart >= 0) {
+			recLen = secToStart;
 		} else {
 			recLen = sec;
 		}
@@ -161,10 +161,10 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 
 				getTimes();
 
-				// The start time arrives (sec1 at 0 or below, the end still ahead): the button
+				// The start arrives (secToStart at 0 or below, the end still ahead): the button
 				// switches once from "not started" to the enabled buy state, also when a late tick
 				// skips 0.
-				if (sec1 <= 0 && sec > 0 && !btn_submit_order.isEnabled()) {
+				if (secToStart <= 0 && sec > 0 && !btn_submit_order.isEnabled()) {
 					btn_submit_order.setClickable(true);
 					btn_submit_order.setEnabled(true);
 					ll_btn.setClickable(false);

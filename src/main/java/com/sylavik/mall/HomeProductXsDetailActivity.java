@@ -199,12 +199,12 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 	private void getTime() {
 		nowDate=new Date();
 		nowMillis = nowDate.getTime();
-		sec1 = (int) ((startMillis-nowMillis)/1000);
+		secToStart = (int) ((startMillis-nowMillis)/1000);
 		nowDate = null;
-		recLens = sec1;
+		recLens = secToStart;
 	}
 	private int recLens;		//记录剩余的时间和需要减去的时间   (活动开始时间)
-	private int sec1;
+	private int secToStart;
 
 	private String startTime,endTime;
 	
