@@ -140,7 +140,7 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 				btn_submit_order.setText("活动已结束");
 			}
 		}else{
-			getTime();
+			getTimeToStart();
 			tv_time.setText("开始时间:");
 			btn_submit_order.setText("活动未开始");
 			text_remain_time.setText(startTime);
@@ -194,16 +194,16 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 		}
 	}
 	/**
-	 * Seconds until the start go into recLens. No text is built here.
+	 * Seconds until the start go into startRecLen. No text is built here.
 	 */
-	private void getTime() {
+	private void getTimeToStart() {
 		nowDate=new Date();
 		nowMillis = nowDate.getTime();
 		secToStart = (int) ((startMillis-nowMillis)/1000);
 		nowDate = null;
-		recLens = secToStart;
+		startRecLen = secToStart;
 	}
-	private int recLens;		//记录剩余的时间和需要减去的时间   (活动开始时间)
+	private int startRecLen;		//记录剩余的时间和需要减去的时间   (活动开始时间)
 	private int secToStart;
 
 	private String startTime,endTime;
@@ -259,36 +259,36 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 	}; 
 			
 	/**
-	 * Ticks while recLens >= 0 and the screen is not destroyed, so one more message is sent after
+	 * Ticks while startRecLen >= 0 and the screen is not destroyed, so one more message is sent after
 	 * the start is reached.
 	 */
 	public class StartThread implements Runnable{ 
 
 		@Override 
 		public void run() { 
-		while (recLens>=0 && !stopped){ 
+		while (startRecLen>=0 && !stopped){ 
 		       			try { 
 						Thread.sleep(1000); //线程暂停1秒，单位毫秒 
 						Message message = new Message(); 
 						message.what = 1; 
-						handlers.sendMessage(message);
+						startHandler.sendMessage(message);
 						} catch (Exception e) { 
 						} 
 				} 
 			 } 
 			} 
 
-			final Handler handlers = new Handler() { 
+			final Handler startHandler = new Handler() { 
 			@SuppressWarnings("deprecation")
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1: 
-					getTime();
-					// Reaching the start flips the page into sale mode once: recLens stays 0 for
+					getTimeToStart();
+					// Reaching the start flips the page into sale mode once: startRecLen stays 0 for
 					// about two ticks, and only the first, while the button is still disabled,
 					// starts MyThread. getTimes must set recLen before MyThread starts, or its loop
 					// would exit at once.
-					if(recLens <= 0 && !btn_submit_order.isEnabled()){
+					if(startRecLen <= 0 && !btn_submit_order.isEnabled()){
 						btn_submit_order.setClickable(true);
 						btn_submit_order.setEnabled(true);
 						ll_btn.setClickable(false);
