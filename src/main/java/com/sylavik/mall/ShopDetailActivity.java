@@ -20,7 +20,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	private TextView text_map_guide;
 	private TextView text_shopnews;
 	private ProductDetailBean shopBean;
-	private Bundle savedInstanceState;
+	private Bundle extras;
 	private View shopBaseInfoView;
 	private View  allProductsView;
 	private View  mapGuideView;
@@ -51,7 +51,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		// This field holds the launch extras, not restored state. It is the bundle handed to
 		// GuideMapView when the map tab is first opened.
-		this.savedInstanceState = getIntent().getExtras();
+		extras = getIntent().getExtras();
 		init(savedInstanceState);
 	}
 
@@ -117,7 +117,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				if(bean!=null){
 					navigBean = bean;
 					if(mapGuideView!=null){
-						new GuideMapView(ShopDetailActivity.this, mapGuideView, savedInstanceState,navigBean);
+						new GuideMapView(ShopDetailActivity.this, mapGuideView, extras,navigBean);
 					}
 				}				
 			}
@@ -185,7 +185,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 				layout_shop_info.addView(mapGuideView);
 				// GuideMapView is created with whatever navigBean holds at that moment. A navigation
 				// result that arrives later builds it again (see getNavigTask).
-				new GuideMapView(this, mapGuideView, savedInstanceState,navigBean);
+				new GuideMapView(this, mapGuideView, extras,navigBean);
 			}
 			text_shop_base_info.setBackgroundResource(R.drawable.register_top);
 			text_all_product.setBackgroundResource(R.drawable.register_top);
