@@ -57,7 +57,7 @@ public class ShopNewsView implements XListView.IXListViewListener {
 		lv_order_common.setDivider(context.getResources().getDrawable(R.drawable.line));
 		// The cast requires the context to be an Activity.
 		if (Util.isNetworkAvailable((Activity) context)) {
-			getBrandListGoods(shopId, page + "",pageSize);
+			getShopNewsList(shopId, page + "",pageSize);
 		} else {
 			toastUtil.showDefultToast("无网络服务！");
 		}
@@ -70,7 +70,7 @@ public class ShopNewsView implements XListView.IXListViewListener {
 	 * @param page
 	 * @param pageSize
 	 */
-	private void getBrandListGoods(String shopid, String page,final String pageSize) {
+	private void getShopNewsList(String shopid, String page,final String pageSize) {
 
 		ShopNewsTask task = new ShopNewsTask(new Callback<ShopGoodsBean>() {
 			@Override
@@ -115,7 +115,7 @@ public class ShopNewsView implements XListView.IXListViewListener {
 	public void onLoadMore() {
 		if (Util.isNetworkAvailable((Activity) context)) {
 			page++;
-			getBrandListGoods(shopId, page + "",pageSize);
+			getShopNewsList(shopId, page + "",pageSize);
 		} else {
 			toastUtil.showDefultToast("无网络服务！");
 		}
