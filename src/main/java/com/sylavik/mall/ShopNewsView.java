@@ -165,11 +165,11 @@ public class ShopNewsView implements XListView.IXListViewListener {
 				@Override
 				public void onClick(View arg0) {
 					//点击资讯跳转资讯详情 
-					Intent activityInfo = new Intent(context, ShopNewsDetailActivity.class);
-					activityInfo.putExtra("bean", bean);
+					Intent intent = new Intent(context, ShopNewsDetailActivity.class);
+					intent.putExtra("bean", bean);
 					// NEW_TASK lets the start succeed when the context is not an Activity.
-					activityInfo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(activityInfo);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
 				}	
 			});
 			return convertView;
