@@ -82,7 +82,7 @@ public class ProductBaseInfoView implements OnClickListener {
 	private String url;
 	private Animation mShowAction = null;
 	private Animation mHiddenAction = null;
-	private boolean isShowSearch = false;
+	private boolean isSpecPanelShown = false;
 	/**
 	 * count holds the stock of the selected spec, or 0 when none is selected or its amount is
 	 * empty. It caps the quantity in modifyProductNum and in the confirm checks.
@@ -501,7 +501,7 @@ public class ProductBaseInfoView implements OnClickListener {
 					hide();
 				}
 			} else {
-				if (isShowSearch) {
+				if (isSpecPanelShown) {
 					if(TextUtils.isEmpty(arrValue)){
 						//价格还原
 						arrValue = "";
@@ -541,7 +541,7 @@ public class ProductBaseInfoView implements OnClickListener {
 					hide();
 				}
 			} else {
-				if (isShowSearch) {
+				if (isSpecPanelShown) {
 					if(TextUtils.isEmpty(arrValue)){
 						//价格还原
 						arrValue = "";
@@ -601,7 +601,7 @@ public class ProductBaseInfoView implements OnClickListener {
 			onCollectClickListener.onCollectClick();
 			break;
 		case R.id.tv_arrselect:
-			if(!isShowSearch){
+			if(!isSpecPanelShown){
 				show();
 			}
 			break;
@@ -662,7 +662,7 @@ public class ProductBaseInfoView implements OnClickListener {
 					hide();
 				}
 			} else {
-				if (isShowSearch) {
+				if (isSpecPanelShown) {
 					if(TextUtils.isEmpty(arrValue)){
 						//价格还原
 						arrValue = "";
@@ -829,9 +829,9 @@ public class ProductBaseInfoView implements OnClickListener {
 		ll_subgoods.startAnimation(mShowAction);
 		ll_subgoods.setVisibility(View.VISIBLE);
 		ll_shade.setVisibility(View.VISIBLE);
-		// isShowSearch stops the panel from reopening while it is open. Confirm and cancel only
+		// isSpecPanelShown stops the panel from reopening while it is open. Confirm and cancel only
 		// close it and write the summary while it is set.
-		isShowSearch = true;
+		isSpecPanelShown = true;
 	}
 
 	private void hide() {
@@ -841,7 +841,7 @@ public class ProductBaseInfoView implements OnClickListener {
 		ll_subgoods.startAnimation(mHiddenAction);
 		ll_subgoods.setVisibility(View.GONE);
 		ll_shade.setVisibility(View.GONE);
-		isShowSearch = false;
+		isSpecPanelShown = false;
 	}
 
 
