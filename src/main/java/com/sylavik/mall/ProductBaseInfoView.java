@@ -475,7 +475,7 @@ public class ProductBaseInfoView implements OnClickListener {
 	public void onClick(View v) {
 		// The keyboard is hidden before any click is handled, so edits in the quantity field end
 		// before it is read.
-		hideLoginSoftKeyboard();
+		hideSoftKeyboard();
 		switch (v.getId()) {
 		case R.id.xiv_pic:
 			Intent intents = new Intent(context, ImageZoomActivity.class);
@@ -791,7 +791,7 @@ public class ProductBaseInfoView implements OnClickListener {
 	/**
 	 * 隐藏输入键盘
 	 */
-	private void hideLoginSoftKeyboard() {
+	private void hideSoftKeyboard() {
 		Helper.hideSoftKeyBoard(context, edit_product_num);
 	}
 
