@@ -227,7 +227,7 @@ public class HomeShopNewsActivity extends BaseActivity implements TitleBarView.O
 				type=listType.get(i).getModel();
 				
 			} else {
-				((TextView) layout_top.getChildAt(i))
+				layout_top.getChildAt(i)
 						.setBackgroundResource(R.drawable.register_top);
 				((TextView) layout_top.getChildAt(i)).setTextColor(0xff666666);
 			}

@@ -302,7 +302,7 @@ public class ProductBaseInfoView implements OnClickListener {
 		// After the chips are built, the first spec is preselected with the same fields the click
 		// listener fills. This means count, price and arrValue are valid before any tap.
 		if (subCount > 0) {
-			((TextView) wwv_select.getChildAt(0))
+			wwv_select.getChildAt(0)
 					.setBackgroundResource(R.drawable.bg_wwv_select);
 			productDetailBean.getSubList().get(0).setSelect(true);
 			((TextView) wwv_select.getChildAt(0)).setTextColor(Color.WHITE);
