@@ -35,7 +35,7 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 	 * Request code for the filter screen. onActivityResult only acts on results that carry this
 	 * code.
 	 */
-	public static final int FLAGS = 6;
+	public static final int REQUEST_FILTER = 6;
 	
 	private View classifyThirdView; 
 	private XListView classify_list;
@@ -176,14 +176,14 @@ public class ClassifyThirdActivity extends BaseActivity implements TitleBarView.
 		
 		Intent intent = new Intent(this, ProductFilterActivity.class);
 		intent.putExtra("classifyId", classifyBean.getId());
-		startActivityForResult(intent, FLAGS);
+		startActivityForResult(intent, REQUEST_FILTER);
 
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == FLAGS){
+		if(requestCode == REQUEST_FILTER){
 			if(data != null && data.getStringExtra("curAttr") != null && data.getStringExtra("param") != null){
 				// An empty param leaves the list and paging untouched. Otherwise paging restarts
 				// at 1 and the current tab's sort is reissued with the filter.
