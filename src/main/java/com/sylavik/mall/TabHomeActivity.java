@@ -497,7 +497,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener,OnE
 			break;
 		case R.id.ibtn_limit_time_buy://限时购
 			intent = new Intent(this, HomeProductListActivity.class);
-			intent.putExtra("flag", 1);
+			intent.putExtra("flag", LIMIT_TIME_BUY);
 			startActivity(intent);
 			break;
 		case R.id.ibtn_shop_news://店家新闻
@@ -506,7 +506,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener,OnE
 			break;
 		case R.id.ibtn_hot_sale://热销商品
 			intent = new Intent(this, HomeProductListActivity.class);
-			intent.putExtra("flag", 2);
+			intent.putExtra("flag", HOT_SALE);
 			startActivity(intent);
 			break;
 		case R.id.ibtn_brand_buy://品牌店
@@ -519,7 +519,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener,OnE
 			break;
 		case R.id.iv_limittime_top://限时汇或限时商品top
 			intent = new Intent(TabHomeActivity.this,HomeProductListActivity.class);
-			intent.putExtra("flag",1);
+			intent.putExtra("flag",LIMIT_TIME_BUY);
 			startActivity(intent);
 			break;
 		}
