@@ -606,8 +606,7 @@ private AMapLocationListener mLocationListener = new AMapLocationListener() {
 		GetWeatherByCity.loadNewWeatherInfo(city, this,
 				new GetWeatherByCity.CallBack() {
 					@Override
-					public void back(WeatherJsonBean wjb) {
-						WeatherJsonBean weatherJsonBean = wjb;
+					public void back(WeatherJsonBean weatherJsonBean) {
 						mWeatherText.setText(weatherJsonBean.getWeather0()
 								.getTemperature()
 								+ "\n" + weatherJsonBean.getCity().getCity());
