@@ -330,7 +330,7 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 		wv_product_details = (WebView) homeProductDetailView.findViewById(R.id.wv_product_details);
 
 		wv_product_details.setBackgroundColor(0); // 设置背景色
-		wv_product_details.setScrollBarStyle(0);
+		wv_product_details.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		wv_product_details.getSettings().setJavaScriptEnabled(true);
 		wv_product_details.setInitialScale(25);
 		wv_product_details.getSettings().setPluginState(WebSettings.PluginState.ON);

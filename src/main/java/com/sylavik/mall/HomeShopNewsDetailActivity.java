@@ -49,7 +49,7 @@ public class HomeShopNewsDetailActivity extends BaseActivity implements
 		webSettings.setAllowFileAccess(false);
 		// 是否可以缩放，默认true
 		 webSettings.setBuiltInZoomControls(false);
-		wv_product_details.setScrollBarStyle(0);
+		wv_product_details.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webSettings.setJavaScriptEnabled(true);
 		if (null == getIntent().getExtras()) {
 			titleBarView.bindTitleStrContent("资讯详情", true);
