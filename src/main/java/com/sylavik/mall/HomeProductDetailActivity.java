@@ -1,6 +1,7 @@
 package com.sylavik.mall;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -329,7 +330,7 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 		text_remain_time = (TextView) homeProductDetailView.findViewById(R.id.text_remain_time);
 		wv_product_details = (WebView) homeProductDetailView.findViewById(R.id.wv_product_details);
 
-		wv_product_details.setBackgroundColor(0); // 设置背景色
+		wv_product_details.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		wv_product_details.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		wv_product_details.getSettings().setJavaScriptEnabled(true);
 		wv_product_details.setInitialScale(25);

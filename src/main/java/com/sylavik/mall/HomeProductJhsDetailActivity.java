@@ -1,6 +1,7 @@
 package com.sylavik.mall;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -282,7 +283,7 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 		text_product_buy_num.setText("已成交人数:" + subGoodsBean.getOrderCount());
 
 		wv_product_details = (WebView) homeProductDetailView.findViewById(R.id.wv_product_details);
-		wv_product_details.setBackgroundColor(0); // 背景色
+		wv_product_details.setBackgroundColor(Color.TRANSPARENT); // 背景色
 		wv_product_details.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings webSettings = wv_product_details.getSettings();
 		wv_product_details.getSettings().setJavaScriptEnabled(true);

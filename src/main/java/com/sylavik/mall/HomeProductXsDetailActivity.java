@@ -1,6 +1,7 @@
 package com.sylavik.mall;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -375,7 +376,7 @@ public class HomeProductXsDetailActivity extends BaseActivity implements TitleBa
 		tv_time = (TextView) homeProductDetailView.findViewById(R.id.tv_time);
 		/*WebView的Setting*/
 		wv_product_details = (WebView) homeProductDetailView.findViewById(R.id.wv_product_details);
-		wv_product_details.setBackgroundColor(0); 
+		wv_product_details.setBackgroundColor(Color.TRANSPARENT); 
 		wv_product_details.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		wv_product_details.getSettings().setJavaScriptEnabled(true);
 		wv_product_details.setInitialScale(25); 

@@ -1,6 +1,7 @@
 package com.sylavik.mall;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -39,7 +40,7 @@ public class HomeShopNewsDetailActivity extends BaseActivity implements
 		tv_title = (TextView)homeshopnewdetail.findViewById(R.id.tv_title);
 		tv_time = (TextView) homeshopnewdetail.findViewById(R.id.tv_time);
 		
-		wv_product_details.setBackgroundColor(0);
+		wv_product_details.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = wv_product_details.getSettings();
 		// 启用JavaScript
 		webSettings.setJavaScriptEnabled(true);

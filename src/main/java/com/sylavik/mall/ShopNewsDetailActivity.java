@@ -1,6 +1,7 @@
 package com.sylavik.mall;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -34,7 +35,7 @@ public class ShopNewsDetailActivity extends BaseActivity implements TitleBarView
 		tv_title=(TextView) homeshopnewdetail.findViewById(R.id.tv_title);
 		tv_time=(TextView) homeshopnewdetail.findViewById(R.id.tv_time);
 		// Colour 0 is fully transparent, so the layout background shows through the page.
-		wv_product_details.setBackgroundColor(0); // 设置背景色
+		wv_product_details.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		WebSettings webSettings = wv_product_details.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSavePassword(false);
