@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -40,13 +41,13 @@ public class ProductIntroView {
 		int mDensity = context.getResources().getDisplayMetrics().densityDpi;
 		WebSettings.ZoomDensity density = WebSettings.ZoomDensity.MEDIUM;
 		switch (mDensity) {
-			case 120:
+			case DisplayMetrics.DENSITY_LOW:
 				density = WebSettings.ZoomDensity.CLOSE;
 				break;
-			case 160:
+			case DisplayMetrics.DENSITY_MEDIUM:
 				density = WebSettings.ZoomDensity.MEDIUM;
 				break;
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				density = WebSettings.ZoomDensity.FAR;
 				break;
 		}
