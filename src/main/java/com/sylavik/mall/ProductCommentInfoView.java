@@ -307,8 +307,8 @@ public class ProductCommentInfoView implements View.OnClickListener, XListView.I
 	private boolean isPhoneNumber(String num) {
 		// Accepts numbers starting 13x, 15x other than 154, or 180 and 185 to 189, then eight
 		// digits.
-		String num1 = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
-		Pattern p = Pattern.compile(num1);
+		String regex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(num);
 		return m.matches();
 	}
@@ -317,10 +317,10 @@ public class ProductCommentInfoView implements View.OnClickListener, XListView.I
 	 * 描述：邮箱格式校验
 	 */
 	private boolean isEmail(String email){
-		String num1 = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\." +
+		String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\." +
 		"[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1," +
 		"3})(\\]?)$";
-		Pattern p = Pattern.compile(num1);
+		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);
 		return m.matches();
 	}
