@@ -335,11 +335,11 @@ public class ProductCommentInfoView implements View.OnClickListener, XListView.I
 				// Masks the fourth to seventh characters, e.g. 13812345678 becomes 138****5678.
 				s = str.substring(0, 3) + "****" + str.substring(7, str.length());
 			} else if(isEmail(str)) {
-				String s1 = str.substring(0, str.indexOf("@"));
-				if(s1.length() > 3) {
-					s = s1.substring(0, 3) + "***" + str.substring(str.indexOf("@"), str.length());
-				} else if(s1.length() > 0){
-					s = s1.substring(0, s1.length()) + "***" + str.substring(str.indexOf("@"), str.length());
+				String head = str.substring(0, str.indexOf("@"));
+				if(head.length() > 3) {
+					s = head.substring(0, 3) + "***" + str.substring(str.indexOf("@"), str.length());
+				} else if(head.length() > 0){
+					s = head.substring(0, head.length()) + "***" + str.substring(str.indexOf("@"), str.length());
 				}
 			} else {
 				if(str.length() > 3) {
