@@ -85,7 +85,7 @@ public class HomeShopNewsActivity extends BaseActivity implements TitleBarView.O
 		}
 	}
 	private void getNewsType() {
-		NewsTypeTask newsType = new NewsTypeTask(new Callback<List<NewsTypeBean>>() {
+		NewsTypeTask newsTypeTask = new NewsTypeTask(new Callback<List<NewsTypeBean>>() {
 
 			@Override
 			public void onFinish(List<NewsTypeBean> list) {
@@ -99,7 +99,7 @@ public class HomeShopNewsActivity extends BaseActivity implements TitleBarView.O
 				}
 			}
 		}, this, false);
-		newsType.execute();
+		newsTypeTask.execute();
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class HomeShopNewsActivity extends BaseActivity implements TitleBarView.O
 	 * 
 	 */
 	private void getNewsList(String model, String page, final String pageSize) {
-		NewsListTask newslists = new NewsListTask(new Callback<List<NewsListBean>>() {
+		NewsListTask newsListTask = new NewsListTask(new Callback<List<NewsListBean>>() {
 
 			@Override
 			public void onFinish(List<NewsListBean> list) {
@@ -171,7 +171,7 @@ public class HomeShopNewsActivity extends BaseActivity implements TitleBarView.O
 
 			}
 		}, this, true);
-		newslists.execute(model, page, pageSize);
+		newsListTask.execute(model, page, pageSize);
 	}
 
 	/**
