@@ -166,7 +166,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener,OnE
 		// from getAdInfo, the weather from the location, so none of them run.
 		if (Util.isNetworkAvailable(this)) {
 			getAdInfo("index_ad");
-			getCityNames();
+			requestLocation();
 		} else {
 			toastUtil.showDefultToast("无网络服务！");
 		}
@@ -597,7 +597,7 @@ private AMapLocationListener mLocationListener = new AMapLocationListener() {
         }
 };
 
-	private void getCityNames() {
+	private void requestLocation() {
 		mLocationManger.requestLocationData("lbs",
 				-1, 0, mLocationListener);
 	}
