@@ -393,7 +393,7 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 	/**
 	 * 获取商品详情介绍
 	 */
-	public void getGoodsDetailIntroTask(String subgoosMdf) {
+	public void getGoodsDetailIntroTask(String mainGoods) {
 		GoodsDetailIntroTask goodsDetailIntroTask = new GoodsDetailIntroTask(
 				new Callback<GoodsDetailIntroBean>() {
 					@Override
@@ -408,7 +408,7 @@ public class HomeProductDetailActivity extends BaseActivity implements TitleBarV
 								subGoodsBean.getSubGoodsMdf());
 					}
 				}, this, false);
-		goodsDetailIntroTask.execute(subgoosMdf);
+		goodsDetailIntroTask.execute(mainGoods);
 	}
 
 	/**
