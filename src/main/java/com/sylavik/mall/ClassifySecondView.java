@@ -36,7 +36,7 @@ public class ClassifySecondView {
 	private ToastUtil toastUtil;
 
 	private List<ClassifySecondBean> secondList;
-	private boolean[] isShowSubGoods;
+	private boolean[] isShowSubClassify;
 
 	/**
 	 * Building the object starts the network request at once. context must be an Activity, because
@@ -83,7 +83,7 @@ public class ClassifySecondView {
 
 					// One expanded flag per row, indexed like secondList; all rows start
 					// collapsed.
-					isShowSubGoods = new boolean[secondList.size()];
+					isShowSubClassify = new boolean[secondList.size()];
 
 					addSecondClassify();
 				}
@@ -93,7 +93,7 @@ public class ClassifySecondView {
 
 	private void addSecondClassify() {
 		for (int i = 0; i < secondList.size(); i++) {
-			isShowSubGoods[i] = false;
+			isShowSubClassify[i] = false;
 			final int currentPos = i;
 			View secondView = inflater.inflate(
 					R.layout.classify_second_view_item, null);
@@ -125,12 +125,12 @@ public class ClassifySecondView {
 				@Override
 				public void onClick(View v) {
 					// Each tap flips the row between shown and hidden using its own flag.
-					if (!isShowSubGoods[currentPos]) {
+					if (!isShowSubClassify[currentPos]) {
 						layout_subView.setVisibility(View.VISIBLE);
 					} else {
 						layout_subView.setVisibility(View.GONE);
 					}
-					isShowSubGoods[currentPos] = !isShowSubGoods[currentPos];
+					isShowSubClassify[currentPos] = !isShowSubClassify[currentPos];
 
 					// 没有子分类时直接进入该分类
 					if (beanList == null || beanList.size() == 0) {
