@@ -51,27 +51,27 @@ public class TabSearchActivity extends BaseActivity implements
 		String[] keys = key.split(",");
 
 		// Newest keys are stored last; show at most 12, newest first
-		String[] pass = null;
+		String[] recentKeys = null;
 		if (keys != null && keys.length > 1) {
 			if (keys.length >= 12) {
-				pass = new String[12];
+				recentKeys = new String[12];
 				for (int i = keys.length, j = 0; i > 0; i--) {
 					if (j < 12) {
-						pass[j++] = keys[i - 1];
+						recentKeys[j++] = keys[i - 1];
 					}
 				}
 			} else {
-				pass = new String[keys.length];
+				recentKeys = new String[keys.length];
 				for (int i = keys.length, j = 0; i > 0; i--) {
 					if (j < keys.length) {
-						pass[j++] = keys[i - 1];
+						recentKeys[j++] = keys[i - 1];
 					}
 				}
 			}
 		}
 
-		if (pass != null && pass.length > 1) {
-			addHotWords(pass);
+		if (recentKeys != null && recentKeys.length > 1) {
+			addHotWords(recentKeys);
 			WordsAdapter adapter = new WordsAdapter(wordsList);
 			grid_search_hot_words.setAdapter(adapter);
 		} else {
