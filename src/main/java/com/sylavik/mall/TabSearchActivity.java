@@ -158,7 +158,7 @@ public class TabSearchActivity extends BaseActivity implements
 			final int currentPos = pos;
 			TextView text_hot_word = (TextView) convertView
 					.findViewById(R.id.text_hot_word);
-			text_hot_word.setText(getStringCode(wordsList.get(pos)));
+			text_hot_word.setText(maskWord(wordsList.get(pos)));
 			text_hot_word.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -172,7 +172,7 @@ public class TabSearchActivity extends BaseActivity implements
 	}
 
 	// Masks words of four or more characters: first two + "***" + last one
-	private String getStringCode(String word) {
+	private String maskWord(String word) {
 		String words = "";
 		if (word != null && word.length() != 0) {
 			if (word.length() >= 4) {
