@@ -247,7 +247,7 @@ public class ProductConsultListView implements View.OnClickListener, XListView.I
 				TextView text_rname = (TextView) view.findViewById(R.id.text_rname);
 				TextView text_rtime = (TextView) view.findViewById(R.id.text_rtime);
 				TextView text_ycontent = (TextView) view.findViewById(R.id.text_ycontent);
-				ReplyInfoBean bean = (ReplyInfoBean) consultReplyBean.getReply().get(i);
+				ReplyInfoBean bean = consultReplyBean.getReply().get(i);
 				text_rname.setText(bean.getReplyname());
 				if (!"".equalsIgnoreCase(bean.getRtime())) {
 					text_rtime.setText(bean.getRtime().substring(0, bean.getRtime().length() - 2));
