@@ -1,6 +1,7 @@
 package com.sylavik.mall;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,13 +60,13 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 	private SubGoodsBean subGoodsBean;
 	private ArrayList<CartBean> cartList;
 	private String startTime, endTime;
-	private Date dt1;
-	private Date dt2;
-	private Date dt3;
-	private Long ut1;
-	private Long ut2;
-	private Long ut3;
-	private int sec, sec1;
+	private Date endDate;
+	private Date nowDate;
+	private Date startDate;
+	private Long endMillis;
+	private Long nowMillis;
+	private Long startMillis;
+	private int sec, secToStart;
 	private int recLen;// 倒计时开始时间
 	private volatile boolean stopped;// 页面销毁后倒计时线程退出
 	private LinearLayout ll_btn;
@@ -131,20 +132,20 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 	 * end.
 	 */
 	private int getTimes() {
-		dt2 = new Date();
-		ut2 = dt2.getTime();
+		nowDate = new Date();
+		nowMillis = nowDate.getTime();
 
-		// ut1 is the end time and ut3 the start time, in milliseconds. Integer division drops
-		// fractions: with a start of 10:00:00 and a current time of 09:59:30.4, sec1 is 29.
-		sec = (int) ((ut1 - ut2) / (1000));
-		sec1 = (int) ((ut3 - ut2) / (1000));
+		// The times are in milliseconds. Integer division drops
+		// fractions: with a start of 10:00:00 and a current time of 09:59:30.4, secToStart is 29.
+		sec = (int) ((endMillis - nowMillis) / (1000));
+		secToStart = (int) ((startMillis - nowMillis) / (1000));
 
-		dt2 = null;
+		nowDate = null;
 
-		// sec1 of zero or more means the start has not passed yet. Once sec1 goes negative, the
+		// Zero or more means the start has not passed yet. Once secToStart goes negative, the
 		// end time becomes the target.
-		if (sec1 >= 0) {
-			recLen = sec1;
+		if (secToStart >= 0) {
+			recLen = secToStart;
 		} else {
 			recLen = sec;
 		}
@@ -161,10 +162,10 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 
 				getTimes();
 
-				// The start time arrives (sec1 at 0 or below, the end still ahead): the button
+				// The start arrives (secToStart at 0 or below, the end still ahead): the button
 				// switches once from "not started" to the enabled buy state, also when a late tick
 				// skips 0.
-				if (sec1 <= 0 && sec > 0 && !btn_submit_order.isEnabled()) {
+				if (secToStart <= 0 && sec > 0 && !btn_submit_order.isEnabled()) {
 					btn_submit_order.setClickable(true);
 					btn_submit_order.setEnabled(true);
 					ll_btn.setClickable(false);
@@ -282,7 +283,7 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 		text_product_buy_num.setText("已成交人数:" + subGoodsBean.getOrderCount());
 
 		wv_product_details = (WebView) homeProductDetailView.findViewById(R.id.wv_product_details);
-		wv_product_details.setBackgroundColor(0); // 背景色
+		wv_product_details.setBackgroundColor(Color.TRANSPARENT); // 背景色
 		wv_product_details.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings webSettings = wv_product_details.getSettings();
 		wv_product_details.getSettings().setJavaScriptEnabled(true);
@@ -322,16 +323,16 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 		endTime = subGoodsBean.getEndtime().substring(0, subGoodsBean.getEndtime().length() - 2);
 		try {
 
-			dt1 = sdf.parse(endTime);
-			dt3 = sdf.parse(startTime);
+			endDate = sdf.parse(endTime);
+			startDate = sdf.parse(startTime);
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		// Requires both times to have parsed. After a ParseException, dt1 or dt3 stays null.
-		ut1 = dt1.getTime();
-		ut3 = dt3.getTime();
+		// Requires both times to have parsed; after a ParseException one of the dates stays null.
+		endMillis = endDate.getTime();
+		startMillis = startDate.getTime();
 
 		getTimes();
 
@@ -346,7 +347,7 @@ public class HomeProductJhsDetailActivity extends BaseActivity implements TitleB
 			btn_submit_order.setText("活动已结束");
 			tv_endtime.setText("活动截止时间:"
 					+ subGoodsBean.getEndtime().substring(0, subGoodsBean.getEndtime().length() - 2));
-		} else if (ut3 - ut2 > 0) {
+		} else if (startMillis - nowMillis > 0) {
 			btn_submit_order.setClickable(false);
 			btn_submit_order.setEnabled(false);
 

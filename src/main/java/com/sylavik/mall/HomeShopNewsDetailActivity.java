@@ -1,6 +1,7 @@
 package com.sylavik.mall;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -39,7 +40,7 @@ public class HomeShopNewsDetailActivity extends BaseActivity implements
 		tv_title = (TextView)homeshopnewdetail.findViewById(R.id.tv_title);
 		tv_time = (TextView) homeshopnewdetail.findViewById(R.id.tv_time);
 		
-		wv_product_details.setBackgroundColor(0);
+		wv_product_details.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = wv_product_details.getSettings();
 		// 启用JavaScript
 		webSettings.setJavaScriptEnabled(true);
@@ -49,7 +50,7 @@ public class HomeShopNewsDetailActivity extends BaseActivity implements
 		webSettings.setAllowFileAccess(false);
 		// 是否可以缩放，默认true
 		 webSettings.setBuiltInZoomControls(false);
-		wv_product_details.setScrollBarStyle(0);
+		wv_product_details.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webSettings.setJavaScriptEnabled(true);
 		if (null == getIntent().getExtras()) {
 			titleBarView.bindTitleStrContent("资讯详情", true);

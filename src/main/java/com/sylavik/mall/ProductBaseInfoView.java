@@ -82,7 +82,7 @@ public class ProductBaseInfoView implements OnClickListener {
 	private String url;
 	private Animation mShowAction = null;
 	private Animation mHiddenAction = null;
-	private boolean isShowSearch = false;
+	private boolean isSpecPanelShown = false;
 	/**
 	 * count holds the stock of the selected spec, or 0 when none is selected or its amount is
 	 * empty. It caps the quantity in modifyProductNum and in the confirm checks.
@@ -302,7 +302,7 @@ public class ProductBaseInfoView implements OnClickListener {
 		// After the chips are built, the first spec is preselected with the same fields the click
 		// listener fills. This means count, price and arrValue are valid before any tap.
 		if (subCount > 0) {
-			((TextView) wwv_select.getChildAt(0))
+			wwv_select.getChildAt(0)
 					.setBackgroundResource(R.drawable.bg_wwv_select);
 			productDetailBean.getSubList().get(0).setSelect(true);
 			((TextView) wwv_select.getChildAt(0)).setTextColor(Color.WHITE);
@@ -475,7 +475,7 @@ public class ProductBaseInfoView implements OnClickListener {
 	public void onClick(View v) {
 		// The keyboard is hidden before any click is handled, so edits in the quantity field end
 		// before it is read.
-		hideLoginSoftKeyboard();
+		hideSoftKeyboard();
 		switch (v.getId()) {
 		case R.id.xiv_pic:
 			Intent intents = new Intent(context, ImageZoomActivity.class);
@@ -501,7 +501,7 @@ public class ProductBaseInfoView implements OnClickListener {
 					hide();
 				}
 			} else {
-				if (isShowSearch) {
+				if (isSpecPanelShown) {
 					if(TextUtils.isEmpty(arrValue)){
 						//价格还原
 						arrValue = "";
@@ -541,7 +541,7 @@ public class ProductBaseInfoView implements OnClickListener {
 					hide();
 				}
 			} else {
-				if (isShowSearch) {
+				if (isSpecPanelShown) {
 					if(TextUtils.isEmpty(arrValue)){
 						//价格还原
 						arrValue = "";
@@ -601,7 +601,7 @@ public class ProductBaseInfoView implements OnClickListener {
 			onCollectClickListener.onCollectClick();
 			break;
 		case R.id.tv_arrselect:
-			if(!isShowSearch){
+			if(!isSpecPanelShown){
 				show();
 			}
 			break;
@@ -662,7 +662,7 @@ public class ProductBaseInfoView implements OnClickListener {
 					hide();
 				}
 			} else {
-				if (isShowSearch) {
+				if (isSpecPanelShown) {
 					if(TextUtils.isEmpty(arrValue)){
 						//价格还原
 						arrValue = "";
@@ -791,7 +791,7 @@ public class ProductBaseInfoView implements OnClickListener {
 	/**
 	 * 隐藏输入键盘
 	 */
-	private void hideLoginSoftKeyboard() {
+	private void hideSoftKeyboard() {
 		Helper.hideSoftKeyBoard(context, edit_product_num);
 	}
 
@@ -829,9 +829,9 @@ public class ProductBaseInfoView implements OnClickListener {
 		ll_subgoods.startAnimation(mShowAction);
 		ll_subgoods.setVisibility(View.VISIBLE);
 		ll_shade.setVisibility(View.VISIBLE);
-		// isShowSearch stops the panel from reopening while it is open. Confirm and cancel only
+		// isSpecPanelShown stops the panel from reopening while it is open. Confirm and cancel only
 		// close it and write the summary while it is set.
-		isShowSearch = true;
+		isSpecPanelShown = true;
 	}
 
 	private void hide() {
@@ -841,7 +841,7 @@ public class ProductBaseInfoView implements OnClickListener {
 		ll_subgoods.startAnimation(mHiddenAction);
 		ll_subgoods.setVisibility(View.GONE);
 		ll_shade.setVisibility(View.GONE);
-		isShowSearch = false;
+		isSpecPanelShown = false;
 	}
 
 

@@ -166,7 +166,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener,OnE
 		// from getAdInfo, the weather from the location, so none of them run.
 		if (Util.isNetworkAvailable(this)) {
 			getAdInfo("index_ad");
-			getCityNames();
+			requestLocation();
 		} else {
 			toastUtil.showDefultToast("无网络服务！");
 		}
@@ -497,7 +497,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener,OnE
 			break;
 		case R.id.ibtn_limit_time_buy://限时购
 			intent = new Intent(this, HomeProductListActivity.class);
-			intent.putExtra("flag", 1);
+			intent.putExtra("flag", LIMIT_TIME_BUY);
 			startActivity(intent);
 			break;
 		case R.id.ibtn_shop_news://店家新闻
@@ -506,7 +506,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener,OnE
 			break;
 		case R.id.ibtn_hot_sale://热销商品
 			intent = new Intent(this, HomeProductListActivity.class);
-			intent.putExtra("flag", 2);
+			intent.putExtra("flag", HOT_SALE);
 			startActivity(intent);
 			break;
 		case R.id.ibtn_brand_buy://品牌店
@@ -519,7 +519,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener,OnE
 			break;
 		case R.id.iv_limittime_top://限时汇或限时商品top
 			intent = new Intent(TabHomeActivity.this,HomeProductListActivity.class);
-			intent.putExtra("flag",1);
+			intent.putExtra("flag",LIMIT_TIME_BUY);
 			startActivity(intent);
 			break;
 		}
@@ -597,7 +597,7 @@ private AMapLocationListener mLocationListener = new AMapLocationListener() {
         }
 };
 
-	private void getCityNames() {
+	private void requestLocation() {
 		mLocationManger.requestLocationData("lbs",
 				-1, 0, mLocationListener);
 	}
@@ -606,8 +606,7 @@ private AMapLocationListener mLocationListener = new AMapLocationListener() {
 		GetWeatherByCity.loadNewWeatherInfo(city, this,
 				new GetWeatherByCity.CallBack() {
 					@Override
-					public void back(WeatherJsonBean wjb) {
-						WeatherJsonBean weatherJsonBean = wjb;
+					public void back(WeatherJsonBean weatherJsonBean) {
 						mWeatherText.setText(weatherJsonBean.getWeather0()
 								.getTemperature()
 								+ "\n" + weatherJsonBean.getCity().getCity());
