@@ -79,27 +79,25 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
 
     public XImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Attributes are read by position, so these indices must match the order of entries in
-        // R.styleable.XImageView.
         TypedArray mArray = context.obtainStyledAttributes(attrs, R.styleable.XImageView);
 
-        isZoom = mArray.getBoolean(1, false);
-        isAnimation = mArray.getBoolean(11, true);
-        isRound = mArray.getBoolean(2, false);
+        isZoom = mArray.getBoolean(R.styleable.XImageView_autoZoom, false);
+        isAnimation = mArray.getBoolean(R.styleable.XImageView_isAnim, true);
+        isRound = mArray.getBoolean(R.styleable.XImageView_round, false);
 
-        isRoundCorner = mArray.getBoolean(3, false);
-        isShowImage = mArray.getBoolean(4, true);
+        isRoundCorner = mArray.getBoolean(R.styleable.XImageView_roundCorner, false);
+        isShowImage = mArray.getBoolean(R.styleable.XImageView_showImage, true);
         // 得到圆型边框的颜色
-        mRoundColor = mArray.getColor(5, Color.BLACK);
+        mRoundColor = mArray.getColor(R.styleable.XImageView_roundColor, Color.BLACK);
 
         // 圆角，四个角
-        radii = mArray.getFloat(6, 0);
-        radiiTopLeft = mArray.getFloat(7, 0);
-        radiiTopRight = mArray.getFloat(8, 0);
-        radiiBottomLeft = mArray.getFloat(9, 0);
-        radiiBottomRight = mArray.getFloat(10, 0);
+        radii = mArray.getFloat(R.styleable.XImageView_radii, 0);
+        radiiTopLeft = mArray.getFloat(R.styleable.XImageView_radiiTopLeft, 0);
+        radiiTopRight = mArray.getFloat(R.styleable.XImageView_radiiTopRight, 0);
+        radiiBottomLeft = mArray.getFloat(R.styleable.XImageView_radiiBottomLeft, 0);
+        radiiBottomRight = mArray.getFloat(R.styleable.XImageView_radiiBottomRight, 0);
 
-        mZoomSize = mArray.getFloat(0, 0);
+        mZoomSize = mArray.getFloat(R.styleable.XImageView_zoomSize, 0);
         mArray.recycle();
 
         // A nonzero radii overrides all four corner values and turns corner clipping on, even if
