@@ -178,15 +178,15 @@ public class XImageView extends ImageView implements ImageLoadingListener, View.
 
                 // The y radius is the corner value scaled by height/width. With width 200, height
                 // 100 and corner 20, rx is 20 and ry is 10.
-                float rx1 = radiiTopLeft * 1f / width * height;
-                float rx2 = radiiTopRight * 1f / width * height;
-                float rx3 = radiiBottomRight * 1f / width * height;
-                float rx4 = radiiBottomLeft * 1f / width * height;
+                float ry1 = radiiTopLeft * 1f / width * height;
+                float ry2 = radiiTopRight * 1f / width * height;
+                float ry3 = radiiBottomRight * 1f / width * height;
+                float ry4 = radiiBottomLeft * 1f / width * height;
 
                 // Pairs run clockwise: top-left, top-right, bottom-right, bottom-left, each as x
                 // then y.
-                path.addRoundRect(rect, new float[]{radiiTopLeft, rx1, radiiTopRight, rx2,
-                        radiiBottomRight, rx3, radiiBottomLeft, rx4}, Path.Direction.CW);
+                path.addRoundRect(rect, new float[]{radiiTopLeft, ry1, radiiTopRight, ry2,
+                        radiiBottomRight, ry3, radiiBottomLeft, ry4}, Path.Direction.CW);
                 canvas.clipPath(path);
             } catch (Exception e) {
                 e.printStackTrace();
