@@ -146,16 +146,16 @@ public class UpdateSoft {
 	// 比较APK版本，判断是否有新的版本
 	private void checkToUpdate() throws PackageManager.NameNotFoundException {
 		if (bean.getVersion() != null && !TextUtils.isEmpty(bean.getVersion())) {
-			String currentCode = getVerCode(mContext);
+			String currentVersion = getVersionName(mContext);
 			// Both versions are compared part by part as numbers, so "1.10" is higher than "1.9"
 			// and "1.0.1" higher than "1.0".
-			int version = compareVersion(bean.getVersion(), currentCode);
+			int comparison = compareVersion(bean.getVersion(), currentVersion);
 			// The "no update" toast appears only when getLogin() is "0". Other callers get no
 			// message when they are already current.
-			if (version <= 0 && "0".equalsIgnoreCase(bean.getLogin())) {
+			if (comparison <= 0 && "0".equalsIgnoreCase(bean.getLogin())) {
 				Toast.makeText(mContext, R.string.no_update,Toast.LENGTH_SHORT).show();
 			}
-			if (version > 0) {
+			if (comparison > 0) {
 				// The server's version is shown as it came.
 				showUpdateDialog(bean.getVersion());
 			}
@@ -170,15 +170,15 @@ public class UpdateSoft {
 	/**
 	 * 获取当前客户端版本信息
 	 */
-	public String getVerCode(Context context) {
-		String verCode = "1";
+	public String getVersionName(Context context) {
+		String versionName = "1";
 		try {
 			// A missing versionName leaves the default of 1.
-			verCode = context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionName.trim();
+			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionName.trim();
 		} catch (Exception e) {
 
 		}
-		return verCode;
+		return versionName;
 	}
 
 	/**
