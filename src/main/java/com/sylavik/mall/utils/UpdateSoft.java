@@ -203,19 +203,19 @@ public class UpdateSoft {
 							@SuppressLint("NewApi")
 							public void onClick(DialogInterface dialog,int which) {
 								dialog.dismiss();
-								progressDialog2 = new ProgressDialog(mContext);
-								progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-								progressDialog2.setTitle("请稍等");
-								progressDialog2.setMessage("正在下载......");
-								progressDialog2.setProgress(100);
-								progressDialog2.setIndeterminate(false);
-								progressDialog2.setCancelable(true);
+								downloadDialog = new ProgressDialog(mContext);
+								downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+								downloadDialog.setTitle("请稍等");
+								downloadDialog.setMessage("正在下载......");
+								downloadDialog.setProgress(100);
+								downloadDialog.setIndeterminate(false);
+								downloadDialog.setCancelable(true);
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									// On 3.0 and later the bar counts kilobytes, which matches the
 									// /1024 in the handler. Older devices show raw bytes.
-									progressDialog2.setProgressNumberFormat("%1d k/%2d k");
+									downloadDialog.setProgressNumberFormat("%1d k/%2d k");
 								}
-								progressDialog2.show();
+								downloadDialog.show();
 								downAppFile();
 							}
 						}).setNegativeButton( mContext.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -226,7 +226,7 @@ public class UpdateSoft {
 		dialog.show();
 	}
 
-	ProgressDialog progressDialog2 = null;
+	ProgressDialog downloadDialog = null;
 
 	public void downAppFile() {
 		new Thread() {
@@ -276,7 +276,7 @@ public class UpdateSoft {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					progressDialog2.dismiss();
+					downloadDialog.dismiss();
 				}
 			}
 		}.start();
@@ -301,19 +301,19 @@ public class UpdateSoft {
 				// 3.0 and later.
 				case 0:
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						progressDialog2.setMax(fileSize / 1024);
+						downloadDialog.setMax(fileSize / 1024);
 					} else {
-						progressDialog2.setMax(fileSize);
+						downloadDialog.setMax(fileSize);
 					}
 				case 1:
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						progressDialog2.setProgress(downLoadFileSize / 1024);
+						downloadDialog.setProgress(downLoadFileSize / 1024);
 					} else {
-						progressDialog2.setProgress(downLoadFileSize);
+						downloadDialog.setProgress(downLoadFileSize);
 					}
 					break;
 				case 2:
-					progressDialog2.dismiss();
+					downloadDialog.dismiss();
 					haveDownLoad();
 					super.handleMessage(msg);
 					// Returns here so that super.handleMessage is not called a second time below.
