@@ -67,7 +67,7 @@ public class AsyncImageLoaderToFileSoftReference {
 
         // 首先判断缓存中是否有，有就直接返回
         if (imageCache.containsKey(transImageUrl(imageUrl))) {
-            SoftReference<Drawable> softReference = (SoftReference<Drawable>) imageCache.get(transImageUrl(imageUrl));
+            SoftReference<Drawable> softReference = imageCache.get(transImageUrl(imageUrl));
             // The soft reference may already have been cleared by the garbage collector; a null
             // falls through to a reload.
             Drawable drawable = softReference.get();
@@ -133,7 +133,7 @@ public class AsyncImageLoaderToFileSoftReference {
 
         // 首先判断缓存中是否有，有就直接返回
         if (imageCache.containsKey(transImageUrl(imageUrl))) {
-            SoftReference<Drawable> softReference = (SoftReference<Drawable>) imageCache.get(transImageUrl(imageUrl));
+            SoftReference<Drawable> softReference = imageCache.get(transImageUrl(imageUrl));
             Drawable drawable = softReference.get();
             if (drawable != null) {
                 return drawable;
