@@ -200,7 +200,7 @@ public class AsyncImageLoaderToFileSoftReference {
             }
         }
 
-        final Handler handler2 = new Handler() {
+        final Handler handler = new Handler() {
             public void handleMessage(Message message) {
                 // 图片加载完毕，返回数据，调用imageCallback的回调函数
                 imageCallback.imageLoaded((Bitmap) message.obj, imageUrl + index);
@@ -227,8 +227,8 @@ public class AsyncImageLoaderToFileSoftReference {
                     imageBitmapCache.put(transImageUrl(imageUrl),
                             new SoftReference<Bitmap>(bitmap));
 
-                Message message = handler2.obtainMessage(0, bitmap);
-                handler2.sendMessage(message);
+                Message message = handler.obtainMessage(0, bitmap);
+                handler.sendMessage(message);
             }
         }.start();
 
@@ -370,7 +370,7 @@ public class AsyncImageLoaderToFileSoftReference {
     }
 
     public interface ImageCallback2 {
-        public void imageLoaded(Bitmap drawable, String imageUrl);
+        public void imageLoaded(Bitmap bitmap, String imageUrl);
     }
 
     /**
