@@ -380,23 +380,23 @@ public class AsyncImageLoaderToFileSoftReference {
         if (null != bitmap) {
             FileOutputStream fos = null;
             // 先写入本线程的临时文件，写完后再改名，别的线程不会读到空文件或半个文件
-            File file1 = new File(strFileName + "." + Thread.currentThread().getId() + ".tmp");
+            File tmpFile = new File(strFileName + "." + Thread.currentThread().getId() + ".tmp");
             // Creates fileDir on the first save.
-            file1.getParentFile().mkdirs();
+            tmpFile.getParentFile().mkdirs();
             try {
-                file1.createNewFile();
+                tmpFile.createNewFile();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
 
             try {
-                fos = new FileOutputStream(file1);
+                fos = new FileOutputStream(tmpFile);
                 if (null != fos) {
                     boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                     if (saved) {
-                        file1.renameTo(new File(strFileName));
+                        tmpFile.renameTo(new File(strFileName));
                     }
                 }
             } catch (FileNotFoundException e) {
