@@ -79,7 +79,7 @@ public class GetWeatherByCity {
 	public static void loadNewWeatherInfo(final String city, final Context context, final CallBack callBack) {
 
 		// Must be called from a thread with a Looper; the callback runs there.
-		final Handler handler1 = new Handler() {
+		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				callBack.back((WeatherJsonBean) msg.obj);
 			};
@@ -91,7 +91,7 @@ public class GetWeatherByCity {
 			public void run() {
 				WeatherJsonBean weatherJsonBean = getNewWeatherJosn(city, "0", context);
 				if (weatherJsonBean != null && weatherJsonBean.getWeather0() != null) {
-					handler1.obtainMessage(0, weatherJsonBean).sendToTarget();
+					handler.obtainMessage(0, weatherJsonBean).sendToTarget();
 				}
 			}
 		}).start();
