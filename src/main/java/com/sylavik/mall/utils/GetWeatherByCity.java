@@ -39,8 +39,7 @@ public class GetWeatherByCity {
 		// 设置连接超时和 Socket 超时
 		HttpConnectionParams.setConnectionTimeout(httpParams, OVERTIME);
 		HttpConnectionParams.setSoTimeout(httpParams, OVERTIME);
-		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	/**

@@ -440,8 +440,7 @@ public class UpdateSoft {
           // Connect and read each time out after 5 seconds.
           HttpConnectionParams.setConnectionTimeout(params, 5000);
           HttpConnectionParams.setSoTimeout(params, 5000);
-          HttpClient client = new DefaultHttpClient(params);
-          return client;
+          return new DefaultHttpClient(params);
       }
     
     private void detectProxy() {

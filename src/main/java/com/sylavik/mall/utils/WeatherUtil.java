@@ -264,8 +264,7 @@ public class WeatherUtil {
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, OVERTIME);
 		HttpConnectionParams.setSoTimeout(httpParams, OVERTIME);
-		HttpClient httpClient = new DefaultHttpClient(httpParams);		
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 	
 
