@@ -321,7 +321,7 @@ public class WeatherUtil {
 	public static String getTemp(ArrayList<String>  str){
 		 String tempStr;
         if(str!=null){
-    		tempStr =(String) (str.get(1).toString()+"\n"+str.get(2).toString());
+    		tempStr =str.get(1).toString()+"\n"+str.get(2).toString();
     		
     	}else{
     		//默认杭州的天气
@@ -363,7 +363,6 @@ public class WeatherUtil {
 	
 	private static	String mWeatherURL = "http://api.shop.example/Weather/Weather?city=";	
 	private static WeatherJsonBean getNewWeatherJosn(String str,String days,Context cxt) {
-		String urlWeather_s = urlWeather_str+str;
 		String newVerJSON;
 		WeatherJsonBean JsonBean = null;
 		String url = mWeatherURL+str+"&days="+days;
