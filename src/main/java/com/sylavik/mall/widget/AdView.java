@@ -190,11 +190,11 @@ public class AdView extends FrameLayout {
 
 			ImageView imageView = new ImageView(context);
 
-			LinearLayout.LayoutParams qqq = new LinearLayout.LayoutParams(20, 20);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, 20);
 
-			qqq.leftMargin = 10;
+			lp.leftMargin = 10;
 
-			imageView.setLayoutParams(qqq);
+			imageView.setLayoutParams(lp);
 
 			rolls[i] = imageView;
 
