@@ -385,9 +385,7 @@ public class AdView extends FrameLayout {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-
-			int pos = arg0;// 图片的位置
+		public void onPageSelected(int pos) {
 
 			for (int i = 0; i < imageViewsList.size(); i++) {
 
