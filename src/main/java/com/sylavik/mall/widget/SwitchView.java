@@ -1,6 +1,7 @@
 package com.sylavik.mall.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +23,7 @@ public class SwitchView extends TextView implements View.OnClickListener {
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setOnClickListener(this);
         setSwitchStatus(false);
     }
