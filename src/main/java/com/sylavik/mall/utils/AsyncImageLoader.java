@@ -77,7 +77,7 @@ public class AsyncImageLoader {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
-				callback.drawableLoaded((Bitmap) message.obj,
+				callback.bitmapLoaded((Bitmap) message.obj,
 						imgUrl + imgId);
 			}
 		};
@@ -113,7 +113,7 @@ public class AsyncImageLoader {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
-				callback.drawableLoaded((Bitmap) message.obj, imgUrl + imgId);
+				callback.bitmapLoaded((Bitmap) message.obj, imgUrl + imgId);
 			}
 		};
 		new Thread() {
@@ -139,7 +139,7 @@ public class AsyncImageLoader {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
-				callback.drawableLoaded((Bitmap) message.obj, imgUrl + imgId);
+				callback.bitmapLoaded((Bitmap) message.obj, imgUrl + imgId);
 			}
 		};
 		new Thread() {
@@ -252,7 +252,7 @@ public class AsyncImageLoader {
 	}
 	
 	public interface LoadedBitmapCallback {
-		public void drawableLoaded(final Bitmap bitmap, final String key);
+		public void bitmapLoaded(final Bitmap bitmap, final String key);
 	}
 
 }
