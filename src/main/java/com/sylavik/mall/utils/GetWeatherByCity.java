@@ -146,14 +146,14 @@ public class GetWeatherByCity {
 		String urlStr = mWeatherURL + cityId + "&days=" + days;
 		WeatherJsonBean weatherJsonBean = null;
 		try {
-			String newVerJSON = getHttpGep(urlStr);
+			String weatherJson = getHttpGep(urlStr);
 
 			// An empty or null response gives null, and the caller posts no message.
-			if (newVerJSON == null || newVerJSON.equals("")) {
+			if (weatherJson == null || weatherJson.equals("")) {
 
 			} else {
 				// GSON
-				weatherJsonBean = new Gson().fromJson(newVerJSON, new TypeToken<WeatherJsonBean>() {
+				weatherJsonBean = new Gson().fromJson(weatherJson, new TypeToken<WeatherJsonBean>() {
 				}.getType());
 			}
 		} catch (Exception e) {

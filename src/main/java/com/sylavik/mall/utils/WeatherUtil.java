@@ -206,12 +206,12 @@ public class WeatherUtil {
 	public static WeatherBean getWeatherJosn(String str,Context cxt){
 		WeatherBean weatherBean = null;
 		String urlWeather_s = urlWeather_str+str;
-		String newVerJSON;
+		String weatherJson;
 		try {
-			newVerJSON = getHttpGep(urlWeather_s);
-			if(newVerJSON!=null&&!newVerJSON.equals("")){
-				System.out.println("json1  "+newVerJSON);
-				JSONObject jsonObject = new JSONObject(newVerJSON);
+			weatherJson = getHttpGep(urlWeather_s);
+			if(weatherJson!=null&&!weatherJson.equals("")){
+				System.out.println("json1  "+weatherJson);
+				JSONObject jsonObject = new JSONObject(weatherJson);
 				JSONObject	 JsonObject = jsonObject.getJSONObject("weatherinfo");
 				System.out.println("json2  "+JsonObject);
 
@@ -363,15 +363,15 @@ public class WeatherUtil {
 	
 	private static	String mWeatherURL = "http://api.shop.example/Weather/Weather?city=";	
 	private static WeatherJsonBean getNewWeatherJosn(String str,String days,Context cxt) {
-		String newVerJSON;
+		String weatherJson;
 		WeatherJsonBean JsonBean = null;
 		String url = mWeatherURL+str+"&days="+days;
 		
 		try {
-			newVerJSON = getHttpGep(url);
-			if(newVerJSON!=null&&!newVerJSON.equals("")){
+			weatherJson = getHttpGep(url);
+			if(weatherJson!=null&&!weatherJson.equals("")){
 				Gson gson = new Gson();
-				JsonBean = gson.fromJson(newVerJSON, new TypeToken<WeatherJsonBean>(){}.getType());
+				JsonBean = gson.fromJson(weatherJson, new TypeToken<WeatherJsonBean>(){}.getType());
 			}		
 			
 		} catch (Exception e) {
