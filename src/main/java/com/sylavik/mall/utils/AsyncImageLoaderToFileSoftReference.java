@@ -247,13 +247,13 @@ public class AsyncImageLoaderToFileSoftReference {
         Bitmap bmp = null;
 
         try {
-            URL m = new URL(imageURL);
-            InputStream i = (InputStream) m.getContent();
+            URL url = new URL(imageURL);
+            InputStream in = (InputStream) url.getContent();
 
             // options can only be "inJustDecodeBounds".
             BitmapFactory.Options optons = new BitmapFactory.Options();
             optons.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(i, null, optons);
+            BitmapFactory.decodeStream(in, null, optons);
             // decode through 2 pass
 
             optons.inJustDecodeBounds = false;
@@ -285,13 +285,13 @@ public class AsyncImageLoaderToFileSoftReference {
      */
     public static Bitmap loadBitmapFromUrl2(String imageURL) {
         try {
-            URL m = new URL(imageURL);
-            InputStream i = (InputStream) m.getContent();
+            URL url = new URL(imageURL);
+            InputStream in = (InputStream) url.getContent();
 
             // options can only be "inJustDecodeBounds".
             BitmapFactory.Options optons = new BitmapFactory.Options();
             optons.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(i, null, optons);
+            BitmapFactory.decodeStream(in, null, optons);
             // decode through 2 pass
 
             optons.inJustDecodeBounds = false;
