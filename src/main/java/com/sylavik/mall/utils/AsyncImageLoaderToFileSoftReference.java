@@ -67,7 +67,7 @@ public class AsyncImageLoaderToFileSoftReference {
 
         // 首先判断缓存中是否有，有就直接返回
         if (imageCache.containsKey(transImageUrl(imageUrl))) {
-            SoftReference<Drawable> softReference = (SoftReference<Drawable>) imageCache.get(transImageUrl(imageUrl));
+            SoftReference<Drawable> softReference = imageCache.get(transImageUrl(imageUrl));
             // The soft reference may already have been cleared by the garbage collector; a null
             // falls through to a reload.
             Drawable drawable = softReference.get();
@@ -133,7 +133,7 @@ public class AsyncImageLoaderToFileSoftReference {
 
         // 首先判断缓存中是否有，有就直接返回
         if (imageCache.containsKey(transImageUrl(imageUrl))) {
-            SoftReference<Drawable> softReference = (SoftReference<Drawable>) imageCache.get(transImageUrl(imageUrl));
+            SoftReference<Drawable> softReference = imageCache.get(transImageUrl(imageUrl));
             Drawable drawable = softReference.get();
             if (drawable != null) {
                 return drawable;
@@ -200,7 +200,7 @@ public class AsyncImageLoaderToFileSoftReference {
             }
         }
 
-        final Handler handler2 = new Handler() {
+        final Handler handler = new Handler() {
             public void handleMessage(Message message) {
                 // 图片加载完毕，返回数据，调用imageCallback的回调函数
                 imageCallback.imageLoaded((Bitmap) message.obj, imageUrl + index);
@@ -227,8 +227,8 @@ public class AsyncImageLoaderToFileSoftReference {
                     imageBitmapCache.put(transImageUrl(imageUrl),
                             new SoftReference<Bitmap>(bitmap));
 
-                Message message = handler2.obtainMessage(0, bitmap);
-                handler2.sendMessage(message);
+                Message message = handler.obtainMessage(0, bitmap);
+                handler.sendMessage(message);
             }
         }.start();
 
@@ -247,13 +247,13 @@ public class AsyncImageLoaderToFileSoftReference {
         Bitmap bmp = null;
 
         try {
-            URL m = new URL(imageURL);
-            InputStream i = (InputStream) m.getContent();
+            URL url = new URL(imageURL);
+            InputStream in = (InputStream) url.getContent();
 
             // options can only be "inJustDecodeBounds".
             BitmapFactory.Options optons = new BitmapFactory.Options();
             optons.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(i, null, optons);
+            BitmapFactory.decodeStream(in, null, optons);
             // decode through 2 pass
 
             optons.inJustDecodeBounds = false;
@@ -285,13 +285,13 @@ public class AsyncImageLoaderToFileSoftReference {
      */
     public static Bitmap loadBitmapFromUrl2(String imageURL) {
         try {
-            URL m = new URL(imageURL);
-            InputStream i = (InputStream) m.getContent();
+            URL url = new URL(imageURL);
+            InputStream in = (InputStream) url.getContent();
 
             // options can only be "inJustDecodeBounds".
             BitmapFactory.Options optons = new BitmapFactory.Options();
             optons.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(i, null, optons);
+            BitmapFactory.decodeStream(in, null, optons);
             // decode through 2 pass
 
             optons.inJustDecodeBounds = false;
@@ -370,7 +370,7 @@ public class AsyncImageLoaderToFileSoftReference {
     }
 
     public interface ImageCallback2 {
-        public void imageLoaded(Bitmap drawable, String imageUrl);
+        public void imageLoaded(Bitmap bitmap, String imageUrl);
     }
 
     /**
@@ -380,23 +380,23 @@ public class AsyncImageLoaderToFileSoftReference {
         if (null != bitmap) {
             FileOutputStream fos = null;
             // 先写入本线程的临时文件，写完后再改名，别的线程不会读到空文件或半个文件
-            File file1 = new File(strFileName + "." + Thread.currentThread().getId() + ".tmp");
+            File tmpFile = new File(strFileName + "." + Thread.currentThread().getId() + ".tmp");
             // Creates fileDir on the first save.
-            file1.getParentFile().mkdirs();
+            tmpFile.getParentFile().mkdirs();
             try {
-                file1.createNewFile();
+                tmpFile.createNewFile();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
 
             try {
-                fos = new FileOutputStream(file1);
+                fos = new FileOutputStream(tmpFile);
                 if (null != fos) {
                     boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                     if (saved) {
-                        file1.renameTo(new File(strFileName));
+                        tmpFile.renameTo(new File(strFileName));
                     }
                 }
             } catch (FileNotFoundException e) {

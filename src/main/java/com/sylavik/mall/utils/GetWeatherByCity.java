@@ -39,8 +39,7 @@ public class GetWeatherByCity {
 		// 设置连接超时和 Socket 超时
 		HttpConnectionParams.setConnectionTimeout(httpParams, OVERTIME);
 		HttpConnectionParams.setSoTimeout(httpParams, OVERTIME);
-		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	/**
@@ -79,7 +78,7 @@ public class GetWeatherByCity {
 	public static void loadNewWeatherInfo(final String city, final Context context, final CallBack callBack) {
 
 		// Must be called from a thread with a Looper; the callback runs there.
-		final Handler handler1 = new Handler() {
+		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				callBack.back((WeatherJsonBean) msg.obj);
 			};
@@ -91,7 +90,7 @@ public class GetWeatherByCity {
 			public void run() {
 				WeatherJsonBean weatherJsonBean = getNewWeatherJosn(city, "0", context);
 				if (weatherJsonBean != null && weatherJsonBean.getWeather0() != null) {
-					handler1.obtainMessage(0, weatherJsonBean).sendToTarget();
+					handler.obtainMessage(0, weatherJsonBean).sendToTarget();
 				}
 			}
 		}).start();
@@ -147,14 +146,14 @@ public class GetWeatherByCity {
 		String urlStr = mWeatherURL + cityId + "&days=" + days;
 		WeatherJsonBean weatherJsonBean = null;
 		try {
-			String newVerJSON = getHttpGep(urlStr);
+			String weatherJson = getHttpGep(urlStr);
 
 			// An empty or null response gives null, and the caller posts no message.
-			if (newVerJSON == null || newVerJSON.equals("")) {
+			if (weatherJson == null || weatherJson.equals("")) {
 
 			} else {
 				// GSON
-				weatherJsonBean = new Gson().fromJson(newVerJSON, new TypeToken<WeatherJsonBean>() {
+				weatherJsonBean = new Gson().fromJson(weatherJson, new TypeToken<WeatherJsonBean>() {
 				}.getType());
 			}
 		} catch (Exception e) {

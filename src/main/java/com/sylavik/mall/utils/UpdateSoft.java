@@ -146,16 +146,16 @@ public class UpdateSoft {
 	// 比较APK版本，判断是否有新的版本
 	private void checkToUpdate() throws PackageManager.NameNotFoundException {
 		if (bean.getVersion() != null && !TextUtils.isEmpty(bean.getVersion())) {
-			String currentCode = getVerCode(mContext);
+			String currentVersion = getVersionName(mContext);
 			// Both versions are compared part by part as numbers, so "1.10" is higher than "1.9"
 			// and "1.0.1" higher than "1.0".
-			int version = compareVersion(bean.getVersion(), currentCode);
+			int comparison = compareVersion(bean.getVersion(), currentVersion);
 			// The "no update" toast appears only when getLogin() is "0". Other callers get no
 			// message when they are already current.
-			if (version <= 0 && "0".equalsIgnoreCase(bean.getLogin())) {
+			if (comparison <= 0 && "0".equalsIgnoreCase(bean.getLogin())) {
 				Toast.makeText(mContext, R.string.no_update,Toast.LENGTH_SHORT).show();
 			}
-			if (version > 0) {
+			if (comparison > 0) {
 				// The server's version is shown as it came.
 				showUpdateDialog(bean.getVersion());
 			}
@@ -170,15 +170,15 @@ public class UpdateSoft {
 	/**
 	 * 获取当前客户端版本信息
 	 */
-	public String getVerCode(Context context) {
-		String verCode = "1";
+	public String getVersionName(Context context) {
+		String versionName = "1";
 		try {
 			// A missing versionName leaves the default of 1.
-			verCode = context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionName.trim();
+			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(),0).versionName.trim();
 		} catch (Exception e) {
 
 		}
-		return verCode;
+		return versionName;
 	}
 
 	/**
@@ -203,19 +203,19 @@ public class UpdateSoft {
 							@SuppressLint("NewApi")
 							public void onClick(DialogInterface dialog,int which) {
 								dialog.dismiss();
-								progressDialog2 = new ProgressDialog(mContext);
-								progressDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-								progressDialog2.setTitle("请稍等");
-								progressDialog2.setMessage("正在下载......");
-								progressDialog2.setProgress(100);
-								progressDialog2.setIndeterminate(false);
-								progressDialog2.setCancelable(true);
+								downloadDialog = new ProgressDialog(mContext);
+								downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+								downloadDialog.setTitle("请稍等");
+								downloadDialog.setMessage("正在下载......");
+								downloadDialog.setProgress(100);
+								downloadDialog.setIndeterminate(false);
+								downloadDialog.setCancelable(true);
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									// On 3.0 and later the bar counts kilobytes, which matches the
 									// /1024 in the handler. Older devices show raw bytes.
-									progressDialog2.setProgressNumberFormat("%1d k/%2d k");
+									downloadDialog.setProgressNumberFormat("%1d k/%2d k");
 								}
-								progressDialog2.show();
+								downloadDialog.show();
 								downAppFile();
 							}
 						}).setNegativeButton( mContext.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -226,7 +226,7 @@ public class UpdateSoft {
 		dialog.show();
 	}
 
-	ProgressDialog progressDialog2 = null;
+	ProgressDialog downloadDialog = null;
 
 	public void downAppFile() {
 		new Thread() {
@@ -276,7 +276,7 @@ public class UpdateSoft {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					progressDialog2.dismiss();
+					downloadDialog.dismiss();
 				}
 			}
 		}.start();
@@ -301,19 +301,19 @@ public class UpdateSoft {
 				// 3.0 and later.
 				case 0:
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						progressDialog2.setMax(fileSize / 1024);
+						downloadDialog.setMax(fileSize / 1024);
 					} else {
-						progressDialog2.setMax(fileSize);
+						downloadDialog.setMax(fileSize);
 					}
 				case 1:
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						progressDialog2.setProgress(downLoadFileSize / 1024);
+						downloadDialog.setProgress(downLoadFileSize / 1024);
 					} else {
-						progressDialog2.setProgress(downLoadFileSize);
+						downloadDialog.setProgress(downLoadFileSize);
 					}
 					break;
 				case 2:
-					progressDialog2.dismiss();
+					downloadDialog.dismiss();
 					haveDownLoad();
 					super.handleMessage(msg);
 					// Returns here so that super.handleMessage is not called a second time below.
@@ -440,8 +440,7 @@ public class UpdateSoft {
           // Connect and read each time out after 5 seconds.
           HttpConnectionParams.setConnectionTimeout(params, 5000);
           HttpConnectionParams.setSoTimeout(params, 5000);
-          HttpClient client = new DefaultHttpClient(params);
-          return client;
+          return new DefaultHttpClient(params);
       }
     
     private void detectProxy() {

@@ -190,11 +190,11 @@ public class AdView extends FrameLayout {
 
 			ImageView imageView = new ImageView(context);
 
-			LinearLayout.LayoutParams qqq = new LinearLayout.LayoutParams(20, 20);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, 20);
 
-			qqq.leftMargin = 10;
+			lp.leftMargin = 10;
 
-			imageView.setLayoutParams(qqq);
+			imageView.setLayoutParams(lp);
 
 			rolls[i] = imageView;
 
@@ -358,15 +358,15 @@ public class AdView extends FrameLayout {
 		boolean isAutoPlay = false;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			switch (arg0) {
-			case 1:// 手势滑动中
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 				isAutoPlay = false;
 				break;
-			case 2:// 界面切换中
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 				isAutoPlay = true;
 				break;
-			case 0:// 滑动结束，即切换完毕或者加载完毕
+			case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 					// 当前为最后一张，此时从右向左滑，则切换到第一张
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
 						.getCount() - 1 && !isAutoPlay) {
@@ -385,9 +385,7 @@ public class AdView extends FrameLayout {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-
-			int pos = arg0;// 图片的位置
+		public void onPageSelected(int pos) {
 
 			for (int i = 0; i < imageViewsList.size(); i++) {
 
