@@ -30,6 +30,7 @@ import com.sylavik.mall.net.RequestPort;
 import com.sylavik.mall.utils.SPHelper;
 import com.sylavik.mall.utils.UpdateSoft;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ import java.nio.file.Paths;
 /** The user's account from the personal tab: register, login, passwords, settings, addresses, lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    /** Lets the last screen's tasks and image loads finish, so that none lands in the next test's start. */
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
 
     private static final RequestPort PORT = RequestPort.getInstance();
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sylavik.mall.base.AppShareData;
 import com.sylavik.mall.utils.GetWeatherByCity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The app's start: the five tabs, the home tab from the server with the weather, the personal tab behind login. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /** Lets the last screen's tasks and image loads finish, so that none lands in the next test's start. */
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
 
     @Test
     public void startShowsFiveTabsAndTheHomeTabFromTheServer() throws Exception {

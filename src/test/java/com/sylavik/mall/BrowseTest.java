@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import com.sylavik.mall.bean.NewsListBean;
 import com.sylavik.mall.bean.SubGoodsBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ import java.util.concurrent.CountDownLatch;
 /** Browsing: home entries, shops, news, search, categories and filter, help, picture zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+
+    /** Lets the last screen's tasks and image loads finish, so that none lands in the next test's start. */
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
 
     private MallMainActivity main;
 

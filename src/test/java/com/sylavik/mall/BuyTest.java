@@ -23,6 +23,7 @@ import com.sylavik.mall.bean.SubGoodsBean;
 import com.sylavik.mall.net.NetManager;
 import com.sylavik.mall.net.RequestPort;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import java.util.Locale;
 /** Goods and buying: product detail, collect, cart, confirm order, pay, promotions, share. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
+
+    /** Lets the last screen's tasks and image loads finish, so that none lands in the next test's start. */
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
 
     /** Product detail as a goods list opens it: a SubGoodsBean under "bean". */
     private static ProductDetailActivity detail(String mainGoods) throws Exception {

@@ -36,6 +36,7 @@ import com.sylavik.mall.net.RequestPort;
 import com.sylavik.mall.task.AddAddressTask;
 import com.sylavik.mall.task.SubmitOrderTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ import java.time.Duration;
 /** A user's orders after buying: the personal tab's entries, order lists, details, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
+
+    /** Lets the last screen's tasks and image loads finish, so that none lands in the next test's start. */
+    @After
+    public void settle() throws Exception {
+        Host.settle();
+    }
 
     private static final RequestPort PORT = RequestPort.getInstance();
 
