@@ -34,7 +34,7 @@ public class ShopNewsDetailActivity extends BaseActivity implements TitleBarView
 				.findViewById(R.id.wv_product_details);
 		tv_title=(TextView) homeshopnewdetail.findViewById(R.id.tv_title);
 		tv_time=(TextView) homeshopnewdetail.findViewById(R.id.tv_time);
-		// Colour 0 is fully transparent, so the layout background shows through the page.
+		// A transparent page lets the layout background show through.
 		wv_product_details.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		WebSettings webSettings = wv_product_details.getSettings();
 		webSettings.setJavaScriptEnabled(true);
